@@ -65,7 +65,7 @@ public class ActAddCatLeftAdapter extends BaseAdapter{
 		if (position == selectedPosition) {
 			slide.setVisibility(View.VISIBLE);
 			content.setTextColor(context.getResources().getColor(2131427431));
-			convertView.setBackgroundColor(context.getResources().getColor(com.github.johnpersano.supertoasts.R.color.white));
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
 		} else {
 			convertView.setBackgroundColor(context.getResources().getColor(2131427452));
 			content.setTextColor(context.getResources().getColor(2131427348));

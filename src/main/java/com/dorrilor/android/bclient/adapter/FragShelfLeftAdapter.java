@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.github.johnpersano.supertoasts.R;
+import com.dorrilor.android.bclient.R;
 import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 

@@ -29,6 +29,11 @@ public class FragShelfSearchAdapter extends BaseAdapter{
         private String searchName;
         private String searchId;
 
+        public SearchBean(String searchName, String searchId) {
+            this.searchName = searchName;
+            this.searchId = searchId;
+        }
+
         public String getSearchName() {
             return searchName;
         }
@@ -44,6 +49,11 @@ public class FragShelfSearchAdapter extends BaseAdapter{
     public FragShelfSearchAdapter(Context c) {
         context = c;
         searchBeans = new ArrayList();
+    }
+
+    public void setSearchBeans(List searchBeans) {
+        this.searchBeans = searchBeans;
+        notifyDataSetChanged();
     }
 
     @Override

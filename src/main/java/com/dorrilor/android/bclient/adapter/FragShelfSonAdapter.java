@@ -60,6 +60,15 @@ public class FragShelfSonAdapter extends BaseAdapter {
     }
 
     /**
+     * Empties the list shown without touching the caller's list (a category's goods or a cached
+     * page), so the category tree keeps its goods.
+     */
+    public void clearGoods(){
+        goods = new ArrayList<MainCatBean.GoodsBean>();
+        notifyDataSetChanged();
+    }
+
+    /**
      * Appends after the current rows. The given list must not be null.
      */
     public void addGoods(List<MainCatBean.GoodsBean> goods) {

@@ -1,15 +1,23 @@
 package com.dorrilor.android.bclient.constant;
 
 import android.os.Environment;
+import android.util.Log;
+
+import com.dorrilor.android.bclient.application.BApplication;
 
 import java.io.File;
 
 public class Constant {
 
     public static String getHost() {
-        String host = "merchant.example";
+        String host = BApplication.getApiHost();
+        if (host == null || host.length() == 0) {
+            host = "merchant.example";
+        }
         return host;
     }
+
+    public static boolean DEBUG = true;
 
     public String host = getHost();
 
@@ -17,6 +25,7 @@ public class Constant {
     public String preHost = "staging.service.example";//预发
     public String testHost = "qa.service.example";//测试
     public String maydoHost = "service.example";//线上
+    public String devHost = System.getProperty("bclient.devHost", "localhost:8080");//本机替身服务
 
     /**
      * 切换商品状态
@@ -179,6 +188,35 @@ public class Constant {
             }
         }
         return dir;
+    }
+
+    public static File getDownloadDir() {
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "com.dorrilor.android.MdshShangJia" + File.separator + "download");
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    public static void printLog(String tag, String desc, String msg) {
+        if (DEBUG) {
+            Log.i(tag, desc + " " + msg);
+        }
+    }
+
+    public static void printDebug(String tag, String desc, String msg) {
+        if (DEBUG) {
+            Log.d(tag, desc + " " + msg);
+        }
+    }
+
+    public static void log(String tag, String desc, String msg) {
+        printLog(tag, desc, msg);
+    }
+
+    // 预留，目前只打印
+    public static void reservedD(String tag, String desc, String msg) {
+        printDebug(tag, desc, msg);
     }
 
     // 预留，目前无实现

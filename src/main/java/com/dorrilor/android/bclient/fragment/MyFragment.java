@@ -210,7 +210,7 @@ public class MyFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             GetParamsUtill paramsUtill = new GetParamsUtill();
-                            netWorkUtill.request(paramsUtill.getParams(), MyFragment.this, 10040, new Constant()
+                            netWorkUtill.requestObject(paramsUtill.getParams(), MyFragment.this, 10040, new Constant()
                                     .onlineOrderUrl, "申请上线", StoreInfo.class);
                         }
                     }).setNegativeButton("取消", null).create().show();
@@ -223,7 +223,7 @@ public class MyFragment extends BaseFragment {
     public void getData() {
         // The reply (1027) is saved locally as the current user when isSuccess is "0".
         GetParamsUtill paramsUtill = new GetParamsUtill();
-        netWorkUtill.request(paramsUtill.getParams(), this, 1027, new Constant().storeInfoUrl
+        netWorkUtill.requestObject(paramsUtill.getParams(), this, 1027, new Constant().storeInfoUrl
                 , "获取用户信息返回结果", UserBean.class);
     }
 
@@ -237,7 +237,7 @@ public class MyFragment extends BaseFragment {
         String storeId = SharedPreferenceUtill.getInstance(getActivity()).getStoreId();
         if (!StringUtill.isEmpty(storeId)) {
             paramsUtill.addParam("store_id", storeId);
-            netWorkUtill.request(paramsUtill.getParams(), this, 10037, new Constant().getStoreInfoUrl
+            netWorkUtill.requestObject(paramsUtill.getParams(), this, 10037, new Constant().getStoreInfoUrl
                     , "storeinfo", StoreInfo.class);
         }
     }
@@ -277,8 +277,8 @@ public class MyFragment extends BaseFragment {
                             params.put("status", 1);
                             params.put("store_id", checkLogin().getStore_id());
                             params.put("user_id", checkLogin().getId());
-                            netWorkUtill.request(params, MyFragment.this, 1026,
-                                    new Constant().storeStatusUrl, "快速打烊返回结果");
+                            netWorkUtill.upload(params, MyFragment.this, 1026,
+                                    new Constant().setOnTimeUrl, "快速打烊返回结果");
                         }
 
                     })
@@ -289,7 +289,7 @@ public class MyFragment extends BaseFragment {
             params.put("status", 0);
             params.put("store_id", checkLogin().getStore_id());
             params.put("user_id", checkLogin().getId());
-            netWorkUtill.request(params, this, 1026, new Constant().storeStatusUrl,
+            netWorkUtill.upload(params, this, 1026, new Constant().setOnTimeUrl,
                     "快速打烊返回结果");
         }
     }
@@ -537,7 +537,7 @@ public class MyFragment extends BaseFragment {
                     // order list's action, so its own broadcast does not come back here.
                     getActivity().sendBroadcast(new Intent(MY_FRAGMENT_REFRESH_STATE));
                 } else
-                    showToast("注销失败，请重试");
+                    showToast(msg);
                 break;
             case 10037: //获取认证信息
                 // Cached under "storeinfo", the key read by apply, initView and onClick. All of
@@ -551,7 +551,7 @@ public class MyFragment extends BaseFragment {
                     showToast("获取用户信息失败，请重试");
                 break;
             case 10040: //申请上线
-                showToast("申请成功");
+                showToast(isSuccess.equals("0") ? "申请成功" : msg);
                 // Reloads StoreInfo so the apply button and the auth rows follow the new
                 // auth_status.
                 getStoreInfo();

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -364,16 +365,39 @@ public class ShelfFragment extends BaseFragment {
 //        如果没有数据，就显示空布局
         searchEmptyView = LayoutInflater.from(getActivity()).inflate(R.layout.search_empty_view, null, false);
         searchLv.setEmptyView(searchEmptyView);
-        searchLv.setAdapter(new FragShelfSearchAdapter(getActivity()));
+        searchAdapter = new FragShelfSearchAdapter(getActivity());
+        searchLv.setAdapter(searchAdapter);
+        // 点选一个匹配的商品名就按这个名字搜索
+        searchLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                searchEdit.setText(((FragShelfSearchAdapter.SearchBean) parent.getItemAtPosition(position)).getSearchName());
+                closeSearchLayout();
+                goSearchResultView();
+            }
+        });
 //        搜索的输入框父容器
         frag_shelf_searchEditParent = rootLayout.findViewById(R.id.frag_shelf_searchEdit_parent);
 //        搜索输入框
         searchEdit = (CleanableEditText) rootLayout.findViewById(R.id.frag_shelf_searchEdit);
-        // 输入变化时不做处理
+        // 输入时在搜索框下列出货架上名称匹配的商品，清空时收起
         searchEdit.setTextChageListener(new CleanableEditText.MyTextChangeListener() {
 
             @Override
             public void onTextChange(String key) {
+                List<FragShelfSearchAdapter.SearchBean> beans = new ArrayList<>();
+                for (int i = 0; mainCatBeans != null && !StringUtill.isEmpty(key) && i < mainCatBeans.size(); i++) {
+                    for (MainCatBean.CatBean catBean : mainCatBeans.get(i).getChild()) {
+                        for (MainCatBean.GoodsBean goodsBean : catBean.getChild()) {
+                            if (goodsBean.getTitle().contains(key)) {
+                                beans.add(searchAdapter.new SearchBean(goodsBean.getTitle(), goodsBean.getProduct_id()));
+                            }
+                        }
+                    }
+                }
+                searchAdapter.setSearchBeans(beans);
+                isSearchShow = !StringUtill.isEmpty(key);
+                searchLv.setVisibility(isSearchShow ? View.VISIBLE : View.INVISIBLE);
             }
         });
         loadingView = rootLayout.findViewById(R.id.frag_shelf_load);
@@ -409,6 +433,7 @@ public class ShelfFragment extends BaseFragment {
         //	  显示导航刷新按钮
         ImageView navi_refresh = (ImageView) rootLayout.findViewById(R.id.navi_refresh);
         navi_refresh.setVisibility(View.VISIBLE);
+        navi_refresh.setOnClickListener(this);
     }
 
     //    填充几个lv
@@ -470,6 +495,10 @@ public class ShelfFragment extends BaseFragment {
                 closePopWindow();
                 goSetTaocanAcv();
                 break;
+            case R.id.frag_shelf_add_cannel:
+                closePopWindow();
+                break;
+            case R.id.navi_refresh:
             case R.id.frag_shelf_load:
 //                刷新
                 getData();

@@ -79,7 +79,6 @@ public class PushHelperService extends Service implements MyReceiveDataListener{
 		setMaxVolume();
 		
 		try {
-			mediaPlayer  = new MediaPlayer();
 			mediaPlayer  = MediaPlayer.create(this, R.raw.m);
 			mediaPlayer.start();
 
@@ -111,7 +110,7 @@ public class PushHelperService extends Service implements MyReceiveDataListener{
                 .setContentTitle("订单提示")
                 .setAutoCancel(true)
                 .setLights(1, 1000, 1000) 
-                .build();  
+                .getNotification();  
 		
 		Intent notificationIntent = new Intent(context,MainActivity.class);
 		// NEW_TASK is needed to start an activity from a non-activity context; CLEAR_TOP brings an

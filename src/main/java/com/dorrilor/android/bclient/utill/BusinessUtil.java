@@ -6,7 +6,7 @@ import com.dorrilor.android.bclient.application.BApplication;
 import com.dorrilor.android.bclient.bean.my.StoreInfo;
 
 /**
- * Checks time ranges written as "H:M~H:M", where an end below the start means the range runs past
+ * Checks time ranges written as "HH:mm~HH:mm", where an end below the start means the range runs past
  * midnight.
  */
 public class BusinessUtil {
@@ -27,11 +27,11 @@ public class BusinessUtil {
             return true;
         }
         // With no cached store info, or no delivery time in it, the check passes.
-        StoreInfo info = (StoreInfo) ACache.get(BApplication.getInstance()).getAsObject("storeInfo");
+        StoreInfo info = (StoreInfo) ACache.get(BApplication.getInstance()).getAsObject("storeinfo");
         if (info != null) {
             String sendTime = info.getSend_time();
             if (!StringUtill.isEmpty(sendTime)) {
-                String t = h + ":" + m + "~" + h1 + ":" + m1;
+                String t = String.format("%02d:%02d~%02d:%02d", h, m, h1, m1);
                 // Periods are separated by ";" and use "," between start and end. The "," is
                 // turned into "~" before comparing.
                 if (sendTime.contains(";")) {
@@ -67,7 +67,7 @@ public class BusinessUtil {
             //还需要将配送时间转化成String类型
             String s = info.getBusiness_time();
             if (!StringUtill.isEmpty(s)) {
-                String t = h + ":" + m + "~" + h1 + ":" + m1; //比较式子
+                String t = String.format("%02d:%02d~%02d:%02d", h, m, h1, m1); //比较式子
                 isRight = compareBusinessTimeAndDeliveryTime(s, t);
             }
         }

@@ -83,7 +83,7 @@ public class CashInfoActivity extends BaseActivity {
 					paramsUtill.addParam("branch_name", branchName);
 					// Code 10035 routes the reply to the matching case in onSuccess, parsed as
 					// BaseUserBean.
-					netWorkUtill.request(paramsUtill.getParams(), CashInfoActivity.this, 10035, new Constant().setBankInfoUrl, "bankname", BaseUserBean.class);
+					netWorkUtill.requestObject(paramsUtill.getParams(), CashInfoActivity.this, 10035, new Constant().setBankInfoUrl, "bankname", BaseUserBean.class);
 				}
 			})
 			.setNegativeButton("取消", null)
@@ -144,7 +144,7 @@ public class CashInfoActivity extends BaseActivity {
 		if (!StringUtill.isEmpty(cardNum)) {
 			GetParamsUtill paramsUtill = new GetParamsUtill();
 			paramsUtill.addParam("bank_card", cardNum);
-			netWorkUtill.request(paramsUtill.getParams(), this, 10034, new Constant().bankNameUrl, "bankname", BankInfo.class);
+			netWorkUtill.requestObject(paramsUtill.getParams(), this, 10034, new Constant().bankNameUrl, "bankname", BankInfo.class);
 		}
 	}
 	

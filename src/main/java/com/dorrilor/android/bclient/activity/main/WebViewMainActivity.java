@@ -49,9 +49,8 @@ public class WebViewMainActivity extends BaseActivity {
         // read from a second Date, so it can differ slightly from timestamp.
         String nonce = String.valueOf(new Date().getTime()).substring(0, 10);
         String signature = GetParamsUtill.computeSignature(timestamp, nonce);
-        // The query is appended with "?", so the passed-in url must not already carry a query
-        // string.
-        String url_ = url + "?signature=" + signature
+        // The query is appended with "?", or with "&" when the passed-in url already carries one.
+        String url_ = url + (url != null && url.contains("?") ? "&" : "?") + "signature=" + signature
                 + "&timestamp=" + timestamp
                 + "&nonce=" + nonce
                 + "&client_type="+GetParamsUtill.clientType
@@ -192,7 +191,7 @@ public class WebViewMainActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.back_iv:
+            case R.id.title_left_img:
                 myFinish();
                 break;
             default:

@@ -200,7 +200,7 @@ public class WelcomeAct extends BaseActivity {
 
     public void startDownLoad(String url, String fileName) {
         downLoadProgress.setCancelable(false);
-        final String target = Constant.getDownloadDir().getAbsolutePath() + fileName;
+        final String target = Constant.getDownloadDir().getAbsolutePath() + File.separator + fileName;
         Constant.log(LOG_TAG,"startDownLoad","---------- " + "target" + "  " + target);
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.download(url, target, false, false, new RequestCallBack<File>() {

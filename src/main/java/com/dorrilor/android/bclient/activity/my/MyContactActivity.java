@@ -57,7 +57,7 @@ public class MyContactActivity extends BaseActivity {
     public void onClick(View arg0) {
         super.onClick(arg0);
         int i = arg0.getId();
-        if (i == R.id.back_img) {
+        if (i == R.id.title_left_img) {
             myFinish();
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -153,15 +154,14 @@ public class MyFeedbackAct extends PhotoBaseActivity {
 	//获取图片后处理方法
     public void dealWithGetPicResult(Intent data,int camera){
 
-		String tempFile = null;
+		// Both branches write the compressed copy to the file named by tempName, which is uploaded.
+		String tempFile = FileUtill.getRealPath(tempName);
 		String imgPath = null;
-    	// Thumbnails show this original uri. The upload uses the file named by tempName.
-    	Uri uri = data != null ? data.getData() : null;
+    	// Thumbnails show this original uri. The camera returns no intent; its photo is where
+    	// takePhtoto put it.
+    	Uri uri = data != null && data.getData() != null ? data.getData() : Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName));
 		switch(camera){
 			case GET_PIC_FROM_LOCAL:
-				// Only the local branch sets a target file for the compressed copy. For a camera
-				// photo tempFile stays null.
-				tempFile = FileUtill.getRealPath(tempName);
 				imgPath = getPathFromIntent(data);//将设备的FILEPATH转为真实路径
 				break;
 			case GET_PIC_FROM_CAMERA:
@@ -256,7 +256,7 @@ public class MyFeedbackAct extends PhotoBaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.top_bar_left_iv:
+		case R.id.title_left_img:
 			if (bitmap != null) {
 				bitmap.recycle();
 				bitmap = null;

@@ -14,6 +14,7 @@ import com.dorrilor.android.bclient.activity.base.BaseActivity;
 import com.dorrilor.android.bclient.adapter.ActMyGuaranteeAdaper;
 import com.dorrilor.android.bclient.bean.ActMyGuaranteeMoneyBean;
 import com.dorrilor.android.bclient.bean.ActMyGuaranteeMoneyMainBean;
+import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
 import com.dorrilor.android.bclient.network.NetworkUtill7;
@@ -112,6 +113,8 @@ public class MyGuaranteeMoney extends BaseActivity implements      // 我的保�
     public void getData() {
         GetParamsUtill getParamsUtill = new GetParamsUtill();
         getParamsUtill.addParam("store_id", checkLogin().getStore_id());
+        getParamsUtill.addParam("p", page + "");
+        netWorkUtill.requestObject(getParamsUtill.getParams(), this, 1709, new Constant().insureLogUrl, "获得保证金信息返回结果", ActMyGuaranteeMoneyMainBean.class);
     }
 
     @Override
@@ -146,7 +149,7 @@ public class MyGuaranteeMoney extends BaseActivity implements      // 我的保�
         super.onClick(v);
 
         switch (v.getId()) {
-            case R.id.include_title_back_img:
+            case R.id.title_left_img:
                 finish();
                 break;
             default:

@@ -196,6 +196,8 @@ public class MyRangeAct extends BaseActivity implements AMapLocationListener, AM
             initStoreLocation();
             initOtherRange();
             locationsList.clear();
+            makersList.clear();
+            polylinesList.clear();
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.setOnMapClickListener(this);
             aMap.setOnMarkerDragListener(this);
@@ -634,7 +636,7 @@ public class MyRangeAct extends BaseActivity implements AMapLocationListener, AM
                 }
 
                 // Request id 10039 is matched in onSuccess.
-                netWorkUtill.request(util.getParams(), this, 10039, new Constant().storeAreaUrl, "店铺信息", BaseUserBean.class);
+                netWorkUtill.requestObject(util.getParams(), this, 10039, new Constant().storeAreaUrl, "店铺信息", BaseUserBean.class);
             }
 
         } else {

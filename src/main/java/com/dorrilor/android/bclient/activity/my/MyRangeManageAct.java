@@ -123,7 +123,7 @@ public class MyRangeManageAct extends BaseActivity {
         // is shown.
         if(!StringUtill.isEmpty(storeId)){
             getParamsUtill.addParam("store_id",storeId);
-            netWorkUtill.sendRequest(getParamsUtill.getParams(), this, 10037, new Constant().storeInfoUrl, "storeinfo", StoreInfo.class);
+            netWorkUtill.requestObject(getParamsUtill.getParams(), this, 10037, new Constant().getStoreInfoUrl, "storeinfo", StoreInfo.class);
         }
     }
 

@@ -355,7 +355,7 @@ public class MyStoreAuthAct extends BaseActivity{
 			e.printStackTrace();
 		}
 		
-		netWorkUtill.upload(params, new Constant().setStoreImgUrl,new UpLoadListener() {
+		netWorkUtill.uploadParams(params, new Constant().setStoreImgUrl,new UpLoadListener() {
 			
 			@Override
 			public void onSuccess(String result) {

@@ -181,9 +181,8 @@ public class SettingAct extends BaseActivity {
     }
 
     /**
-     * This sends the logout request, then clears the stored user and store ids and the cached
-     * store info at once, without waiting for the response. The user bean and the cart are cleared
-     * only when the server reports success.
+     * This sends the logout request. The stored user and store ids, the cached store info, the
+     * user bean and the cart are cleared only when the server reports success.
      */
     public void logout() {
         GetParamsUtill getParamsUtill = new GetParamsUtill();
@@ -191,15 +190,7 @@ public class SettingAct extends BaseActivity {
         getParamsUtill.addParam("avos_token", AVInstallation.getCurrentInstallation().getInstallationId());
         progressDialog.show();
         // Request id 1015 ties the response to its case in onSuccess.
-        netWorkUtill.request(getParamsUtill.getParams(), this, 1015, new Constant().logoutUrl, "用户注销返回结果");
-        //清空缓存
-        BaseUserBean baseUserBean = new BaseUserBean();
-        baseUserBean.setStore_id("");
-        baseUserBean.setUser_id("");
-        SharedPreferenceUtill.getInstance(this).saveBaseUserInfo(baseUserBean);
-
-        StoreInfo storeinfo = new StoreInfo();
-        ACache.get(BApplication.getAppContext()).put("storeinfo",storeinfo);
+        netWorkUtill.requestString(getParamsUtill.getParams(), this, 1015, new Constant().logoutUrl, "用户注销返回结果");
     }
 
     @Override
@@ -220,6 +211,14 @@ public class SettingAct extends BaseActivity {
                 // screen.
                 if (status.equals("0")) {
                     showToast("已成功注销");
+                    //清空缓存
+                    BaseUserBean baseUserBean = new BaseUserBean();
+                    baseUserBean.setStore_id("");
+                    baseUserBean.setUser_id("");
+                    SharedPreferenceUtill.getInstance(this).saveBaseUserInfo(baseUserBean);
+
+                    StoreInfo storeinfo = new StoreInfo();
+                    ACache.get(BApplication.getAppContext()).put("storeinfo",storeinfo);
                     SharedPreferenceUtill.getInstance(this).saveUserInfoTolocal(new UserBean());
                     ShopCarDataCashUtil.getInstance(this).removeAll();
                     startActivity(new Intent(this, LoginActivity.class));

@@ -37,7 +37,7 @@ public class OrderCancelAct extends BaseActivity {
 		progressDialog.show();
 		GetParamsUtill requestParams = new GetParamsUtill();
 		requestParams.addParam("store_id", checkLogin().getStore_id());
-		netWorkUtill.sendBeanRequest(requestParams.getParams(), this, 1060, new Constant().cancelOrderUrl, "取消原因多选返回结果", OrderCancelReasonBean.class);
+		netWorkUtill.requestObject(requestParams.getParams(), this, 1060, new Constant().cancelOrderUrl, "取消原因多选返回结果", OrderCancelReasonBean.class);
 	}
 	
 	/**
@@ -50,7 +50,7 @@ public class OrderCancelAct extends BaseActivity {
 		requestParams.addParam("id", getIntent().getStringExtra("id"));
 		requestParams.addParam("status", "4");
 		requestParams.addParam("remark",remark);
-		netWorkUtill.sendRequest(requestParams.getParams(), this, 1005, new Constant().orderOperationUrl, "更改订单状态返回结果");
+		netWorkUtill.requestString(requestParams.getParams(), this, 1005, new Constant().orderOperationUrl, "更改订单状态返回结果");
 	}
 	
 	@Override
@@ -77,7 +77,7 @@ public class OrderCancelAct extends BaseActivity {
 				showCancelDialog();
 			}
 			break;
-		case R.id.left_layout:
+		case R.id.title_left_img:
 			finish();
 			break;
 

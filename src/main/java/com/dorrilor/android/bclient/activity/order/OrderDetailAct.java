@@ -150,7 +150,7 @@ public class OrderDetailAct extends PhotoBaseActivity {
 		// Request code 1002 must match the case in onSuccess that routes to
 		// dealWhithGetOrderDetailResult. The progress dialog opened above is dismissed in
 		// onSuccess or onFail.
-		netWorkUtill.sendRequest(getParamsUtill.getParams(),
+		netWorkUtill.requestObject(getParamsUtill.getParams(),
 				OrderDetailAct.this, 1002, new Constant().orderInfoUrl,
 				"获得订单详情返回结果", OrderDetailBean.class);
 	}
@@ -256,7 +256,7 @@ public class OrderDetailAct extends PhotoBaseActivity {
 			getParamsUtill.addParam("confirm_code", confirmCode);
 		}
 
-		netWorkUtill.sendRequest(getParamsUtill.getParams(),
+		netWorkUtill.requestString(getParamsUtill.getParams(),
 				OrderDetailAct.this, 1005, new Constant().orderOperationUrl,
 				"更改订单状态返回结果");
 	}
@@ -447,7 +447,7 @@ public class OrderDetailAct extends PhotoBaseActivity {
 		totalMoneyTv.setText("￥" + orderDetailBean.getMoney());
 		discountMoneyTv.setText("￥" + orderDetailBean.getDiscount_money());
 		remarkTv.setText(orderDetailBean.getRemark());
-		payStatusTv.setText(orderDetailBean.getPay_type());
+		payStatusTv.setText(orderDetailBean.getPay_status());
 		orderStatusTv.setText(orderDetailBean.getOrder_status());// 订单状态
 
 		payTypeTv.setText(orderDetailBean.getPay_type());

@@ -38,7 +38,7 @@ public class OrderMessageDetailAct extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.iv_common_back:
+		case R.id.title_left_img:
 			myFinish();
 			break;
 

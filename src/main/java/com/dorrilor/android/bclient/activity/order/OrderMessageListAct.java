@@ -150,8 +150,9 @@ public class OrderMessageListAct extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_GO_DETAIL_VIEW && resultCode == RESULT_OK) {
-			// Reloads with the current page and isNew values, which are not reset to the first
-			// page here.
+			// Reloads from the first page.
+			isNew = true;
+			page = 1;
 			getData();
 		}
 	}
@@ -165,6 +166,7 @@ public class OrderMessageListAct extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.title_left_img:
 		case R.id.titleLL:
 			myFinish();
 			break;

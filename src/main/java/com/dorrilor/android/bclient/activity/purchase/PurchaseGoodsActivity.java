@@ -40,6 +40,9 @@ import com.dorrilor.android.bclient.bean.purchase.PurchaseLeftCatMainBean;
 import com.dorrilor.android.bclient.bean.purchase.PurchaseOrderBean;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
+import com.dorrilor.android.bclient.listener.PurchaseCarOnItemClickListener;
+import com.dorrilor.android.bclient.listener.PurchaseLeftOnItemClickListener;
+import com.dorrilor.android.bclient.listener.PurchaseRightOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
 import com.dorrilor.android.bclient.network.NetWorkUtill;
 import com.dorrilor.android.bclient.utill.AppUtil;
@@ -114,9 +117,9 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 				}, 500);
 			}
 		});
-		rightAdaper = new PurchaseRightAdapter(this, new MyOnItemClickListener() {
+		rightAdaper = new PurchaseRightAdapter(this, new PurchaseRightOnItemClickListener() {
 			@Override
-			public void onItemClick(Object data) {
+			public void onItemClick(int type, View view, Object data) {
 				PurchaseGoodsBean purchaseGoodsBean = (PurchaseGoodsBean) data;
 				// 更新购物车中该商品的数量
 				int count = purchaseGoodsBean.getCount();
@@ -133,8 +136,8 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 					}
 				}else{
 					Iterator<PurchaseGoodsBean> iterator = buyGoosdList.iterator();
-					// Stays true unless an entry equal to the clicked bean is found. Only then is
-					// the bean appended, so one bean object is listed once.
+					// Stays true unless an entry equal to the clicked bean (same product id) is found.
+					// Only then is the bean appended, so one product is listed once.
 					boolean needAddOnce = true;
 					while (iterator.hasNext()) {
 						PurchaseGoodsBean goods = iterator.next();
@@ -160,18 +163,18 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 				Constant.reservedD(LOG_TAG, "saveItem", purchaseGoodsBean.count+"");
 			}
 		});
-		leftAdapter = new PurchaseLeftAdapter(this, new MyOnItemClickListener() {
+		leftAdapter = new PurchaseLeftAdapter(this, new PurchaseLeftOnItemClickListener() {
 			
 			@Override
-			public void onItemClick(Object data) {
+			public void onItemClick(Object data, Object category) {
 				Integer postion =  (Integer)data;
 				rightLv.setSelectedGroup(postion);
 			}
 		});
-		carAdapter = new PurchaseCarAdapter(this, new MyOnItemClickListener() {
+		carAdapter = new PurchaseCarAdapter(this, new PurchaseCarOnItemClickListener() {
 			
 			@Override
-			public void onItemClick(Object data) {
+			public void onItemClick(int type, Object data) {
 				PurchaseGoodsBean goosdBean = (PurchaseGoodsBean )data;
 				Constant.reservedD(LOG_TAG, "carAdapter", "setOnItemClick添加"+goosdBean.count);
 				// 更新购物车中该商品的数量
@@ -444,7 +447,7 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 			case R.id.okbtn :
 				commitOrderInfo();
 				break;
-			case R.id.title_back_layout :
+			case R.id.title_left_img :
 				myFinish();
 				break;
 			case R.id.clearall :
@@ -461,13 +464,12 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 	}
 	/**
 	 * Sends the cart as "id-count" pairs joined by ':', e.g. ids 12 (count 3) and 7 (count 1) give
-	 * "12-3:7-1". A product is written only if its id text is not already in the buffer, so for
-	 * repeated entries only the first count is sent.
+	 * "12-3:7-1". A product whose id is already written as a pair is not written again.
 	 */
 	public void commitOrderInfo(){
 		StringBuffer buffer = new StringBuffer();
 		for (PurchaseGoodsBean bean : buyGoosdList) {
-			int idx = buffer.indexOf(bean.getProduct_id());
+			int idx = (":" + buffer).indexOf(":" + bean.getProduct_id() + "-");
 			if (idx<0) {
 				buffer.append(bean.getProduct_id()).append("-").append(bean.count).append(":");
 			}
@@ -493,6 +495,7 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 				}
 				leftAdapter.clearCategories();
 				progressDialog.show();
+				getData();
 				Handler handler = new Handler();
 				Runnable runnable = new Runnable() {
 					
@@ -738,9 +741,10 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 	}
 	public void presentData(List<PurchaseLeftCatBean> lmainBeans){
 		leftCatlist = lmainBeans;
+		searchDataContaner.clear();
 		leftAdapter.setCategories(leftCatlist);
 		List<String> categories = new ArrayList<String>();
-		List<List<PurchaseGoodsBean>> childs =new ArrayList<List<PurchaseGoodsBean>>();
+		List<List> childs =new ArrayList<List>();
 		List<PurchaseGoodsBean> caheGoodsProduct = buyGoosdList;
 		for (int i = 0; i < lmainBeans.size(); i++) {
 			categories.add(lmainBeans.get(i).getSort_name());
@@ -792,7 +796,7 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 		if (firstVisibleGroupPos==0) {
 			leftAdapter.setSelectedPosition(0);
 		}else {
-			leftAdapter.setSelectedPosition(index);
+			leftAdapter.setSelectedPosition(firstVisibleGroupPos);
 			leftLv.setSelection(firstVisibleGroupPos);
 		}
 		// Remembered for the next header update.

@@ -127,10 +127,10 @@ public class PurchaseOrderActivity extends BaseActivity {
 		// 商品参数格式: 商品id-数量:商品id-数量
 		StringBuffer allGoodsId = new StringBuffer();
 
-		// Items priced "0" are left out, and an id already present as text in the string is not
-		// added again. Example: id 12 x3 and id 45 x1 give "12-3:45-1:", sent as "12-3:45-1".
+		// Items priced "0" are left out, and an id already written as a pair is not added again.
+		// Example: id 12 x3 and id 45 x1 give "12-3:45-1:", sent as "12-3:45-1".
 		for (PurchaseOrderGoodsBean bean : buyGoodsList) {
-			if (!"0".equals(bean.getPrice()) && !allGoodsId.toString().contains(bean.getProduct_id())) {
+			if (!"0".equals(bean.getPrice()) && !(":" + allGoodsId).contains(":" + bean.getProduct_id() + "-")) {
 				allGoodsId.append(bean.getProduct_id()).append("-").append(bean.getCount()).append(":");
 			}
 		}
@@ -481,7 +481,7 @@ public class PurchaseOrderActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.titleLL:
+		case R.id.title_left_img:
 			myFinish();
 			break;
 		case R.id.ll_purchase_order_info_address:

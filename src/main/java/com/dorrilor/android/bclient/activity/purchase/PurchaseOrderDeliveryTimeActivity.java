@@ -90,7 +90,7 @@ public class PurchaseOrderDeliveryTimeActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.leftBtn:
+		case R.id.title_left_img:
 			myFinish();
 			break;
 		}

@@ -118,7 +118,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity {
             case R.id.commitBtn:
                 commitOrder();
                 break;
-            case R.id.leftBtn:
+            case R.id.title_left_img:
                 checkChange();
                 break;
         }
@@ -181,7 +181,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity {
         params.addParam("store_id", checkLogin().getStore_id());
         params.addParam("order_id", orderId);
         // Request type 1067 routes the reply to the payment branch in onSuccess.
-        netWorkUtill.request(params.getParams(), this, 1067, new Constant().purchasePayUrl, "采购订单确认支付返回结果");
+        netWorkUtill.requestString(params.getParams(), this, 1067, new Constant().purchasePayUrl, "采购订单确认支付返回结果");
     }
 
     private void callService() {
@@ -198,7 +198,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity {
         params.addParam("order_id", orderId);
         // The reply arrives in onSuccess as request type 1056, parsed into
         // PurchaseOrderDetailBean.
-        netWorkUtill.requestForBean(params.getParams(), this, 1056, new Constant().purchaseOrderDetailsUrl, "采购订单详情返回结果",
+        netWorkUtill.requestObject(params.getParams(), this, 1056, new Constant().purchaseOrderDetailsUrl, "采购订单详情返回结果",
                 PurchaseOrderDetailBean.class);
     }
 
@@ -340,7 +340,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity {
         params.addParam("store_id", checkLogin().getStore_id());
         params.addParam("order_id", orderId);
         params.addParam("status", status);
-        netWorkUtill.request(params.getParams(), this, 1058, new Constant().purchaseOrderUpdateUrl, "修改采购订单状态返回结果");
+        netWorkUtill.requestString(params.getParams(), this, 1058, new Constant().purchaseOrderUpdateUrl, "修改采购订单状态返回结果");
     }
 
     @Override
@@ -404,7 +404,6 @@ public class PurchaseOrderDetailActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_GO_EVALUATE_VIEW:
                     getData();
-                    showToast("评价成功");
                     break;
                 case GO_RECHARGE_VIEW_REQUEST:
                     // 从充值界面返回 重新获取采购详情

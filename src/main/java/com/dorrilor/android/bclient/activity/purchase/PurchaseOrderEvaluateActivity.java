@@ -139,19 +139,19 @@ public class PurchaseOrderEvaluateActivity extends BaseActivity {
 	}
 
 	/**
-	 * The positive button submits the rating and the negative one leaves without submitting.
+	 * The positive button cancels the evaluation and leaves; the negative one submits the rating.
 	 */
 	private void showCommitOrderDialog() {
 		new AlertDialog.Builder(this).setTitle("提示").setMessage("是否取消评价订单")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						commit();
+						myFinish();
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						myFinish();
+						commit();
 					}
 				}).create().show();
 	}
@@ -177,7 +177,7 @@ public class PurchaseOrderEvaluateActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.base_titel_leftDraw:
+		case R.id.title_left_img:
 			checkChange();
 			break;
 		case R.id.activity_purchase_order_evaluate_commit_btn:
@@ -208,7 +208,7 @@ public class PurchaseOrderEvaluateActivity extends BaseActivity {
 		getParamsUtill.addParam("product_quality", qualityStarNum + "");
 		getParamsUtill.addParam("content", content);
 		// Request code 1063 must match the case in onSuccess.
-		netWorkUtill.request(getParamsUtill.getParams(), this, 1063,
+		netWorkUtill.requestString(getParamsUtill.getParams(), this, 1063,
 				new Constant().purchaseCommentUrl, "采购订单评价返回结果");
 
 	}

@@ -71,7 +71,7 @@ public class PurchaseOrderListActivity extends BaseActivity {
 	public void initView() {
 		super.initView();
 		initTitle(R.drawable.back, 0, "订单管理", "全部", 0);
-		addBtn = (Button) findViewById(R.id.btn_right);
+		addBtn = (Button) findViewById(R.id.title_right_btn);
 		addBtn.setOnClickListener(this);
 
 		lv = (PullToRefreshListView) findViewById(R.id.lv);
@@ -99,10 +99,10 @@ public class PurchaseOrderListActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.base_titel_leftDraw:
+		case R.id.title_left_img:
 			myFinish();
 			break;
-		case R.id.btn_right:
+		case R.id.title_right_btn:
 			showPopWindow(v);
 			break;
 		default:
@@ -142,7 +142,7 @@ public class PurchaseOrderListActivity extends BaseActivity {
 		getParamsUtill.addParam("page", page + "");
 		getParamsUtill.addParam("status", status);
 		// Request code 1057 must match the case in onSuccess.
-		netWorkUtill.requestForBean(getParamsUtill.getParams(), this, 1057,
+		netWorkUtill.requestObject(getParamsUtill.getParams(), this, 1057,
 				new Constant().purchaseOrderListUrl, "获取订单列表返回结果", PurchaseOrderListBean.class);
 	}
 

@@ -84,7 +84,7 @@ public class PurchaseOrderPayTimeActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.base_titel_leftDraw:
+		case R.id.title_left_img:
 			this.myFinish();
 			break;
 

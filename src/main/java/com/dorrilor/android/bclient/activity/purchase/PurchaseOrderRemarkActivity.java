@@ -59,7 +59,7 @@ public class PurchaseOrderRemarkActivity extends BaseActivity
             case R.id.save_lay:
                 save();
                 break;
-            case R.id.back_cancel:
+            case R.id.title_left_img:
                 checkChange();
                 break;
         }

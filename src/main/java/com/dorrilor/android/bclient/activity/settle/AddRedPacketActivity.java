@@ -56,7 +56,7 @@ public class AddRedPacketActivity extends BaseActivity
             case R.id.commit:
                 commit();
                 break;
-            case R.id.back_cancel:
+            case R.id.title_left_img:
                 myFinish();
                 break;
         }

@@ -60,7 +60,6 @@ public class DepositeAct extends BaseActivity {
     public void initView() {
         super.initView();
         initTitle(R.drawable.blue_background, 0, "保证金信息", "", 8);
-        findViewById(R.id.back_cancel).setOnClickListener(this);
         lv = (PullToRefreshListView) findViewById(R.id.deposite_lv);
         lv.setOnRefreshListener(this);
         initlvStyle(lv);
@@ -71,7 +70,7 @@ public class DepositeAct extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.back_cancel:
+            case R.id.title_left_img:
                 finish();
                 break;
         }

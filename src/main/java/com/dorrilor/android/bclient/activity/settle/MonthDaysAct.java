@@ -67,7 +67,7 @@ public class MonthDaysAct extends BaseActivity implements PullToRefreshBase.OnRe
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.back_cancel:
+            case R.id.title_left_img:
                 myFinish();
                 break;
         }

@@ -129,7 +129,7 @@ public class ReceiptCodeActivity extends BaseActivity {
     public void initView() {
         super.initView();
         initTitle(R.drawable.ic_left_back, 0, "导入收货码", "添加", 0);
-        findViewById(R.id.btnRight).setOnClickListener(this);
+        findViewById(R.id.title_right_btn).setOnClickListener(this);
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         findViewById(R.id.btnSubmit).setOnClickListener(this);
     }
@@ -139,10 +139,10 @@ public class ReceiptCodeActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.btnLeft:
+            case R.id.title_left_img:
                 myFinish();
                 break;
-            case R.id.btnRight:
+            case R.id.title_right_btn:
                 // The 10-code limit is checked only here, before adding.
                 if (codeList.size() >= 10) {
                     showToast("每次最多提交10条哦~");
@@ -196,6 +196,8 @@ public class ReceiptCodeActivity extends BaseActivity {
                     }
                 }
                 presentData();
+            } else {
+                showToast(message);
             }
         }
 

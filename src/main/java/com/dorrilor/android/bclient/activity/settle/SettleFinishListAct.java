@@ -97,7 +97,7 @@ public class SettleFinishListAct extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.btnLeft:
+            case R.id.title_left_img:
                 myFinish();
                 break;
         }

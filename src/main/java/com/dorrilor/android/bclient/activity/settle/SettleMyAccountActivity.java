@@ -134,7 +134,7 @@ public class SettleMyAccountActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.btnLeft:
+            case R.id.title_left_img:
                 myFinish();
                 break;
             case R.id.btn_top_up:

@@ -26,13 +26,13 @@ public class SettleMyBillActivity extends BaseActivity {
     private List list;
     private FragSettleAdapter adapter;
     private int page = 1;
-    private boolean isNew = false;
+    private boolean isNew = true;
 
     public void getData() {
         GetParamsUtill getParamsUtill = new GetParamsUtill();
         getParamsUtill.addParam("store_id", checkLogin().getStore_id());
         getParamsUtill.addParam("p", page + "");
-        netWorkUtill.requestForBean(getParamsUtill.getParams(), this, 1049, new Constant().monthSummaryUrl, "获得结算数据返回结果", MyBillMainBean.class);
+        netWorkUtill.requestObject(getParamsUtill.getParams(), this, 1049, new Constant().monthSummaryUrl, "获得结算数据返回结果", MyBillMainBean.class);
     }
 
     @Override
@@ -45,11 +45,10 @@ public class SettleMyBillActivity extends BaseActivity {
     public void initView() {
         super.initView();
         initTitle(R.mipmap.arrow_back1x, 0, "账单", "", 8);
-        findViewById(R.id.titleLeftImage).setOnClickListener(this);
 
         lv = (PullToRefreshListView) findViewById(R.id.listView);
         lv.setOnRefreshListener(this);
-        initlvStyleWithEmptyView(lv);
+        initlvStyle(lv);
         lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         lv.setAdapter(adapter);
     }
@@ -58,7 +57,7 @@ public class SettleMyBillActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.titleLeftImage:
+            case R.id.title_left_img:
                 myFinish();
                 break;
         }

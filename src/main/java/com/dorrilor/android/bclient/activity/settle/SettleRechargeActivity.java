@@ -82,7 +82,7 @@ public class SettleRechargeActivity extends BaseActivity {
         progressDialog.show();
         GetParamsUtill getParamsUtill = new GetParamsUtill();
         getParamsUtill.addParam("store_id", checkLogin().getStore_id());
-        netWorkUtill.requestForBean(getParamsUtill.getParams(), this, 1068, new Constant().rechargeUrl, "获取支持的充值方式返回结果", RechargeBean.class);
+        netWorkUtill.requestObject(getParamsUtill.getParams(), this, 1068, new Constant().rechargeUrl, "获取支持的充值方式返回结果", RechargeBean.class);
     }
 
     private void getAliPay(Double doublePrice) {
@@ -90,7 +90,7 @@ public class SettleRechargeActivity extends BaseActivity {
         GetParamsUtill getParamsUtill = new GetParamsUtill();
         getParamsUtill.addParam("money", String.valueOf(doublePrice));
         getParamsUtill.addParam("pay_type", PAY_TYPE_ALI);
-        netWorkUtill.requestForBean(getParamsUtill.getParams(), this, 1069, new Constant().rechargeToPayUrl, "支付宝充值返回结果", OnlinePayBean.class);
+        netWorkUtill.requestObject(getParamsUtill.getParams(), this, 1069, new Constant().rechargeToPayUrl, "支付宝充值返回结果", OnlinePayBean.class);
     }
 
     private void getWxPay(Double doublePrice) {
@@ -98,7 +98,7 @@ public class SettleRechargeActivity extends BaseActivity {
         GetParamsUtill getParamsUtill = new GetParamsUtill();
         getParamsUtill.addParam("money", String.valueOf(doublePrice));
         getParamsUtill.addParam("pay_type", PAY_TYPE_WEIXIN);
-        netWorkUtill.requestForBean(getParamsUtill.getParams(), this, 1080, new Constant().rechargeToPayUrl, "微信充值返回结果", WXPayBean.class);
+        netWorkUtill.requestObject(getParamsUtill.getParams(), this, 1080, new Constant().rechargeToPayUrl, "微信充值返回结果", WXPayBean.class);
     }
 
     public static Intent newIntent(Context context) {
@@ -152,7 +152,7 @@ public class SettleRechargeActivity extends BaseActivity {
         getParamsUtill.addParam("recharge_id", rechargeId);
         getParamsUtill.addParam("status", status);
         getParamsUtill.addParam("pay_type", PAY_TYPE_ALI);
-        netWorkUtill.request(getParamsUtill.getParams(), this, 1081, new Constant().rechargeCallbackUrl, "充值反馈回调返回结果");
+        netWorkUtill.requestString(getParamsUtill.getParams(), this, 1081, new Constant().rechargeCallbackUrl, "充值反馈回调返回结果");
     }
 
     private static final int SDK_PAY_FLAG = 1;
@@ -264,7 +264,7 @@ public class SettleRechargeActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.titleLeftImage:
+            case R.id.title_left_img:
                 myFinish();
                 break;
             case R.id.zfbPayLayout:

@@ -71,7 +71,7 @@ public class SettleRedPacketActivity extends BaseActivity {
     public void initView() {
         super.initView();
         initTitle(R.mipmap.arrow_back1x, 0, "红包", "添加", 0);
-        findViewById(R.id.rightText).setOnClickListener(this);
+        findViewById(R.id.title_right_btn).setOnClickListener(this);
         findViewById(R.id.red_packet_explain).setOnClickListener(this);
         SlidingTabStrip tabs = (SlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -84,10 +84,10 @@ public class SettleRedPacketActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.titleLeftImage:
+            case R.id.title_left_img:
                 myFinish();
                 break;
-            case R.id.rightText:
+            case R.id.title_right_btn:
                 startActivityForResult(AddRedPacketActivity.newIntent(this), GO_ADD_RED_PACKET_VIEW);
                 overridePendingTransition(R.anim.act_from_bottom, R.anim.null_anim);
                 break;

@@ -41,7 +41,6 @@ public class TodayDetailAct extends BaseActivity {
         timeTv = (TextView) findViewById(R.id.time);
         timeTv.setText(tempDateStr);
         initTitle(R.mipmap.arrow_back1x, 0, "今日详情", "", 4);
-        findViewById(R.id.titleLeftImage).setOnClickListener(this);
     }
 
     public void nextDay() {
@@ -64,7 +63,7 @@ public class TodayDetailAct extends BaseActivity {
             case R.id.afterDay:
                 nextDay();
                 break;
-            case R.id.titleLeftImage:
+            case R.id.title_left_img:
                 finish();
                 break;
         }

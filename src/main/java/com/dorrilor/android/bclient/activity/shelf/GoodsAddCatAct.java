@@ -154,7 +154,7 @@ public class GoodsAddCatAct extends BaseActivity {
                 actStartLoading();
                 getData();
                 break;
-            case R.id.iv_head_act_cancel:// 返回
+            case R.id.title_left_img:// 返回
                 finish();
                 break;
         }

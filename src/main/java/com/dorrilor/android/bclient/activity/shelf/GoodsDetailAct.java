@@ -311,6 +311,7 @@ public class GoodsDetailAct extends PhotoBaseActivity {
             back(bean);
         } else {
             showToast(msg);
+            progressDialog.dismiss();
         }
     }
 

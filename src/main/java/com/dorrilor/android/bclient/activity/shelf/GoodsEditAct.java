@@ -89,7 +89,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
         page = 1;
         GetParamsUtill getParamsUtill = new GetParamsUtill();
         getParamsUtill.addParam("store_id", checkLogin().getStore_id());
-        getParamsUtill.addParam("page", "1");
+        getParamsUtill.addParam("p", "1");
         networkUtill7.getEditShelfGoods(getParamsUtill.getParams(), this);
     }
 
@@ -165,7 +165,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.left_black:
+            case R.id.title_left_img:
                 myFinish();
                 break;
             case R.id.frag_shelf_left_add://添加分类
@@ -250,7 +250,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
         }
         rightLv.setAdapter(sonAdapter);
         leftLv.expandGroup(mainAdapter.getSelectedGroup());
-        currentCatId = ((MainCatBean.CatBean) mainCatBeans.get(0).getChild().get(0)).getSort_id();
+        currentCatId = mainAdapter.getSelectedCat().getSort_id();
         mainAdapter.notifyDataSetChanged();
         leftLv.expandGroup(mainAdapter.getSelectedGroup());
         // The selection is posted after the expansion so the list can lay out the expanded group

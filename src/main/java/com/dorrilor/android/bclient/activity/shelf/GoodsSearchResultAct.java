@@ -136,7 +136,7 @@ public class GoodsSearchResultAct extends BaseActivity{
 		case R.id.btn_search:
 			getData(searchEdit.getText().toString());
 			break;
-		case R.id.main_title_left:
+		case R.id.title_left_img:
 			finish();
 			break;
 		}

@@ -185,7 +185,6 @@ public class PackagesEditAct extends PhotoBaseActivity implements MyReceiveDataL
 					break;
 				case CROP:
 					dealWithGetPicResult(data);
-					PHOTO_OK = false;
 					break;
 				case GO_CHOSE_GOODS_VIEW:
 					// The returned bean replaces any stored bean for the same product, carrying

@@ -127,7 +127,7 @@ public class PackagesSetAct extends BaseActivity implements Serializable {
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				break;
-			case R.id.layout_back:
+			case R.id.title_left_img:
 				myFinish();
 				break;
 		}
@@ -135,6 +135,7 @@ public class PackagesSetAct extends BaseActivity implements Serializable {
 
 	@Override
 	public void onFail(String errorCode) {
+		super.onFail(errorCode);
 		stopRefresh(setmealList);
 		showToast(errorCode);
 	}

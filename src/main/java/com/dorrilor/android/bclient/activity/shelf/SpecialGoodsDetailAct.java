@@ -66,7 +66,7 @@ public class SpecialGoodsDetailAct extends BaseActivity{
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.mTitleLeft:
+		case R.id.title_left_img:
 			myFinish();
 			break;
 		case R.id.mOkBt:
@@ -98,8 +98,8 @@ public class SpecialGoodsDetailAct extends BaseActivity{
 	}
 	
 	/**
-	 * 1044 is the id onSuccess matches for this request. The screen sets its result and closes
-	 * right after sending, without waiting for the reply.
+	 * 1044 is the id onSuccess matches for this request. The screen sets its result right after
+	 * sending and closes when the reply reports success.
 	 */
 	final void apply(String count) {
 		progressDialog.show();
@@ -111,7 +111,6 @@ public class SpecialGoodsDetailAct extends BaseActivity{
 		// setResult has to come before finish, or the list screen never sees 2000 and does not
 		// reload.
 		setResult(GO_DETIAL_VIEW_RESULT);
-		finish();
 	}
 	
 	@Override

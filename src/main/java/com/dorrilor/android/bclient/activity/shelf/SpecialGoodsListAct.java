@@ -96,7 +96,7 @@ public class SpecialGoodsListAct extends BaseActivity implements Serializable{
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.mTitleLeft:
+		case R.id.title_left_img:
 			finish();
 			break;
 		default:

@@ -213,6 +213,27 @@ public class PurchaseGoodsBean implements Serializable {
         this.type = type;
     }
 
+    /**
+     * 商品编码: the product id, the one key that the cached cart copies also carry.
+     */
+    public String getMember_code() {
+        return product_id;
+    }
+
+    /**
+     * One product is one cart entry: a cart copy restored from the cache equals the shelf bean of
+     * the same product_id.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof PurchaseGoodsBean && product_id != null && product_id.equals(((PurchaseGoodsBean) o).product_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return product_id == null ? 0 : product_id.hashCode();
+    }
+
     @Override
     public String toString() {
         // Builds JSON-like text by hand. count is printed bare, while the two int positions are

@@ -66,7 +66,7 @@ public class SettleRedPacketBranchFragment extends BaseFragment implements
         params.addParam("status", redPacketType);
         // Request code 1065 must match the case in onSuccess, or the response is ignored.
         new NetWorkUtill().requestObject(params.getParams(), this,
-                1065, new Constant().PACKET_LIST_URL,
+                1065, new Constant().packetListUrl,
                 "获取红包列表返回结果 --> ", RedPacketMainBean.class);
     }
 

@@ -55,7 +55,7 @@ public class SettleUnfinishFragment extends BaseFragment implements
         params.addParam("p", page + "");
         // Request code 1040 must match the case in onSuccess.
         netWorkUtill.requestObject(params.getParams(), this,
-                1040, new Constant().UNFINISHED_STATES_URL,
+                1040, new Constant().unfinishedStatesUrl,
                 "获得未结算订单返回结果", FragSettleOutBean.class);
     }
 
@@ -164,8 +164,7 @@ public class SettleUnfinishFragment extends BaseFragment implements
                             } else {
                                 lv.setMode(PullToRefreshBase.Mode.BOTH);
                             }
-                            // Rows replace the shown list rather than being appended, in both
-                            // branches.
+                            // A fresh load replaces the shown list; later pages are appended to it.
                             list = orders;
                             adapter.setOrders(list);
                             adapter.notifyDataSetChanged();
@@ -178,7 +177,7 @@ public class SettleUnfinishFragment extends BaseFragment implements
                                 lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 return;
                             } else {
-                                list = orders;
+                                list.addAll(orders);
                                 adapter.setOrders(list);
                                 adapter.notifyDataSetChanged();
                             }

@@ -85,7 +85,7 @@ public class CheckNetWorkAct extends BaseActivity {
                 dialog.show();
                 webView.loadUrl(testUrl);
                 break;
-            case R.id.back:
+            case R.id.title_left_img:
                 myFinish();
                 break;
         }

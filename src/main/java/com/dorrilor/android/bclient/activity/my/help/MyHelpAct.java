@@ -34,7 +34,7 @@ public class MyHelpAct extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             // The title bar back button closes the screen the same way as the back key.
-            case R.id.back:
+            case R.id.title_left_img:
                 myFinish();
                 break;
             case R.id.check_network:

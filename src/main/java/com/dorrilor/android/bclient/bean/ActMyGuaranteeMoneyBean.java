@@ -1,0 +1,35 @@
+package com.dorrilor.android.bclient.bean;
+
+/**
+ * 保证金记录的一行：金额和时间
+ */
+public class ActMyGuaranteeMoneyBean {
+
+    private String money;//金额
+
+    private String time;//时间
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    @Override
+    public String toString() {
+        return "ActMyGuaranteeMoneyBean{" +
+                "money='" + money + '\'' +
+                ", time='" + time + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorrilor.android.bclient.bean.purchase;
+
+/**
+ * 创建采购订单返回的订单号
+ */
+public class PurchaseOrderIdBean {
+
+    private String order_id;
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+}

@@ -1,0 +1,116 @@
+package com.dorrilor.android.bclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.dorrilor.android.bclient.application.BApplication;
+import com.dorrilor.android.bclient.bean.UserBean;
+import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in on a free port for each test, points the app's host setting at it,
+ * mounts external storage as on a device, and pumps the main looper while the network threads work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the app keeps the first context it is given for the life of the process: give it this test's
+        java.lang.reflect.Field prefs = SharedPreferenceUtill.class.getDeclaredField("sharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        server = new BackendServer().start(0);
+        BApplication.setApiHost(server.hostSetting());
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Saves the seeded user as logged in, as a login does. */
+    protected UserBean login() {
+        UserBean user = new UserBean();
+        user.setId("1");
+        user.setStore_id("1");
+        user.setMobile("13800000000");
+        SharedPreferenceUtill.getInstance(BApplication.getContext()).saveUserInfoTolocal(user);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most); true when it did. */
+    protected boolean idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until a toast with this text shows. */
+    protected boolean toastShown(String text) {
+        return idleUntil(() -> ShadowToast.showedToast(text));
+    }
+
+    protected String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent());
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        intent.setClass(BApplication.getContext(), cls);
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        return c.get();
+    }
+
+    /** The activity that the given one started last, or null. */
+    protected Intent startedBy(Activity activity) {
+        return shadowOf(activity).peekNextStartedActivity();
+    }
+
+    /** Waits for the activity to start another of the given class, and returns the intent. */
+    protected Intent waitStarted(Activity activity, Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent i = shadowOf(activity).peekNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                found[0] = i;
+                return true;
+            }
+            return false;
+        });
+        return found[0];
+    }
+}

@@ -1,0 +1,226 @@
+package com.dorrilor.android.bclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Adapter;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrilor.android.bclient.activity.main.MainActivity;
+import com.dorrilor.android.bclient.activity.shelf.GoodsDetailAct;
+import com.dorrilor.android.bclient.activity.shelf.GoodsSearchResultAct;
+import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 5: the shelf tab and its screens (G1-G9) against the backend stand-in. */
+public class ShelfTest extends AppTestBase {
+
+    @Before
+    public void loggedIn() {
+        login();
+    }
+
+    // ---------------------------------------------------------------- G1 shelf by category
+
+    @Test
+    public void g1_shelfShowsCategoriesAndTheirGoodsAndSwitches() {
+        MainActivity main = openShelf();
+        ExpandableListView left = (ExpandableListView) main.findViewById(R.id.frag_shelf_listView1);
+        PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+        ExpandableListAdapter cats = left.getExpandableListAdapter();
+        assertEquals(3, cats.getGroupCount());
+        assertEquals("水果(1)", groupText(left, 0));
+        assertEquals("饮料(2)", groupText(left, 1));
+        View apple = row(right, 0);
+        assertEquals("红富士苹果", text(apple, R.id.item_shelf_right_title));
+        assertEquals("￥10.8", text(apple, R.id.item_shelf_right_btn_subtitle));
+        assertEquals("已上架", text(apple, R.id.item_shelf_right_btn));
+
+        // 饮料 / 碳酸饮料: its goods is out of stock, so the badge shows
+        cats.getChildView(1, 1, false, null, left).performClick();
+        assertEquals(1, rows(right));
+        View cola = row(right, 0);
+        assertEquals("可乐330ml", text(cola, R.id.item_shelf_right_title));
+        assertEquals(View.VISIBLE, cola.findViewById(R.id.item_shelf_right_status_badge).getVisibility());
+    }
+
+    @Test
+    public void g1_emptyShelfShowsItsEmptyText() {
+        server.shelf.emptyShelf("1");
+        MainActivity main = openShelf();
+        TextView info = (TextView) main.findViewById(R.id.frag_shelf_info);
+        assertTrue(idleUntil(() -> "暂时没有，点我刷新".equals(info.getText().toString())));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.frag_shelf_load).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- G2 stock toggle
+
+    @Test
+    public void g2_stockToggleChangesTheStateAtTheStandInAndOnScreen() {
+        MainActivity main = openShelf();
+        PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+        MainCatBean.GoodsBean apple = (MainCatBean.GoodsBean) goodsAt(right, 0);
+        row(right, 0).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Button state = (Button) sheet.findViewById(R.id.choose_dia_good_but_stateSet);
+        assertEquals("设置为缺货", state.getText().toString());
+        state.performClick();
+        assertTrue(idleUntil(() -> "0".equals(apple.getStatus())));
+        assertEquals("0", server.shelf.goodsOnShelf("1", apple.getProduct_id()).get("status").getAsString());
+        assertEquals(View.VISIBLE, row(right, 0).findViewById(R.id.item_shelf_right_status_badge).getVisibility());
+
+        row(right, 0).performClick();
+        Button again = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.choose_dia_good_but_stateSet);
+        assertEquals("补货", again.getText().toString());
+    }
+
+    // ---------------------------------------------------------------- G3 take off shelf
+
+    @Test
+    public void g3_takeOffShelfRemovesTheGoodsAtTheStandInAndOnScreen() {
+        MainActivity main = openShelf();
+        PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+        String productId = ((MainCatBean.GoodsBean) goodsAt(right, 0)).getProduct_id();
+        row(right, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_dia_good_but_down).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要下架该商品吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toastShown("下架成功"));
+        assertEquals(0, rows(right));
+        assertNull(server.shelf.goodsOnShelf("1", productId));
+    }
+
+    // ---------------------------------------------------------------- G4 goods detail
+
+    @Test
+    public void g4_detailSavesPriceAndNameAndTheShelfShowsThem() {
+        MainActivity main = openShelf();
+        PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+        row(right, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_dia_good_but_detailSet).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        GoodsDetailAct detail = start(GoodsDetailAct.class, new Intent(open));
+        assertEquals("商品详情", text(detail, R.id.tv_top_content));
+        assertEquals("10.8", text(detail, R.id.et_goodsPrice));
+        assertEquals("500", text(detail, R.id.et_rank1));
+        assertEquals("g", text(detail, R.id.tv_rank1));
+
+        ((EditText) detail.findViewById(R.id.et_goodsName)).setText("");
+        detail.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输名称", latestToast());
+        ((EditText) detail.findViewById(R.id.et_goodsName)).setText("红富士苹果 特级");
+        ((EditText) detail.findViewById(R.id.et_goodsPrice)).setText("");
+        detail.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入价格", latestToast());
+        assertFalse(server.calls.contains("/bclientv2/products/putaway"));
+
+        ((EditText) detail.findViewById(R.id.et_goodsPrice)).setText("12");
+        ((EditText) detail.findViewById(R.id.et_rank1)).setText("1000");
+        detail.findViewById(R.id.btn_commit).performClick();
+        assertTrue(idleUntil(detail::isFinishing));
+        assertEquals("提交成功", latestToast());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        View row = row(right, 0);
+        assertEquals("红富士苹果 特级", text(row, R.id.item_shelf_right_title));
+        assertEquals("￥12", text(row, R.id.item_shelf_right_btn_subtitle));
+        MainCatBean.GoodsBean saved = (MainCatBean.GoodsBean) goodsAt(right, 0);
+        assertEquals("{1000}g", server.shelf.goodsOnShelf("1", saved.getProduct_id()).get("spec").getAsString());
+    }
+
+    // ---------------------------------------------------------------- G5 search
+
+    @Test
+    public void g5_searchFindsMatchingGoodsAndNoMatchShowsTheEmptyText() {
+        MainActivity main = openShelf();
+        PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+        // typing lists the shelf goods whose name matches under the search box
+        ((EditText) main.findViewById(R.id.frag_shelf_searchEdit)).setText("水");
+        PullToRefreshListView panel = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_searchLv);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(1, rows(panel));
+        assertEquals("天然矿泉水550ml", text(row(panel, 0), R.id.item_shelf_search_name));
+
+        main.findViewById(R.id.frag_shelf_searchBut).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("my", open.getStringExtra("tag"));
+        GoodsSearchResultAct result = start(GoodsSearchResultAct.class, new Intent(open));
+        ListView goods = (ListView) result.findViewById(R.id.lv_search_right);
+        assertTrue(idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1));
+        assertEquals("天然矿泉水550ml", text(goods.getAdapter().getView(0, null, goods), R.id.item_shelf_right_title));
+        ListView cats = (ListView) result.findViewById(R.id.lv_search_left);
+        assertEquals("饮用水(1)", text(cats.getAdapter().getView(0, null, cats), R.id.item_shelf_left_subtitle));
+
+        ((EditText) result.findViewById(R.id.et_search)).setText("咖啡");
+        result.findViewById(R.id.btn_search).performClick();
+        assertTrue(idleUntil(() -> "没有匹配的结果~".equals(text(result, R.id.status_txt))));
+        result.findViewById(R.id.title_left_img).performClick();
+        assertTrue(result.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private MainActivity openShelf() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.goods_shelf_ll).performClick();
+        return main;
+    }
+
+    private static Adapter adapter(PullToRefreshListView lv) {
+        return lv.getRefreshableView().getAdapter();
+    }
+
+    private static int rows(PullToRefreshListView lv) {
+        ListView list = lv.getRefreshableView();
+        Adapter a = list.getAdapter();
+        return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(PullToRefreshListView lv, int i) {
+        ListView list = lv.getRefreshableView();
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static String groupText(ExpandableListView lv, int group) {
+        View v = lv.getExpandableListAdapter().getGroupView(group, false, null, lv);
+        return ((TextView) v.findViewById(R.id.shelf_left_child_tv)).getText().toString();
+    }
+
+    private static Object goodsAt(PullToRefreshListView lv, int i) {
+        ListView list = lv.getRefreshableView();
+        return list.getAdapter().getItem(i + list.getHeaderViewsCount());
+    }
+
+    private static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

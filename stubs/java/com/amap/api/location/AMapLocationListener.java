@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AMap location SDK (no device and no location service here): the client reports
+ * one fix taken from a setting, with only the members the app calls.
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}

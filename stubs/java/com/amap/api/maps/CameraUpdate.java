@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AMap SDK (a renderer and a device cannot be had here): plain classes with only
+ * the members the app calls.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

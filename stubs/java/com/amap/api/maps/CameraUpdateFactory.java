@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AMap SDK (a renderer and a device cannot be had here): plain classes with only
+ * the members the app calls.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AMap SDK (a renderer and a device cannot be had here): plain classes with only
+ * the members the app calls.
+ */
+package com.amap.api.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+    void activate(OnLocationChangedListener listener);
+
+    void deactivate();
+
+    interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AMap SDK (a renderer and a device cannot be had here): plain classes with only
+ * the members the app calls.
+ */
+package com.amap.api.maps;
+
+public class UiSettings {
+    private boolean myLocationButtonEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        this.myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AMap SDK (a renderer and a device cannot be had here): plain classes with only
+ * the members the app calls.
+ */
+package com.amap.api.maps.model;
+
+public class BitmapDescriptor {
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}

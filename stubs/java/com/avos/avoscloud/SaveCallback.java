@@ -1,0 +1,6 @@
+/* Stand-in (stubs/) for the LeanCloud push/analytics SDK, which can't be had here: only the members the app calls. */
+package com.avos.avoscloud;
+
+public abstract class SaveCallback {
+    public abstract void done(AVException e);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services app indexing (not to be had here; the app only connects and
+ * disconnects a client): no-ops with only the members the app calls.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api {
+    public Api() {
+    }
+}
