@@ -63,6 +63,14 @@ public class AccountApi {
             data.put("integer", user.get("status").getAsInt());
             return BackendServer.ok(data);
         });
+        server.on("/bclient/user/updateBuser", req -> {
+            JsonObject user = user(req.get("user_id"));
+            if (user == null) {
+                return BackendServer.fail("1002", "用户不存在");
+            }
+            user.addProperty("avos_token", req.get("avos_token", ""));
+            return BackendServer.ok("");
+        });
         onboarding(seed);
     }
 

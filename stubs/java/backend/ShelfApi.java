@@ -209,6 +209,11 @@ public class ShelfApi {
         if (req.get("spec") != null) {
             p.spec = req.get("spec");
         }
+        Goods chosen = dict.get(req.get("pic_id", ""));
+        if (chosen != null && p.type.equals("custom")) {
+            // 选择的匹配图片 (ImageChooseAct): pic_id is the dictionary goods whose picture it is
+            p.pic = chosen.pic;
+        }
         byte[] pic = req.files.get("fileField");
         if (pic != null && p.type.equals("custom")) {
             p.pic = savePicture(pic);

@@ -81,6 +81,21 @@ public class OnboardingTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the next started activity of this class, taking the started intents off the queue. */
+    private Intent started(Activity act, Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; (i = shadowOf(act).getNextStartedActivity()) != null; ) {
+                if (cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     private SharedPreferenceUtill prefs() {
         return SharedPreferenceUtill.getInstance(BApplication.getContext());
     }
@@ -119,7 +134,7 @@ public class OnboardingTest extends AppTestBase {
         type(act, R.id.auth_code_et, issuedCode(NEW_MOBILE));
         type(act, R.id.pass_et, "abc12345");
         click(act, R.id.open_store_btn);
-        assertNotNull(waitStarted(act, StoreInfoActivity.class));
+        assertNotNull(started(act, StoreInfoActivity.class));
         assertEquals("帐号创建成功，请继续完善信息", latestToast());
         JsonObject user = server.account.byMobile(NEW_MOBILE);
         assertEquals(user.get("id").getAsString(), prefs().getUserInfoFromLoal().getId());
@@ -127,7 +142,7 @@ public class OnboardingTest extends AppTestBase {
 
         // The new account logs in, and its registration status (1) sends it to the store info step.
         LoginActivity again = login(NEW_MOBILE, "abc12345");
-        assertNotNull(waitStarted(again, StoreInfoActivity.class));
+        assertNotNull(started(again, StoreInfoActivity.class));
         assertEquals("登录成功", latestToast());
     }
 
@@ -157,7 +172,7 @@ public class OnboardingTest extends AppTestBase {
         assertTrue(idleUntil(() -> text(act, R.id.type_desc_tv).equals("新鲜水果，按斤称重销售")));
         type(act, R.id.store_name_et, "鲜果铺");
         click(act, R.id.next_btn);
-        assertNotNull(waitStarted(act, CashInfoActivity.class));
+        assertNotNull(started(act, CashInfoActivity.class));
         assertEquals("店铺信息提交成功", latestToast());
         JsonObject store = server.store.stores.get("1");
         assertEquals("鲜果铺", store.get("store_name").getAsString());
@@ -186,7 +201,7 @@ public class OnboardingTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认提交吗？", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent main = waitStarted(act, MainActivity.class);
+        Intent main = started(act, MainActivity.class);
         assertNotNull(main);
         assertEquals(4, main.getIntExtra("page", 0));
         assertEquals("提交成功", latestToast());
@@ -209,13 +224,13 @@ public class OnboardingTest extends AppTestBase {
         type(act, R.id.modi_pass_pass, "newpass1");
         type(act, R.id.modi_pass_again, "newpass1");
         click(act, R.id.modi_pass_btn);
-        assertNotNull(waitStarted(act, LoginActivity.class));
+        assertNotNull(started(act, LoginActivity.class));
         assertEquals("修改密码成功", latestToast());
 
         login("13800000000", "123456");
         assertTrue(toastShown("用户名或密码错误"));
         LoginActivity ok = login("13800000000", "newpass1");
-        assertNotNull(waitStarted(ok, MainActivity.class));
+        assertNotNull(started(ok, MainActivity.class));
         assertEquals("登录成功", latestToast());
     }
 
@@ -252,7 +267,7 @@ public class OnboardingTest extends AppTestBase {
         type(act, R.id.modi_pass_pass, "newpass2");
         type(act, R.id.modi_pass_again, "newpass2");
         click(act, R.id.modi_pass_btn);
-        assertNotNull(waitStarted(act, LoginActivity.class));
+        assertNotNull(started(act, LoginActivity.class));
         assertEquals("修改密码成功", latestToast());
         assertEquals("newpass2", server.account.user("1").get("password").getAsString());
         assertNull(act.checkLogin());

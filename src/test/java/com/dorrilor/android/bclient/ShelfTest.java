@@ -12,25 +12,40 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Adapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrilor.android.bclient.activity.main.MainActivity;
+import com.dorrilor.android.bclient.activity.shelf.GoodsAddCatAct;
+import com.dorrilor.android.bclient.activity.shelf.GoodsAddCustomerAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsDetailAct;
+import com.dorrilor.android.bclient.activity.shelf.GoodsEditAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsSearchResultAct;
 import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
+import com.dorrilor.android.bclient.fragment.ShelfFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 5: the shelf tab and its screens (G1-G9) against the backend stand-in. */
 public class ShelfTest extends AppTestBase {
@@ -183,7 +198,143 @@ public class ShelfTest extends AppTestBase {
         assertTrue(result.isFinishing());
     }
 
+    // ---------------------------------------------------------------- G6 edit shelf
+
+    @Test
+    public void g6_editShelfPagesTheDictionaryAndPutsAGoodsOnTheShelf() {
+        GoodsEditAct edit = openEditShelf();
+        ExpandableListView left = (ExpandableListView) edit.findViewById(R.id.frag_shelf_expand_lv);
+        PullToRefreshListView right = (PullToRefreshListView) edit.findViewById(R.id.frag_shelf_right_lv);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+        assertEquals("红富士苹果", text(row(right, 0), R.id.item_shelf_right_title));
+
+        // 饮料 / 饮用水: five goods, four a page; pulling up appends the second page
+        left.getExpandableListAdapter().getChildView(1, 0, false, null, left).performClick();
+        assertTrue(idleUntil(() -> rows(right) == 4));
+        edit.onPullUpToRefresh(right);
+        assertTrue(idleUntil(() -> rows(right) == 5));
+        assertEquals("桶装饮用水", text(row(right, 4), R.id.item_shelf_right_title));
+
+        View water = row(right, 1);
+        assertEquals("纯净水555ml", text(water, R.id.item_shelf_right_title));
+        assertEquals("未上架", text(water, R.id.item_shelf_right_btn));
+        water.performClick();
+        Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
+        GoodsDetailAct detail = start(GoodsDetailAct.class, new Intent(open));
+        ((EditText) detail.findViewById(R.id.et_goodsPrice)).setText("2.2");
+        detail.findViewById(R.id.btn_commit).performClick();
+        assertTrue(idleUntil(detail::isFinishing));
+        shadowOf(edit).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertEquals("已上架", text(row(right, 1), R.id.item_shelf_right_btn));
+        edit.findViewById(R.id.title_left_img).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        MainActivity main = openShelf();
+        ExpandableListView shelfCats = (ExpandableListView) main.findViewById(R.id.frag_shelf_listView1);
+        assertTrue(idleUntil(() -> shelfCats.getExpandableListAdapter().getGroupCount() == 3));
+        assertEquals("饮料(2)", groupText(shelfCats, 1));
+        shelfCats.getExpandableListAdapter().getChildView(1, 0, false, null, shelfCats).performClick();
+        PullToRefreshListView shelfGoods = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertEquals(2, rows(shelfGoods));
+        assertEquals("￥2.2", text(row(shelfGoods, 1), R.id.item_shelf_right_btn_subtitle));
+    }
+
+    // ---------------------------------------------------------------- G7 my categories
+
+    @Test
+    public void g7_categoryChoiceIsSavedAndShownOnTheShelf() {
+        GoodsEditAct edit = openEditShelf();
+        assertTrue(idleUntil(() -> server.calls.contains("/bclientv2/products/dict")));
+        edit.onClick(edit.findViewById(R.id.frag_shelf_left_add));
+        Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
+        GoodsAddCatAct cats = start(GoodsAddCatAct.class, new Intent(open));
+        GridView grid = (GridView) cats.findViewById(R.id.gv_act_add_cat_grid);
+        assertTrue(idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        View apple = grid.getAdapter().getView(0, null, grid);
+        View orange = grid.getAdapter().getView(1, null, grid);
+        assertEquals("苹果梨", text(apple, R.id.mSellerName));
+        assertEquals(View.VISIBLE, apple.findViewById(R.id.mSelectedIcon).getVisibility());
+        assertEquals(View.GONE, orange.findViewById(R.id.mSelectedIcon).getVisibility());
+
+        // a category with goods on the shelf is not dropped
+        apple.performClick();
+        assertEquals("该类别下有已上架的商品，如要删除类别，请先将该类别下所有商品全部下架",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        orange.performClick();
+        assertTrue(idleUntil(() -> grid.getAdapter().getView(1, null, grid)
+                .findViewById(R.id.mSelectedIcon).getVisibility() == View.VISIBLE));
+        cats.findViewById(R.id.title_left_img).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cats).getResultCode());
+
+        MainActivity main = openShelf();
+        ExpandableListView shelfCats = (ExpandableListView) main.findViewById(R.id.frag_shelf_listView1);
+        assertTrue(idleUntil(() -> shelfCats.getExpandableListAdapter().getGroupCount() == 3));
+        assertEquals("水果(2)", groupText(shelfCats, 0));
+    }
+
+    // ---------------------------------------------------------------- G8 custom goods
+
+    @Test
+    public void g8_customGoodsWithAPhotoIsUploadedAndShowsOnTheShelf() throws Exception {
+        GoodsEditAct edit = openEditShelf();
+        assertTrue(idleUntil(() -> server.calls.contains("/bclientv2/products/dict")));
+        edit.findViewById(R.id.goods_edit_add_cat).performClick();
+        Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals("s11", open.getStringExtra("category_id"));
+        GoodsAddCustomerAct add = start(GoodsAddCustomerAct.class, new Intent(open));
+        assertEquals("添加自定义商品", text(add, R.id.my_serch_top_content_edit));
+        ((EditText) add.findViewById(R.id.et_goods_name)).setText("自家烤红薯");
+        ((EditText) add.findViewById(R.id.et_goods_price)).setText("6");
+        add.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请先为该商品选择一张图片", latestToast());
+
+        // 拍照: the camera writes the photo where takePhtoto asked, then the crop returns it
+        add.findViewById(R.id.btn_choose_pic).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 90, 30));
+        File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        FileOutputStream out = new FileOutputStream(shot);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(Uri.fromFile(shot), crop.intent.getData());
+        shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+        add.findViewById(R.id.btn_commit).performClick();
+        assertTrue(idleUntil(add::isFinishing));
+        assertEquals("提交成功", latestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        MainActivity main = openShelf();
+        PullToRefreshListView shelfGoods = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(shelfGoods) == 2));
+        MainCatBean.GoodsBean custom = (MainCatBean.GoodsBean) goodsAt(shelfGoods, 1);
+        assertEquals("自家烤红薯", custom.getTitle());
+        assertEquals("custom", custom.getType());
+        byte[] served = server.files.get(custom.getPic_url().substring(custom.getPic_url().lastIndexOf('/') + 1));
+        Bitmap uploaded = BitmapFactory.decodeByteArray(served, 0, served.length);
+        assertEquals(Color.rgb(200, 90, 30), uploaded.getPixel(60, 60));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** 添加 → 手动: the edit-shelf screen the shelf tab opens. */
+    private GoodsEditAct openEditShelf() {
+        MainActivity main = openShelf();
+        main.findViewById(R.id.g_shelf_add).performClick();
+        shelf(main).popupWindow.getContentView().findViewById(R.id.frag_shelf_add_hand).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        return start(GoodsEditAct.class, new Intent(open));
+    }
+
+    private static ShelfFragment shelf(MainActivity main) {
+        return ReflectionHelpers.getField(main, "shelfFragment");
+    }
 
     private MainActivity openShelf() {
         MainActivity main = start(MainActivity.class);

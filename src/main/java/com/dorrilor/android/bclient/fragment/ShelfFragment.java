@@ -32,6 +32,7 @@ import com.dorrilor.android.bclient.activity.shelf.GoodsDetailAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsEditAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsSearchResultAct;
 import com.dorrilor.android.bclient.activity.shelf.PackagesSetAct;
+import com.dorrilor.android.bclient.activity.shelf.SpecialGoodsListAct;
 import com.dorrilor.android.bclient.adapter.FragShelfLeftAdapter;
 import com.dorrilor.android.bclient.adapter.FragShelfSearchAdapter;
 import com.dorrilor.android.bclient.adapter.FragShelfSonAdapter;
@@ -146,11 +147,12 @@ public class ShelfFragment extends BaseFragment {
 
     @OnClick(R.id.g_shelf_add)
     void add() {
-        //1：手动  2：编辑单品  3：设置套餐  4 ：取消
+        //1：手动  2：编辑单品  3：设置套餐  4：特约商品  5 ：取消
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_shelf_add, null);
         view.findViewById(R.id.frag_shelf_add_hand).setOnClickListener(this);
         view.findViewById(R.id.frag_shelf_add_edit).setOnClickListener(this);
         view.findViewById(R.id.frag_shelf_add_taocan).setOnClickListener(this);
+        view.findViewById(R.id.frag_shelf_add_special).setOnClickListener(this);
         view.findViewById(R.id.frag_shelf_add_cannel).setOnClickListener(this);
         showPopWindows(addLL, view);
     }
@@ -494,6 +496,10 @@ public class ShelfFragment extends BaseFragment {
             case R.id.frag_shelf_add_taocan:
                 closePopWindow();
                 goSetTaocanAcv();
+                break;
+            case R.id.frag_shelf_add_special:
+                closePopWindow();
+                startActivity(new Intent(getActivity(), SpecialGoodsListAct.class));
                 break;
             case R.id.frag_shelf_add_cannel:
                 closePopWindow();

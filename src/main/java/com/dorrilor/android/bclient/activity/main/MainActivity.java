@@ -321,9 +321,9 @@ public class MainActivity extends BaseActivity {
         if (checkLogin() == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
-        // Runs even when the login check above starts LoginActivity, because finish() only
-        // schedules closing. initArgs must come before initView, which adds the fragments it
+        // initArgs must come before initView, which adds the fragments it
         // creates, and checkFrom needs both the fragments and the tab views.
         initArgs();
         initView();

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorrilor.android.bclient.R;
+import com.dorrilor.android.bclient.activity.base.ImageChooseAct;
+import com.dorrilor.android.bclient.activity.base.ImageShowBigAct;
 import com.dorrilor.android.bclient.activity.base.PhotoBaseActivity;
 import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
 import com.dorrilor.android.bclient.constant.Constant;
@@ -56,7 +58,7 @@ public class GoodsDetailAct extends PhotoBaseActivity {
     private NetworkUtill7 networkUtill7;
     private String LOG_TAG = "CommitGoodsAct";
     private Bitmap bitmap;
-    private final int CROP_ACTION = 1007, CROP = 1011;
+    private final int CROP_ACTION = 1007, CROP = 1011, CHOOSE_PIC = 1014;
     private String pic_url;
     private boolean isAutoSelect = true;
     private Button rank1Btn, rank2Btn, rank3Btn;
@@ -160,6 +162,7 @@ public class GoodsDetailAct extends PhotoBaseActivity {
 
         if (isCustem) {
             params.put("type", "custom");
+            params.put("pic_id", pic_id);
             // The picture is sent only for custom goods, and only after a crop has set bitmap.
             // Otherwise the server keeps the existing picture. The file name is the current time
             // in milliseconds.
@@ -440,6 +443,7 @@ public class GoodsDetailAct extends PhotoBaseActivity {
         downBtn.setOnClickListener(this);
 
         icon = (ImageView) findViewById(R.id.iv_icon);
+        icon.setOnClickListener(this);
         goodsNameEdit = (EditText) findViewById(R.id.et_goodsName);
         goodsPriceEdit = (EditText) findViewById(R.id.et_goodsPrice);
 
@@ -601,6 +605,12 @@ public class GoodsDetailAct extends PhotoBaseActivity {
                 case CROP:
                     dealWithGetPicResult(data);
                     break;
+                case CHOOSE_PIC:
+                    pic_id = data.getStringExtra("pic_id");
+                    pic_url = data.getStringExtra("pic_url");
+                    bitmap = null;
+                    ImageLoader.getInstance().displayImage(pic_url, icon);
+                    break;
             }
         }
     }
@@ -612,6 +622,13 @@ public class GoodsDetailAct extends PhotoBaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.iv_icon:// 自定义商品选一张匹配的图片，其他商品看大图
+                if (isCustem) {
+                    startActivityForResult(new Intent(this, ImageChooseAct.class).putExtra("title", bean.getTitle()).putExtra("category_id", bean.getSort_id()), CHOOSE_PIC);
+                } else {
+                    startActivity(new Intent(this, ImageShowBigAct.class).putExtra("big_pic", bean.getPic_url()));
+                }
+                break;
             case R.id.iv_top_right:
                 finish();
                 break;

@@ -134,7 +134,8 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
         addCatBtn.setOnClickListener(this);
 
         initActLoading(R.id.activity_frag_shelf_loadingroot);
-        initTitle(R.mipmap.back, 0, "编辑货架", "", 4);
+        initTitle(R.mipmap.back, 0, "编辑货架", "商品总库", 0);
+        findViewById(R.id.title_right_btn).setOnClickListener(this);
 
         leftLv = (ExpandableListView) findViewById(R.id.frag_shelf_expand_lv);
         View headView = LayoutInflater.from(GoodsEditAct.this).inflate(R.layout.frag_shelf_left_headview, null, false);
@@ -165,6 +166,9 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.title_right_btn://商品总库
+                startActivity(new Intent(GoodsEditAct.this, GoodsAddAct.class));
+                break;
             case R.id.title_left_img:
                 myFinish();
                 break;
