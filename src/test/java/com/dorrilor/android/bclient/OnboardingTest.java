@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -133,6 +134,7 @@ public class OnboardingTest extends AppTestBase {
 
         type(act, R.id.auth_code_et, issuedCode(NEW_MOBILE));
         type(act, R.id.pass_et, "abc12345");
+        ((CheckBox) act.findViewById(R.id.license_cb)).setChecked(true);
         click(act, R.id.open_store_btn);
         assertNotNull(started(act, StoreInfoActivity.class));
         assertEquals("帐号创建成功，请继续完善信息", latestToast());
@@ -285,6 +287,9 @@ public class OnboardingTest extends AppTestBase {
         assertEquals("密码不能小于6位", latestToast());
 
         type(act, R.id.pass_et, "123456");
+        click(act, R.id.open_store_btn);
+        assertEquals("请查看并勾选服务条款", latestToast());
+        ((CheckBox) act.findViewById(R.id.license_cb)).setChecked(true);
         click(act, R.id.get_code_btn);
         String code = issuedCode(NEW_MOBILE);
         type(act, R.id.auth_code_et, code.equals("000000") ? "111111" : "000000");

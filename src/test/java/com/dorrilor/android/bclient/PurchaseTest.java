@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 /** Issue 8: purchase tab, goods and cart, quote and confirm, order list, detail and actions, evaluation. */
 public class PurchaseTest extends AppTestBase {
@@ -51,11 +53,10 @@ public class PurchaseTest extends AppTestBase {
     public void p1_purchaseTabOpensTheGoodsOrOffersTheUnpaidOrder() throws Exception {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.store_buy_ll).performClick();
-        idleUntil(() -> main.findViewById(R.id.left_button) != null);
-        assertEquals("采购", text(main.findViewById(android.R.id.content), R.id.titlebar_text_title));
+        assertTrue(idleUntil(() -> main.findViewById(R.id.left_button) != null));
+        assertEquals("采购", text((View) main.findViewById(R.id.left_button).getParent(), R.id.titlebar_text_title));
         main.findViewById(R.id.left_button).performClick();
-        assertNotNull(waitStarted(main, PurchaseGoodsActivity.class));
-        shadowOf(main).getNextStartedActivity();
+        assertNotNull(next(main, PurchaseGoodsActivity.class));
 
         String unpaid = createOrder("7-4", "2");
         main.findViewById(R.id.left_button).performClick();
@@ -63,7 +64,7 @@ public class PurchaseTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您有未支付订单", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent detail = waitStarted(main, PurchaseOrderDetailActivity.class);
+        Intent detail = next(main, PurchaseOrderDetailActivity.class);
         assertEquals(unpaid, detail.getStringExtra("orderId"));
     }
 
@@ -97,14 +98,14 @@ public class PurchaseTest extends AppTestBase {
 
         // a left category jumps the goods list to its group and stays highlighted
         left.getAdapter().getView(2, null, left).performClick();
-        idleUntil(() -> false);
-        assertEquals(2, PinnedHeaderExpandableListView.getPackedPositionGroup(
-                right(act).getExpandableListPosition(right(act).getFirstVisiblePosition())));
+        assertTrue(idleUntil(() -> PinnedHeaderExpandableListView.getPackedPositionGroup(
+                right(act).getExpandableListPosition(right(act).getFirstVisiblePosition())) == 2));
         TextView name = (TextView) left.getAdapter().getView(2, null, left).findViewById(R.id.pur_menu_item_name);
         assertEquals(act.getResources().getColor(R.color.my_red), name.getCurrentTextColor());
 
         act.findViewById(R.id.clearall_tv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertTrue(toastShown("购物车已清空"));
         assertEquals(View.INVISIBLE, act.findViewById(R.id.count_tv).getVisibility());
         assertEquals("购物车是空的", text(act, R.id.price_tv));
@@ -150,6 +151,21 @@ public class PurchaseTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Waits until the activity starts one of the given class (skipping others it started), and returns the intent. */
+    private Intent next(Activity act, Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i = shadowOf(act).getNextStartedActivity(); i != null; i = shadowOf(act).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
 
     private PurchaseGoodsActivity goods() {
         PurchaseGoodsActivity act = start(PurchaseGoodsActivity.class);

@@ -29,6 +29,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     private OnHeaderUpdateListener mHeaderUpdateListener;
     private OnScrollListener mScrollListener;
     private boolean mTouchOnHeader;
+    /** The group the header last showed; the listener is told only when it changes. */
+    private int mHeaderGroup = -1;
 
     public PinnedHeaderExpandableListView(Context context) {
         super(context);
@@ -60,8 +62,15 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
             return;
         }
         mHeaderView = listener.getPinnedHeader();
+        mHeaderGroup = -1;
         requestLayout();
         postInvalidate();
+    }
+
+    @Override
+    public void setAdapter(android.widget.ExpandableListAdapter adapter) {
+        mHeaderGroup = -1;
+        super.setAdapter(adapter);
     }
 
     private int firstVisibleGroup() {
@@ -133,7 +142,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         } else {
             mHeaderView.layout(0, 0, mHeaderWidth, mHeaderHeight);
         }
-        if (mHeaderUpdateListener != null) {
+        if (mHeaderUpdateListener != null && firstVisibleGroupPos != mHeaderGroup) {
+            mHeaderGroup = firstVisibleGroupPos;
             mHeaderUpdateListener.updatePinnedHeader(mHeaderView, firstVisibleGroupPos);
         }
     }

@@ -1,0 +1,92 @@
+package com.dorrilor.android.bclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorrilor.android.bclient.activity.main.LoginActivity;
+import com.dorrilor.android.bclient.activity.main.MainActivity;
+import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** E8 main screen: its start-up calls, the five tabs, and back to leave. */
+public class MainTest extends AppTestBase {
+
+    private static final int[] TABS = {R.id.transaction_ll, R.id.settlement_ll, R.id.store_buy_ll, R.id.goods_shelf_ll, R.id.mine_ll};
+    private static final int[] TEXTS = {R.id.transaction_tv, R.id.settlement_tv, R.id.store_buy_tv, R.id.goods_shelf_tv, R.id.mine_tv};
+    private static final int[] ICONS = {R.id.transaction_iv, R.id.settlement_iv, R.id.store_buy_iv, R.id.goods_shelf_iv, R.id.mine_iv};
+    private static final int[] ON = {0x7f0200b4, 0x7f0200e4, 0x7f020079, 0x7f0200ee, 0x7f0200f4};
+
+    @SuppressWarnings("unchecked")
+    private List<Fragment> tabs(MainActivity act) {
+        try {
+            java.lang.reflect.Field f = MainActivity.class.getDeclaredField("fragments");
+            f.setAccessible(true);
+            return (List<Fragment>) f.get(act);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void opensOnOrdersAfterTheStartUpCallsAndSwitchesTabs() {
+        login();
+        MainActivity act = start(MainActivity.class);
+        List<String> startUp = Arrays.asList("/bclientv2/store/info", "/user/index/getRegisterType",
+                "/bclientv2/purchase/allCitys", "/bclient/user/updateBuser", "/bclient/upgrade");
+        assertTrue(idleUntil(() -> server.calls.containsAll(startUp)));
+        idleUntil(() -> SharedPreferenceUtill.getInstance(act).getUserInfoFromLoal().getStore() != null);
+        assertEquals("幸福便利店", SharedPreferenceUtill.getInstance(act).getUserInfoFromLoal().getStore());
+        assertFalse(SharedPreferenceUtill.getInstance(act).getConfigStr("dictionariesCitys").isEmpty());
+
+        int accent = act.getResources().getColor(0x7f0b0067);
+        int grey = act.getResources().getColor(0x7f0b0014);
+        for (int tab = 0; tab < 5; tab++) {
+            act.findViewById(TABS[tab]).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int i = 0; i < 5; i++) {
+                assertEquals("tab " + tab + " fragment " + i, i == tab, !tabs(act).get(i).isHidden());
+                assertEquals(i == tab ? accent : grey, ((TextView) act.findViewById(TEXTS[i])).getCurrentTextColor());
+                int icon = shadowOf(((ImageView) act.findViewById(ICONS[i])).getDrawable()).getCreatedFromResId();
+                assertEquals(i == tab, icon == ON[i]);
+            }
+        }
+    }
+
+    @Test
+    public void backTwiceWithinAMomentGoesHome() {
+        login();
+        MainActivity act = start(MainActivity.class);
+        act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", latestToast());
+        act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent home = null;
+        for (Intent i; (i = shadowOf(act).getNextStartedActivity()) != null; ) {
+            if (i.hasCategory(Intent.CATEGORY_HOME)) {
+                home = i;
+            }
+        }
+        assertNotNull(home);
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void withNobodyLoggedInItOpensLoginAndSendsNothing() {
+        MainActivity act = start(MainActivity.class);
+        assertNotNull(waitStarted(act, LoginActivity.class));
+        assertTrue(act.isFinishing());
+        assertTrue(server.calls.isEmpty());
+    }
+}
