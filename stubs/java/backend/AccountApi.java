@@ -1,4 +1,4 @@
-/* Backend stand-in (stubs/): accounts, login, version check, settings and registration status. */
+/* Backend stand-in (stubs/): accounts, login, version check, settings, registration status; register, SMS codes (written to the log: no phone here), password change and the onboarding steps. */
 package backend;
 
 import com.google.gson.JsonArray;

@@ -15,8 +15,4 @@ public class AMapLocationClientOption {
         this.locationMode = mode;
         return this;
     }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
 }

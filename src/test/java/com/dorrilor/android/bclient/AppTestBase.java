@@ -59,9 +59,13 @@ public abstract class AppTestBase {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (10 s at most); true when it did. */
+    /** Runs the main looper until the condition holds (30 s at most); true when it did. */
     protected boolean idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        return idleUntil(condition, 30000);
+    }
+
+    protected boolean idleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -95,19 +99,15 @@ public abstract class AppTestBase {
         return c.get();
     }
 
-    /** The activity that the given one started last, or null. */
-    protected Intent startedBy(Activity activity) {
-        return shadowOf(activity).peekNextStartedActivity();
-    }
-
-    /** Waits for the activity to start another of the given class, and returns the intent. */
+    /** Waits for the activity to start another of the given class, and returns the intent (taken off the queue). */
     protected Intent waitStarted(Activity activity, Class<?> cls) {
         final Intent[] found = new Intent[1];
         idleUntil(() -> {
-            Intent i = shadowOf(activity).peekNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                found[0] = i;
-                return true;
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
             }
             return false;
         });

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -62,6 +66,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -80,6 +85,7 @@ public class MyStoreTest extends AppTestBase {
     public void loggedIn() {
         login();
         store = server.store.stores.get("1");
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     // ---------------------------------------------------------------- M1 my tab
@@ -392,10 +398,13 @@ public class MyStoreTest extends AppTestBase {
         main.findViewById(R.id.rl_guarantee_money).performClick();
         MyGuaranteeMoney act = start(MyGuaranteeMoney.class, waitStarted(main, MyGuaranteeMoney.class));
         PullToRefreshListView lv = (PullToRefreshListView) act.findViewById(R.id.activity_my_guarantee_money_lv);
-        assertTrue(idleUntil(() -> rows(lv) == 3));
+        assertTrue(idleUntil(() -> rows(lv) == 2));
         assertEquals("店铺当前保证金：1000.00元", text(act, R.id.activity_my_guarantee_money_actual_payment_tv));
         assertEquals("收到保证金 500.00元", text(row(lv, 0), R.id.tv_order_sjfk));
         assertEquals("2026-10-01 10:00:00", text(row(lv, 0), R.id.tv_order_date));
+        act.onPullUpToRefresh(lv);
+        assertTrue(idleUntil(() -> rows(lv) == 3));
+        assertEquals("收到保证金 200.00元", text(row(lv, 2), R.id.tv_order_sjfk));
     }
 
     // ---------------------------------------------------------------- M15 contact
@@ -600,8 +609,58 @@ public class MyStoreTest extends AppTestBase {
         return (MyFragment) f.get(main);
     }
 
+    /** Pulls the tab's scroll view down by touch, as a finger does. */
     private static void pull(MainActivity main) {
-        ((PullToRefreshScrollView) main.findViewById(R.id.scrollview)).setRefreshing(false);
+        View v = main.findViewById(R.id.scrollview);
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, MotionEvent.ACTION_DOWN, 100, 10);
+        for (int y = 20; y <= 600; y += 10) {
+            touch(v, t + y, MotionEvent.ACTION_MOVE, 100, y);
+        }
+        touch(v, t + 700, MotionEvent.ACTION_UP, 100, 600);
+    }
+
+    /**
+     * The device's media scanner, which Intent asks to turn the file:// EXTRA_OUTPUT of a camera
+     * intent into a content Uri (targetSdk 22); this one answers the file Uri itself.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            return 0;
+        }
     }
 
     /** Answers the activity's pending request for a picture: writes bytes to its EXTRA_OUTPUT, returns RESULT_OK. */

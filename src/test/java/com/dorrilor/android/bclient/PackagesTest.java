@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -318,10 +320,11 @@ public class PackagesTest extends AppTestBase {
 
     /** "拍照": the camera answers with no intent, then the crop answers with the bitmap. */
     private void takePicture(PackagesEditAct edit) {
+        Robolectric.setupContentProvider(ShelfTest.MediaScanner.class, MediaStore.AUTHORITY);
         edit.findViewById(R.id.act_setmeal_commit_takephoto).performClick();
         dialogButton(DialogInterface.BUTTON_NEGATIVE);
         Intent camera = shadowOf(edit).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(edit).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -403,6 +406,7 @@ public class PackagesTest extends AppTestBase {
     private void dialogButton(int which) {
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity activity, int id, String value) {

@@ -14,16 +14,31 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorrilor.android.bclient.activity.main.MainActivity;
 import com.dorrilor.android.bclient.activity.purchase.PurchaseGoodsActivity;
+import com.dorrilor.android.bclient.activity.purchase.PurchaseOrderActivity;
+import com.dorrilor.android.bclient.activity.purchase.PurchaseOrderAddressActivity;
+import com.dorrilor.android.bclient.activity.purchase.PurchaseOrderDeliveryTimeActivity;
 import com.dorrilor.android.bclient.activity.purchase.PurchaseOrderDetailActivity;
+import com.dorrilor.android.bclient.activity.purchase.PurchaseOrderEvaluateActivity;
+import com.dorrilor.android.bclient.activity.purchase.PurchaseOrderListActivity;
+import com.dorrilor.android.bclient.activity.purchase.PurchaseOrderPayTimeActivity;
+import com.dorrilor.android.bclient.activity.purchase.PurchaseOrderRemarkActivity;
+import com.dorrilor.android.bclient.activity.purchase.PurchaseRedPacketActivity;
+import com.dorrilor.android.bclient.activity.settle.SettleRechargeActivity;
+import com.dorrilor.android.bclient.application.BApplication;
+import com.dorrilor.android.bclient.bean.purchase.PurchaseOrderAddressBean;
+import com.dorrilor.android.bclient.bean.purchase.PurchaseOrderBean;
+import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
 import com.dorrilor.android.bclient.view.PinnedHeaderExpandableListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +47,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -97,10 +113,10 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("2", text(act, R.id.count_tv));
 
         // a left category jumps the goods list to its group and stays highlighted
-        left.getAdapter().getView(2, null, left).performClick();
+        left.getAdapter().getView(1, null, left).performClick();
         assertTrue(idleUntil(() -> PinnedHeaderExpandableListView.getPackedPositionGroup(
-                right(act).getExpandableListPosition(right(act).getFirstVisiblePosition())) == 2));
-        TextView name = (TextView) left.getAdapter().getView(2, null, left).findViewById(R.id.pur_menu_item_name);
+                right(act).getExpandableListPosition(right(act).getFirstVisiblePosition())) == 1));
+        TextView name = (TextView) left.getAdapter().getView(1, null, left).findViewById(R.id.pur_menu_item_name);
         assertEquals(act.getResources().getColor(R.color.my_red), name.getCurrentTextColor());
 
         act.findViewById(R.id.clearall_tv).performClick();
@@ -150,7 +166,321 @@ public class PurchaseTest extends AppTestBase {
         assertEquals(0, again.buyGoosdList.size());
     }
 
+    // ---------------------------------------------------------------- P3 quote and confirm
+
+    @Test
+    public void p3_quoteOptionsAddressAndSubmitCreateTheOrderPaidFromTheBalance() throws Exception {
+        dictionarySavedByTheMainScreen();
+        PurchaseGoodsActivity goods = goods();
+        plus(goods, 0, 1);
+        plus(goods, 0, 0);
+        plus(goods, 0, 0);
+        goods.findViewById(R.id.okbtn).performClick();
+        Intent confirm = next(goods, PurchaseOrderActivity.class);
+        PurchaseOrderBean quote = (PurchaseOrderBean) confirm.getSerializableExtra("orderBean");
+        assertEquals(2, quote.getContent().size());
+        assertEquals("143.50", quote.getFinal_money());
+
+        PurchaseOrderActivity act = start(PurchaseOrderActivity.class, confirm);
+        assertEquals("张店长", text(act, R.id.tv_confirm_purchase_order_name));
+        assertEquals("广东省 深圳市 南山区 科技园路1号便利店", text(act, R.id.tv_confirm_purchase_order_address));
+        assertEquals("￥143.50", text(act, R.id.tv_purchase_confirm_real_money));
+        assertEquals("1个红包可用", ((TextView) act.findViewById(R.id.tv_purchase_order_info_bonus)).getHint().toString());
+        act.findViewById(R.id.ll_purchase_merchandise_inventory_confirm).performClick();
+        assertEquals("请选择送达时间", latestToast());
+
+        act.findViewById(R.id.rl_purchase_order_info_delivery_time).performClick();
+        pick(act, PurchaseOrderDeliveryTimeActivity.class, R.id.container, 1);
+        assertEquals(quote.getDelivery_time().get(1), text(act, R.id.tv_purchase_order_info_delivery_time));
+        act.findViewById(R.id.rl_purchase_order_info_pay_time).performClick();
+        pick(act, PurchaseOrderPayTimeActivity.class, R.id.activity_purchase_order_pay_time_linearlayout, 0);
+        assertEquals("立即付款（余额支付）", text(act, R.id.tv_purchase_order_info_pay_time));
+        act.findViewById(R.id.rl_purchase_order_info_bonus).performClick();
+        Intent packetsIntent = next(act, PurchaseRedPacketActivity.class);
+        PurchaseRedPacketActivity packets = start(PurchaseRedPacketActivity.class, packetsIntent);
+        PullToRefreshListView lv = (PullToRefreshListView) packets.findViewById(R.id.my_lv);
+        adapter(lv).getView(0, null, lv).performClick();
+        back(act, packetsIntent, packets);
+        assertEquals("￥10", text(act, R.id.tv_purchase_order_info_bonus));
+        assertEquals("￥133.5", text(act, R.id.tv_purchase_confirm_real_money));
+        act.findViewById(R.id.rl_purchase_order_info_remark).performClick();
+        Intent remarkIntent = next(act, PurchaseOrderRemarkActivity.class);
+        PurchaseOrderRemarkActivity remark = start(PurchaseOrderRemarkActivity.class, remarkIntent);
+        ((EditText) remark.findViewById(R.id.remarks_et1)).setText(" 下午送 ");
+        remark.findViewById(R.id.save_lay).performClick();
+        back(act, remarkIntent, remark);
+        assertEquals("下午送", text(act, R.id.tv_purchase_order_remark));
+
+        act.findViewById(R.id.ll_purchase_order_info_address).performClick();
+        Intent addressIntent = next(act, PurchaseOrderAddressActivity.class);
+        PurchaseOrderAddressActivity address = start(PurchaseOrderAddressActivity.class, addressIntent);
+        assertEquals("张店长", text(address, R.id.et_purchase_address_name));
+        Spinner city = (Spinner) address.findViewById(R.id.sp_purchase_address_city);
+        Spinner district = (Spinner) address.findViewById(R.id.sp_purchase_address_district);
+        assertEquals("深圳市", city.getSelectedItem());
+        assertEquals("南山区", district.getSelectedItem());
+        city.setSelection(0);
+        assertTrue(idleUntil(() -> "越秀区".equals(district.getSelectedItem())));
+        district.setSelection(1);
+        ((EditText) address.findViewById(R.id.et_purchase_address_name)).setText("李店长");
+        ((EditText) address.findViewById(R.id.et_purchase_address_detail)).setText("天河路8号");
+        address.findViewById(R.id.btn_purchase_address_save).performClick();
+        assertTrue(idleUntil(() -> address.isFinishing()));
+        back(act, addressIntent, address);
+        assertEquals("李店长", text(act, R.id.tv_confirm_purchase_order_name));
+        assertEquals("广东省 广州市 天河区 天河路8号", text(act, R.id.tv_confirm_purchase_order_address));
+
+        act.findViewById(R.id.ll_purchase_merchandise_inventory_confirm).performClick();
+        assertEquals("是否确认付款", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent detail = next(act, PurchaseOrderDetailActivity.class);
+        assertTrue(act.isFinishing());
+        JsonObject order = details(detail.getStringExtra("orderId"));
+        assertEquals("[{\"product_id\":\"112\",\"count\":\"1\"},{\"product_id\":\"12\",\"count\":\"2\"}]", goodsOf(order));
+        assertEquals("133.50", order.get("final_money").getAsString());
+        assertEquals("下午送", order.get("bremark").getAsString());
+        assertEquals("李店长", order.get("name").getAsString());
+        assertEquals("1147.00", server.finance.balanceText("1"));
+        for (java.util.Map<String, String> packet : server.finance.usablePackets("1", 1000)) {
+            assertFalse("P1".equals(packet.get("id")));
+        }
+
+        shadowOf(goods).receiveResult(confirm, Activity.RESULT_OK, null);
+        assertEquals(0, goods.buyGoosdList.size());
+        assertEquals("购物车是空的", text(goods, R.id.price_tv));
+    }
+
+    // ---------------------------------------------------------------- P4 order list
+
+    @Test
+    public void p4_orderListFiltersByStateAndPages() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            createOrder("7-4", "2");
+        }
+        PurchaseOrderListActivity act = start(PurchaseOrderListActivity.class);
+        PullToRefreshListView lv = (PullToRefreshListView) act.findViewById(R.id.lv);
+        assertTrue(idleUntil(() -> rows(lv) == 10));
+        assertEquals("待付款", text(adapter(lv).getView(0, null, lv), R.id.pur_order_item_status));
+        assertEquals("125.20", text(adapter(lv).getView(0, null, lv), R.id.pur_order_item_money));
+        act.onPullUpToRefresh(lv);
+        assertTrue(idleUntil(() -> rows(lv) == 13));
+        act.onPullUpToRefresh(lv);
+        assertTrue(toastShown("没有更多了"));
+        assertEquals(13, rows(lv));
+
+        act.findViewById(R.id.title_right_btn).performClick();
+        LinearLayout items = (LinearLayout) act.popupWindow.getContentView().findViewById(R.id.linear_layout);
+        assertEquals(4, items.getChildCount());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            Button b = (Button) items.getChildAt(i).findViewById(R.id.button);
+            if ("已完成".equals(b.getText().toString())) {
+                b.performClick();
+            }
+        }
+        assertEquals("已完成", text(act, R.id.title_right_btn));
+        assertTrue(idleUntil(() -> rows(lv) == 1));
+        View row = adapter(lv).getView(0, null, lv);
+        assertEquals("已完成", text(row, R.id.pur_order_item_status));
+        row.performClick();
+        assertNotNull(next(act, PurchaseOrderDetailActivity.class).getStringExtra("orderId"));
+        act.findViewById(R.id.title_left_img).performClick();
+        assertTrue(act.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- P5 detail and actions
+
+    @Test
+    public void p5_unpaidOrderOffersPayThenCancelGivesTheMoneyBack() throws Exception {
+        PurchaseOrderDetailActivity act = detail(createOrder("7-4", "2"));
+        assertEquals("(待付款)", text(act, R.id.orderStatusTv));
+        assertEquals("确认支付", text(act, R.id.commitBtn));
+        act.findViewById(R.id.commitBtn).performClick();
+        assertTrue(toastShown("支付成功"));
+        assertEquals("1155.30", server.finance.balanceText("1"));
+        assertTrue(idleUntil(() -> "(已下单)".equals(text(act, R.id.orderStatusTv))));
+        assertEquals("取消订单", text(act, R.id.commitBtn));
+        act.findViewById(R.id.commitBtn).performClick();
+        assertEquals("是否确定取消订单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> "(已取消)".equals(text(act, R.id.orderStatusTv))));
+        assertEquals(View.GONE, act.findViewById(R.id.commitBtn).getVisibility());
+        assertEquals("1280.50", server.finance.balanceText("1"));
+        act.findViewById(R.id.title_left_img).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+    }
+
+    @Test
+    public void p5_shippedOrderIsReceivedAndServiceIsCalled() throws Exception {
+        PurchaseOrderDetailActivity act = detail(orderWithStatus("已发货"));
+        assertTrue(text(act, R.id.id_tv_received_code).startsWith("收货码："));
+        act.findViewById(R.id.serviceBtn).performClick();
+        Intent dial = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("确认收货", text(act, R.id.commitBtn));
+        act.findViewById(R.id.commitBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> "(已完成)".equals(text(act, R.id.orderStatusTv))));
+        assertEquals("去评价", text(act, R.id.commitBtn));
+    }
+
+    @Test
+    public void p5_balanceTooLowAnswersItsCodeAndOpensRecharge() throws Exception {
+        PurchaseOrderDetailActivity act = detail(createOrder("205-6", "2"));
+        act.findViewById(R.id.commitBtn).performClick();
+        assertTrue(idleUntil(() -> "余额不足，去充值".equals(dialogMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(next(act, SettleRechargeActivity.class));
+        assertEquals("1280.50", server.finance.balanceText("1"));
+        assertEquals("(待付款)", text(act, R.id.orderStatusTv));
+    }
+
+    // ---------------------------------------------------------------- P6 evaluate
+
+    @Test
+    public void p6_completedOrderIsEvaluatedOnce() throws Exception {
+        String id = orderWithStatus("已完成");
+        PurchaseOrderDetailActivity detail = detail(id);
+        assertEquals("去评价", text(detail, R.id.commitBtn));
+        detail.findViewById(R.id.commitBtn).performClick();
+        Intent evaluateIntent = next(detail, PurchaseOrderEvaluateActivity.class);
+
+        PurchaseOrderEvaluateActivity leave = start(PurchaseOrderEvaluateActivity.class, new Intent(evaluateIntent));
+        star(leave, R.id.activity_purchase_order_evaluate_service_img_layout, 2);
+        leave.onBackPressed();
+        assertEquals("是否取消评价订单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> leave.isFinishing()));
+        assertNull(server.purchase.commentOf(id));
+
+        PurchaseOrderEvaluateActivity act = start(PurchaseOrderEvaluateActivity.class, evaluateIntent);
+        act.findViewById(R.id.activity_purchase_order_evaluate_commit_btn).performClick();
+        assertEquals("给我个评分吧", latestToast());
+        star(act, R.id.activity_purchase_order_evaluate_service_img_layout, 4);
+        star(act, R.id.activity_purchase_order_evaluate_deliver_img_layout, 3);
+        star(act, R.id.activity_purchase_order_evaluate_quality_img_layout, 2);
+        ((EditText) act.findViewById(R.id.activity_purchase_order_evaluate_edt)).setText("送货很快");
+        act.findViewById(R.id.activity_purchase_order_evaluate_commit_btn).performClick();
+        assertTrue(toastShown("评价成功"));
+        assertTrue(act.isFinishing());
+        assertEquals("{service_attitude=5, delivery_speed=4, product_quality=3, content=送货很快}",
+                server.purchase.commentOf(id).toString());
+        int toasts = ShadowToast.shownToastCount();
+        back(detail, evaluateIntent, act);
+        assertTrue(idleUntil(() -> detail.findViewById(R.id.commitBtn).getVisibility() == View.GONE));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        PurchaseOrderEvaluateActivity again = start(PurchaseOrderEvaluateActivity.class, evaluateIntent);
+        star(again, R.id.activity_purchase_order_evaluate_service_img_layout, 0);
+        star(again, R.id.activity_purchase_order_evaluate_deliver_img_layout, 0);
+        star(again, R.id.activity_purchase_order_evaluate_quality_img_layout, 0);
+        again.findViewById(R.id.activity_purchase_order_evaluate_commit_btn).performClick();
+        assertTrue(toastShown("该订单已评价"));
+        assertEquals("5", server.purchase.commentOf(id).get("service_attitude"));
+    }
+
+    // ---------------------------------------------------------------- error paths
+
+    @Test
+    public void submitWithTooLowABalanceOffersRecharge() {
+        PurchaseGoodsActivity goods = goods();
+        for (int i = 0; i < 6; i++) {
+            plus(goods, 2, 0);
+        }
+        goods.findViewById(R.id.okbtn).performClick();
+        PurchaseOrderActivity act = start(PurchaseOrderActivity.class, next(goods, PurchaseOrderActivity.class));
+        assertEquals("￥1387.60", text(act, R.id.tv_purchase_confirm_real_money));
+        act.findViewById(R.id.rl_purchase_order_info_delivery_time).performClick();
+        pick(act, PurchaseOrderDeliveryTimeActivity.class, R.id.container, 0);
+        act.findViewById(R.id.ll_purchase_merchandise_inventory_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> "余额不足，去充值".equals(dialogMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(next(act, SettleRechargeActivity.class));
+        assertFalse(act.isFinishing());
+        assertEquals("1280.50", server.finance.balanceText("1"));
+    }
+
+    @Test
+    public void addressChecksItsFieldsAndShowsTheStandInsMessage() {
+        PurchaseOrderAddressBean bean = new PurchaseOrderAddressBean();
+        bean.setProvince("110000-北京市");
+        bean.setCity("110100-北京市");
+        bean.setDistrict("110105-朝阳区");
+        bean.setAddress("建国路1号");
+        PurchaseOrderAddressActivity act = start(PurchaseOrderAddressActivity.class, new Intent().putExtra("addressBean", bean));
+        act.findViewById(R.id.btn_purchase_address_save).performClick();
+        assertEquals("请输入收货人姓名", latestToast());
+        ((EditText) act.findViewById(R.id.et_purchase_address_name)).setText("王五");
+        ((EditText) act.findViewById(R.id.et_purchase_address_mobile)).setText("12345");
+        act.findViewById(R.id.btn_purchase_address_save).performClick();
+        assertTrue(toastShown("手机号码格式不正确"));
+        assertFalse(act.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private void dictionarySavedByTheMainScreen() {
+        start(MainActivity.class);
+        assertTrue(idleUntil(() -> SharedPreferenceUtill.getInstance(BApplication.getContext()).getDictionaries() != null));
+    }
+
+    /** Opens the screen the activity started, taps row i of its list, and hands its result back. */
+    private void pick(Activity act, Class<? extends Activity> cls, int container, int i) {
+        Intent intent = next(act, cls);
+        Activity picker = start(cls, intent);
+        ((LinearLayout) picker.findViewById(container)).getChildAt(i).performClick();
+        back(act, intent, picker);
+    }
+
+    private static void back(Activity act, Intent intent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(act).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static String dialogMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    private static void star(Activity act, int row, int i) {
+        ((LinearLayout) act.findViewById(row)).getChildAt(i).performClick();
+    }
+
+    private PurchaseOrderDetailActivity detail(String orderId) {
+        PurchaseOrderDetailActivity act = start(PurchaseOrderDetailActivity.class, new Intent().putExtra("orderId", orderId));
+        assertTrue(idleUntil(() -> text(act, R.id.idTv).equals(orderId)));
+        return act;
+    }
+
+    private JsonObject details(String orderId) throws Exception {
+        return call("/purchase/v1/order/details", "store_id=1&order_id=" + orderId).getAsJsonObject("data");
+    }
+
+    private static String goodsOf(JsonObject order) {
+        StringBuilder b = new StringBuilder("[");
+        for (com.google.gson.JsonElement e : order.getAsJsonArray("content")) {
+            JsonObject g = e.getAsJsonObject();
+            b.append(b.length() > 1 ? "," : "").append("{\"product_id\":\"").append(g.get("product_id").getAsString())
+                    .append("\",\"count\":\"").append(g.get("count").getAsString()).append("\"}");
+        }
+        return b.append("]").toString();
+    }
+
+    /** The id of the store's seeded order shown in this state. */
+    private String orderWithStatus(String status) throws Exception {
+        for (com.google.gson.JsonElement e : call("/purchase/v1/order/list", "store_id=1&page=1&status=all")
+                .getAsJsonObject("data").getAsJsonArray("rows")) {
+            if (status.equals(e.getAsJsonObject().get("order_status").getAsString())) {
+                return e.getAsJsonObject().get("order_id").getAsString();
+            }
+        }
+        throw new AssertionError(status);
+    }
+
+    private static int rows(PullToRefreshListView lv) {
+        Adapter a = adapter(lv);
+        return a == null ? 0 : a.getCount();
+    }
 
     /** Waits until the activity starts one of the given class (skipping others it started), and returns the intent. */
     private Intent next(Activity act, Class<?> cls) {

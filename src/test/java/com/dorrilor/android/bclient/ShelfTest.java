@@ -21,6 +21,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,14 +35,21 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrilor.android.bclient.activity.base.MipcaActivityCapture;
 import com.dorrilor.android.bclient.activity.main.MainActivity;
 import com.dorrilor.android.bclient.activity.shelf.GoodsAddCatAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsAddCustomerAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsDetailAct;
+import com.dorrilor.android.bclient.activity.shelf.GoodsDetailFromQRCodeAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsEditAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsSearchResultAct;
+import com.dorrilor.android.bclient.application.BApplication;
+import com.dorrilor.android.bclient.barcode.CameraManager;
 import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
 import com.dorrilor.android.bclient.fragment.ShelfFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -46,10 +57,15 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 5: the shelf tab and its screens (G1-G9) against the backend stand-in. */
@@ -328,6 +344,100 @@ public class ShelfTest extends AppTestBase {
         assertEquals(Color.rgb(200, 90, 30), uploaded.getPixel(60, 60));
     }
 
+    // ---------------------------------------------------------------- G9 barcode scan
+
+    @Test
+    public void g9_scannedBarcodeFillsTheFormAndPutsTheGoodsOnTheShelf() {
+        MainActivity main = openShelf();
+        Intent toScan = openScanner(main);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(200, 0));
+        MipcaActivityCapture scan = start(MipcaActivityCapture.class, new Intent(toScan));
+        Camera camera = previewStarted(scan);
+        shadowOf(camera).invokePreviewCallback(frameWithBarcode("6901234560084"));
+        Intent toDetail = waitStarted(scan, GoodsDetailFromQRCodeAct.class);
+        assertNotNull(toDetail);
+        assertEquals("6901234560084", toDetail.getStringExtra("code"));
+
+        GoodsDetailFromQRCodeAct detail = start(GoodsDetailFromQRCodeAct.class, new Intent(toDetail));
+        assertEquals("条码：6901234560084", text(detail, R.id.tv_goods_code));
+        assertTrue(idleUntil(() -> "夹心饼干97g".equals(text(detail, R.id.et_qrcode_goods_name))));
+        assertEquals("8.5", text(detail, R.id.et_qrcode_goods_price));
+        Button cat = (Button) detail.findViewById(R.id.btn_goods_cat);
+        assertEquals("饼干", cat.getText().toString());
+        assertFalse(cat.isEnabled());
+        ((EditText) detail.findViewById(R.id.et_qrcode_goods_price)).setText("9");
+        detail.findViewById(R.id.btn_qrcode_commit).performClick();
+        assertTrue(toastShown("上架成功"));
+        assertTrue(detail.isFinishing());
+
+        // leaving the scanner reloads the shelf, which now holds the goods under 零食 / 饼干
+        scan.finish();
+        shadowOf(main).receiveResult(toScan, Activity.RESULT_CANCELED, null);
+        ExpandableListView cats = (ExpandableListView) main.findViewById(R.id.frag_shelf_listView1);
+        assertTrue(idleUntil(() -> "零食(1)".equals(groupText(cats, 2))));
+        cats.getExpandableListAdapter().getChildView(2, 0, false, null, cats).performClick();
+        PullToRefreshListView goods = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertEquals("夹心饼干97g", text(row(goods, 0), R.id.item_shelf_right_title));
+        assertEquals("￥9", text(row(goods, 0), R.id.item_shelf_right_btn_subtitle));
+    }
+
+    @Test
+    public void g9_unknownBarcodeIsFilledByHandAndChecked() {
+        MainActivity main = openShelf();
+        Intent toDetail = new Intent(openScanner(main)).putExtra("code", "6901234560992");
+        GoodsDetailFromQRCodeAct detail = start(GoodsDetailFromQRCodeAct.class, toDetail);
+        assertTrue(toastShown("没有该商品的信息，请手动输入"));
+        detail.findViewById(R.id.btn_qrcode_commit).performClick();
+        assertEquals("请输入名称", latestToast());
+        ((EditText) detail.findViewById(R.id.et_qrcode_goods_name)).setText("散装花生");
+        detail.findViewById(R.id.btn_qrcode_commit).performClick();
+        assertEquals("请输入价格", latestToast());
+        ((EditText) detail.findViewById(R.id.et_qrcode_goods_price)).setText("12");
+        detail.findViewById(R.id.btn_qrcode_commit).performClick();
+        assertEquals("请选择分类", latestToast());
+        assertFalse(server.calls.contains("/bclientv2/products/put_dict_goods"));
+
+        // 选择分类: 零食 on the left, then 薯片 on the right
+        detail.findViewById(R.id.btn_goods_cat).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView parents = (ListView) dialog.findViewById(R.id.lv_cat_goods_left);
+        ListView children = (ListView) dialog.findViewById(R.id.lv_cat_goods_right);
+        parents.getAdapter().getView(2, null, parents).performClick();
+        View chips = children.getAdapter().getView(1, null, children);
+        assertEquals("薯片", text(chips, R.id.mCat));
+        chips.performClick();
+        assertEquals("薯片", ((Button) detail.findViewById(R.id.btn_goods_cat)).getText().toString());
+        detail.findViewById(R.id.btn_qrcode_commit).performClick();
+        assertTrue(toastShown("上架成功"));
+    }
+
+    // ---------------------------------------------------------------- error paths
+
+    @Test
+    public void stockToggleOfAGoodsNoLongerOnTheShelfShowsTheStandInsMessage() {
+        MainActivity main = openShelf();
+        PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+        server.shelf.emptyShelf("1");
+        row(right, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_dia_good_but_stateSet).performClick();
+        assertTrue(toastShown("该商品不在货架上"));
+        assertEquals("1", ((MainCatBean.GoodsBean) goodsAt(right, 0)).getStatus());
+    }
+
+    @Test
+    public void unreachableStandInShowsTheRetryTextAndATapReloads() throws Exception {
+        server.stop();
+        MainActivity main = openShelf();
+        TextView info = (TextView) main.findViewById(R.id.frag_shelf_info);
+        assertTrue(idleUntil(() -> "网络不好,点我重新加载..".equals(info.getText().toString())));
+        server.start(0);
+        BApplication.setApiHost(server.hostSetting());
+        main.findViewById(R.id.frag_shelf_load).performClick();
+        PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /**
@@ -384,6 +494,44 @@ public class ShelfTest extends AppTestBase {
 
     private static ShelfFragment shelf(MainActivity main) {
         return ReflectionHelpers.getField(main, "shelfFragment");
+    }
+
+    /** 添加 → 编辑单品: the categories come from the stand-in, then the scanner is opened. */
+    private Intent openScanner(MainActivity main) {
+        main.findViewById(R.id.g_shelf_add).performClick();
+        shelf(main).popupWindow.getContentView().findViewById(R.id.frag_shelf_add_edit).performClick();
+        return waitStarted(main, MipcaActivityCapture.class);
+    }
+
+    /** The preview surface appears, the scanner opens the camera and asks for a preview frame. */
+    private Camera previewStarted(MipcaActivityCapture scan) {
+        SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        return camera;
+    }
+
+    /** An NV21 preview frame, white, with the EAN-13 code drawn inside the scanner's frame. */
+    private static byte[] frameWithBarcode(String code) {
+        Rect frame = CameraManager.get().getFramingRectInPreview();
+        int width = 640;
+        int height = 480;
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, (byte) 255);
+        BitMatrix bars = new EAN13Writer().encode(code, BarcodeFormat.EAN_13, frame.width(), frame.height() / 2);
+        int top = frame.top + frame.height() / 4;
+        for (int y = 0; y < bars.getHeight(); y++) {
+            for (int x = 0; x < bars.getWidth() && x < frame.width(); x++) {
+                if (bars.get(x, y)) {
+                    data[(top + y) * width + frame.left + x] = 0;
+                }
+            }
+        }
+        return data;
     }
 
     private MainActivity openShelf() {

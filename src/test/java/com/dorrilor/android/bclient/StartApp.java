@@ -40,7 +40,7 @@ public class StartApp extends AppTestBase {
         String login = System.getProperty("login", "");
         for (int i = 0; i < 4; i++) {
             final Activity current = screen;
-            if (!idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null)) {
+            if (!idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null, 10000)) {
                 break;
             }
             Intent next = shadowOf(current).getNextStartedActivity();
@@ -54,7 +54,7 @@ public class StartApp extends AppTestBase {
                 screen.findViewById(R.id.login_login).performClick();
             }
         }
-        idleUntil(() -> false == true);
+        idleUntil(() -> false, 3000);
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

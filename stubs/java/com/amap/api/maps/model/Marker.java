@@ -35,10 +35,6 @@ public class Marker {
         return draggable;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public void remove() {
         owner.remove(this);
         changed.run();

@@ -29,8 +29,4 @@ public class MyLocationStyle {
         this.strokeWidth = width;
         return this;
     }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return icon;
-    }
 }
