@@ -144,7 +144,7 @@ public class PurchaseApi {
     // ------------------------------------------------------------------ goods and quote
 
     private synchronized Object productList(BackendServer.Request req) {
-        if (req.get("store_id", "").isEmpty()) {
+        if (store(req).isEmpty()) {
             return BackendServer.fail("10002", "请先登录");
         }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -266,7 +266,7 @@ public class PurchaseApi {
     }
 
     private synchronized Object quote(BackendServer.Request req) {
-        String storeId = req.get("store_id", "");
+        String storeId = store(req);
         if (storeId.isEmpty()) {
             return BackendServer.fail("10002", "请先登录");
         }
@@ -292,7 +292,7 @@ public class PurchaseApi {
     }
 
     private synchronized Object saveAddress(BackendServer.Request req) {
-        String storeId = req.get("store_id", "");
+        String storeId = store(req);
         if (storeId.isEmpty()) {
             return BackendServer.fail("10002", "请先登录");
         }
@@ -341,7 +341,7 @@ public class PurchaseApi {
     }
 
     private synchronized Object create(BackendServer.Request req) {
-        String storeId = req.get("store_id", "");
+        String storeId = store(req);
         if (storeId.isEmpty()) {
             return BackendServer.fail("10002", "请先登录");
         }
@@ -394,7 +394,7 @@ public class PurchaseApi {
     }
 
     private synchronized Object list(BackendServer.Request req) {
-        String storeId = req.get("store_id", "");
+        String storeId = store(req);
         if (storeId.isEmpty()) {
             return BackendServer.fail("10002", "请先登录");
         }
@@ -434,7 +434,7 @@ public class PurchaseApi {
     }
 
     private synchronized Object details(BackendServer.Request req) {
-        Order o = order(req.get("store_id", ""), req.get("order_id", ""));
+        Order o = order(store(req), req.get("order_id", ""));
         if (o == null) {
             return BackendServer.fail("10010", "订单不存在");
         }
@@ -461,7 +461,7 @@ public class PurchaseApi {
     }
 
     private synchronized Object update(BackendServer.Request req) {
-        Order o = order(req.get("store_id", ""), req.get("order_id", ""));
+        Order o = order(store(req), req.get("order_id", ""));
         if (o == null) {
             return BackendServer.fail("10010", "订单不存在");
         }
@@ -492,7 +492,7 @@ public class PurchaseApi {
     }
 
     private synchronized Object pay(BackendServer.Request req) {
-        Order o = order(req.get("store_id", ""), req.get("order_id", ""));
+        Order o = order(store(req), req.get("order_id", ""));
         if (o == null) {
             return BackendServer.fail("10010", "订单不存在");
         }
@@ -509,7 +509,7 @@ public class PurchaseApi {
     }
 
     private synchronized Object hasNotPaid(BackendServer.Request req) {
-        String storeId = req.get("store_id", "");
+        String storeId = store(req);
         if (storeId.isEmpty()) {
             return BackendServer.fail("10002", "请先登录");
         }
@@ -526,7 +526,7 @@ public class PurchaseApi {
     }
 
     private synchronized Object comment(BackendServer.Request req) {
-        Order o = order(req.get("store_id", ""), req.get("order_id", ""));
+        Order o = order(store(req), req.get("order_id", ""));
         if (o == null) {
             return BackendServer.fail("10010", "订单不存在");
         }
@@ -558,6 +558,12 @@ public class PurchaseApi {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The store of the user who signed the request; the store_id param when no user signed it. */
+    private String store(BackendServer.Request req) {
+        String storeId = server.account.storeId(req);
+        return storeId != null ? storeId : req.get("store_id", "");
+    }
 
     /** The order with this id (of this store, unless storeId is null). */
     private Order order(String storeId, String orderId) {

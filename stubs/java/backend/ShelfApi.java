@@ -490,6 +490,17 @@ public class ShelfApi {
         return name == null || name.isEmpty() ? "" : server.url("/files/" + name);
     }
 
+    /** Puts a custom goods (no picture yet) on the store's shelf; answers its product id. */
+    public String addCustomGoods(String storeId, String sortId, String title, String price) {
+        Store store = storeById(storeId);
+        Product p = newProduct(store, null);
+        p.sortId = sortId;
+        p.title = title;
+        p.price = price;
+        store.categories.add(sortId);
+        return p.productId;
+    }
+
     /** Takes every goods off the store's shelf and drops its categories (an empty shelf). */
     public void emptyShelf(String storeId) {
         Store store = storeById(storeId);

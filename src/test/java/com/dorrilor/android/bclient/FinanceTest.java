@@ -355,9 +355,11 @@ public class FinanceTest extends AppTestBase {
     @Test
     public void s8_redPacketTabsAndExchange() {
         SettleRedPacketActivity packets = start(SettleRedPacketActivity.class);
-        assertTrue(idleUntil(() -> rows(tabList(packets, 0)) == 1 && rows(tabList(packets, 1)) == 1));
+        assertTrue(idleUntil(() -> rows(tabList(packets, 0)) == 1 && rows(tabList(packets, 1)) == 1
+                && rows(tabList(packets, 2)) == 1));
         assertEquals("￥10", text(row(tabList(packets, 0), 0), R.id.item_red_packet_money));
         assertEquals("新店红包", text(row(tabList(packets, 1), 0), R.id.item_red_packet_title));
+        assertEquals("周末红包", text(row(tabList(packets, 2), 0), R.id.item_red_packet_title));
 
         packets.findViewById(R.id.title_right_btn).performClick();
         Intent toAdd = shadowOf(packets).getNextStartedActivityForResult().intent;

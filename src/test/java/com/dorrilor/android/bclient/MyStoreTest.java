@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -26,7 +27,6 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -62,7 +62,6 @@ import com.dorrilor.android.bclient.view.MyTimePicker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +69,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,7 +117,7 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m2_toggleClosesTheStoreHereAndOnTheOrdersTabAndOpensItFromThere() {
         MainActivity main = myTab();
-        main.findViewById(R.id.rl_myCloseAct).performClick();
+        click(main.findViewById(R.id.rl_myCloseAct));
         assertEquals("确定要打烊吗？", dialogMessage());
         positive();
         assertTrue(idleUntil(() -> "已打烊".equals(text(main, R.id.closeStore_tv))));
@@ -127,7 +125,7 @@ public class MyStoreTest extends AppTestBase {
         assertEquals("已打烊", text(main, R.id.frag_order_state_tv));
 
         // opening again from the orders tab reaches this tab through its broadcast
-        main.findViewById(R.id.frag_order_state_tv).performClick();
+        click(main.findViewById(R.id.frag_order_state_tv));
         assertTrue(idleUntil(() -> "营业中".equals(text(main, R.id.closeStore_tv))));
         assertEquals("1", store.get("is_ontime").getAsString());
     }
@@ -137,7 +135,7 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m3_applyChecksTheProfileThenTheStandInRecordsTheApplication() {
         MainActivity main = myTab();
-        main.findViewById(R.id.apply_btn).performClick();
+        click(main.findViewById(R.id.apply_btn));
         assertEquals("商家还未认证，请完善后再提交", latestToast());
 
         for (String k : new String[]{"pic_url", "lisense_img_url", "idcard_img_url"}) {
@@ -145,9 +143,8 @@ public class MyStoreTest extends AppTestBase {
         }
         pull(main);
         assertTrue(idleUntil(() -> "".equals(text(main, R.id.tv_my_auth_notice))));
-        main.findViewById(R.id.apply_btn).performClick();
-        assertEquals("确认要申请上线吗？", ShadowAlertDialog.getLatestAlertDialog() == null ? null
-                : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        click(main.findViewById(R.id.apply_btn));
+        assertEquals("确认要申请上线吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         positive();
         assertTrue(toastShown("申请成功"));
         assertEquals("1", store.get("auth_status").getAsString());
@@ -161,7 +158,7 @@ public class MyStoreTest extends AppTestBase {
     public void m4_authStateRowOpensTheSettingsPage() {
         settings();
         MainActivity main = myTab();
-        main.findViewById(R.id.rl_auth_status).performClick();
+        click(main.findViewById(R.id.rl_auth_status));
         Intent web = waitStarted(main, WebViewMainActivity.class);
         assertNotNull(web);
         assertEquals(server.url("/pages/auth_status"), web.getStringExtra("webViewUrl"));
@@ -173,27 +170,27 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m5_certificationImagesArePickedShotAndUploaded() throws Exception {
         MainActivity main = myTab();
-        main.findViewById(R.id.rl_auth).performClick();
+        click(main.findViewById(R.id.rl_auth));
         MyStoreAuthAct auth = start(MyStoreAuthAct.class, waitStarted(main, MyStoreAuthAct.class));
         assertEquals("商家认证", text(auth, R.id.titleTv));
 
-        auth.findViewById(R.id.save).performClick();
+        click(auth.findViewById(R.id.save));
         assertEquals("请按要求上传图片", latestToast());
 
         // album (picker writes the cropped picture to EXTRA_OUTPUT)
-        auth.findViewById(R.id.imgHead).performClick();
+        click(auth.findViewById(R.id.imgHead));
         positive();
         answer(auth, Intent.ACTION_PICK, 10);
         // camera, then the system crop
-        auth.findViewById(R.id.imgLicense).performClick();
+        click(auth.findViewById(R.id.imgLicense));
         negative();
         answer(auth, MediaStore.ACTION_IMAGE_CAPTURE, 20);
         answer(auth, "com.android.camera.action.CROP", 21);
-        auth.findViewById(R.id.imgId).performClick();
+        click(auth.findViewById(R.id.imgId));
         positive();
         answer(auth, Intent.ACTION_PICK, 30);
 
-        auth.findViewById(R.id.save).performClick();
+        click(auth.findViewById(R.id.save));
         assertTrue(toastShown("上传成功"));
         assertTrue(auth.isFinishing());
         String avatar = store.get("pic_url").getAsString();
@@ -210,13 +207,13 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m6_rangeIsResetDrawnDraggedAndSaved() {
         MainActivity main = myTab();
-        main.findViewById(R.id.rl_delivery_range).performClick();
+        click(main.findViewById(R.id.rl_delivery_range));
         MyRangeManageAct manage = start(MyRangeManageAct.class, waitStarted(main, MyRangeManageAct.class));
         assertTrue(idleUntil(() -> "已设置".equals(text(manage, R.id.ariv_0_tv))));
         assertEquals("服务范围管理", text(manage, R.id.title_tv));
         assertEquals("未设置", text(manage, R.id.ariv_1_tv));
 
-        manage.findViewById(R.id.ariv_1).performClick();
+        click(manage.findViewById(R.id.ariv_1));
         Intent edit = shadowOf(manage).getNextStartedActivity();
         assertEquals(1, edit.getIntExtra("index", -1));
         MyRangeAct range = start(MyRangeAct.class, edit);
@@ -229,11 +226,11 @@ public class MyStoreTest extends AppTestBase {
         // two points are refused by the stand-in; reset and draw again
         tap(map, 100, 100);
         tap(map, 200, 100);
-        range.findViewById(R.id.right_btn).performClick();
+        click(range.findViewById(R.id.right_btn));
         assertTrue(idleUntil(() -> !range.progressDialog.isShowing()));
         assertEquals(0, store.getAsJsonArray("location_list1").size());
         assertEquals("重置", text(range, R.id.right_btn));
-        range.findViewById(R.id.right_btn).performClick();
+        click(range.findViewById(R.id.right_btn));
         assertEquals("保存", text(range, R.id.right_btn));
 
         tap(map, 100, 100);
@@ -244,7 +241,7 @@ public class MyStoreTest extends AppTestBase {
         Marker moved = aMap.getMapScreenMarkers().get(aMap.getMapScreenMarkers().size() - 2);
         assertTrue(moved.getPosition().longitude > before.longitude);
 
-        range.findViewById(R.id.right_btn).performClick();
+        click(range.findViewById(R.id.right_btn));
         assertTrue(toastShown("上传成功"));
         JsonArray saved = store.getAsJsonArray("location_list1");
         assertEquals(3, saved.size());
@@ -259,12 +256,12 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m7_introIsSavedAndShownOnTheTab() {
         MainActivity main = myTab();
-        main.findViewById(R.id.layout_prof).performClick();
+        click(main.findViewById(R.id.layout_prof));
         MyJianJieAct act = start(MyJianJieAct.class, waitStarted(main, MyJianJieAct.class));
         EditText edit = (EditText) act.findViewById(R.id.act_my_guige_edit);
         assertEquals("社区便利店，满20元起送", edit.getText().toString());
         edit.setText("水果蔬菜 当日送达");
-        act.findViewById(R.id.frag_my_guige_commit_bt).performClick();
+        click(act.findViewById(R.id.frag_my_guige_commit_bt));
         assertTrue(toastShown("提交成功"));
         assertEquals("水果蔬菜 当日送达", store.get("description").getAsString());
         pull(main);
@@ -276,14 +273,14 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m8_businessHoursAreSavedWhenTheyHoldTheDeliverySlots() {
         MainActivity main = myTab();
-        main.findViewById(R.id.businessTime_layout).performClick();
+        click(main.findViewById(R.id.businessTime_layout));
         MyBusinessTimeAct act = start(MyBusinessTimeAct.class, waitStarted(main, MyBusinessTimeAct.class));
         MyTimePicker from = (MyTimePicker) act.findViewById(R.id.timePicker_from);
         assertEquals(8, (int) from.getCurrentHour());
         // 09:05 opens before the first slot (09:30): unpadded, "9:5" would read as 9:50 and be refused
         from.setCurrentHour(9);
         from.setCurrentMinute(5);
-        act.findViewById(R.id.btn_right).performClick();
+        click(act.findViewById(R.id.btn_right));
         assertTrue(toastShown("提交成功"));
         assertEquals("09:05~22:00", store.get("business_hours").getAsString());
         pull(main);
@@ -295,7 +292,7 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m9_deliverySlotsAreAddedDeletedAndSaved() {
         MainActivity main = myTab();
-        main.findViewById(R.id.deliveryTime_layout).performClick();
+        click(main.findViewById(R.id.deliveryTime_layout));
         MyDeliverTimeAct act = start(MyDeliverTimeAct.class, waitStarted(main, MyDeliverTimeAct.class));
         LinearLayout rows = (LinearLayout) act.findViewById(R.id.time_container);
         assertEquals(2, rows.getChildCount());
@@ -309,7 +306,7 @@ public class MyStoreTest extends AppTestBase {
         positive();
         assertEquals(2, rows.getChildCount());
 
-        act.findViewById(R.id.top_bar_right_btn).performClick();
+        click(act.findViewById(R.id.top_bar_right_btn));
         assertTrue(toastShown("提交成功"));
         assertEquals("09:30,12:00;13:00,15:30", store.get("delivery_hours").getAsString());
         pull(main);
@@ -321,12 +318,12 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m10_minimumPriceIsSavedAndShownOnTheTab() {
         MainActivity main = myTab();
-        main.findViewById(R.id.set_delivery_price_layout).performClick();
+        click(main.findViewById(R.id.set_delivery_price_layout));
         MyDeliverPriceAct act = start(MyDeliverPriceAct.class, waitStarted(main, MyDeliverPriceAct.class));
         EditText price = (EditText) act.findViewById(R.id.et_price);
         assertEquals("20", price.getText().toString());
         price.setText("25");
-        act.findViewById(R.id.btn_OK).performClick();
+        click(act.findViewById(R.id.btn_OK));
         assertTrue(toastShown("提交成功"));
         assertEquals("25", store.get("limit_price").getAsString());
         pull(main);
@@ -338,7 +335,7 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m11_nearbyCommunitiesAreListedNearestFirst() {
         MainActivity main = myTab();
-        main.findViewById(R.id.myDelivery_price_layout).performClick();
+        click(main.findViewById(R.id.myDelivery_price_layout));
         MyVillageAct act = start(MyVillageAct.class, waitStarted(main, MyVillageAct.class));
         PullToRefreshListView lv = (PullToRefreshListView) act.findViewById(R.id.village_lv);
         assertTrue(idleUntil(() -> rows(lv) == 3));
@@ -353,7 +350,7 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m12_bankInfoShowsTheAccountTheStandInHolds() {
         MainActivity main = myTab();
-        main.findViewById(R.id.rl_myBankInforAct).performClick();
+        click(main.findViewById(R.id.rl_myBankInforAct));
         MyBankInforAct act = start(MyBankInforAct.class, waitStarted(main, MyBankInforAct.class));
         assertTrue(idleUntil(() -> "收款方式：  银行结算".equals(text(act, R.id.tv_type))));
         assertEquals("收款人姓名：  张三", text(act, R.id.tv_name));
@@ -367,15 +364,15 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m13_helpOpensTheNetworkCheckWhichReportsTheLoad() {
         MainActivity main = myTab();
-        main.findViewById(R.id.rl_help).performClick();
+        click(main.findViewById(R.id.rl_help));
         MyHelpAct help = start(MyHelpAct.class, waitStarted(main, MyHelpAct.class));
         assertEquals("帮助", text(help, R.id.title_text));
-        help.findViewById(R.id.check_msg).performClick();
+        click(help.findViewById(R.id.check_msg));
         assertEquals("检查消息推送", latestToast());
-        help.findViewById(R.id.check_network).performClick();
+        click(help.findViewById(R.id.check_network));
         CheckNetWorkAct check = start(CheckNetWorkAct.class, waitStarted(help, CheckNetWorkAct.class));
 
-        check.findViewById(R.id.test).performClick();
+        click(check.findViewById(R.id.test));
         WebView web = (WebView) check.findViewById(R.id.webview);
         assertEquals("http://www.baidu.com", shadowOf(web).getLastLoadedUrl());
         ProgressDialog loading = (ProgressDialog) ShadowAlertDialog.getLatestDialog();
@@ -386,7 +383,7 @@ public class MyStoreTest extends AppTestBase {
         assertFalse(loading.isShowing());
 
         // the title back icon closes the screen (it did nothing before)
-        check.findViewById(R.id.title_left_img).performClick();
+        click(check.findViewById(R.id.title_left_img));
         assertTrue(check.isFinishing());
     }
 
@@ -395,7 +392,7 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m14_depositLogIsRequestedAndListed() {
         MainActivity main = myTab();
-        main.findViewById(R.id.rl_guarantee_money).performClick();
+        click(main.findViewById(R.id.rl_guarantee_money));
         MyGuaranteeMoney act = start(MyGuaranteeMoney.class, waitStarted(main, MyGuaranteeMoney.class));
         PullToRefreshListView lv = (PullToRefreshListView) act.findViewById(R.id.activity_my_guarantee_money_lv);
         assertTrue(idleUntil(() -> rows(lv) == 2));
@@ -413,13 +410,13 @@ public class MyStoreTest extends AppTestBase {
     public void m15_contactShowsTheServicePhoneAndTheManager() {
         settings();
         MainActivity main = myTab();
-        main.findViewById(R.id.contact_phone_layout).performClick();
+        click(main.findViewById(R.id.contact_phone_layout));
         MyContactActivity act = start(MyContactActivity.class, waitStarted(main, MyContactActivity.class));
         assertEquals("联系我们", text(act, R.id.title_text));
         assertEquals("4000000000", text(act, R.id.tv_supply_phone));
         assertEquals("王经理", text(act, R.id.tv_manager_name));
         assertEquals("13900000000", text(act, R.id.tv_manager_phone));
-        act.findViewById(R.id.title_left_img).performClick();
+        click(act.findViewById(R.id.title_left_img));
         assertTrue(act.isFinishing());
     }
 
@@ -434,9 +431,8 @@ public class MyStoreTest extends AppTestBase {
             SettingAct setting = start(SettingAct.class);
             assertEquals("merchant.example", text(setting, R.id.change_version_name));
             View version = setting.findViewById(R.id.version_linear_content);
-            version.performClick();
-            idleUntil(() -> true);
-            version.performClick();
+            click(version);
+            click(version);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("选择API", shadowOf(dialog).getTitle().toString());
             shadowOf(dialog).clickOnItem(3);
@@ -460,7 +456,7 @@ public class MyStoreTest extends AppTestBase {
     public void e12_logoutAtTheStandInClearsTheUserAndALaterStartOpensLogin() {
         server.account.user("1").addProperty("avos_token", "token-1");
         SettingAct setting = start(SettingAct.class);
-        setting.findViewById(R.id.logout_ll).performClick();
+        click(setting.findViewById(R.id.logout_ll));
         assertEquals("确定退出登录吗？", dialogMessage());
         positive();
         assertNotNull(waitStarted(setting, LoginActivity.class));
@@ -479,7 +475,7 @@ public class MyStoreTest extends AppTestBase {
         myFragment(main).showPopWindow(main.findViewById(R.id.btn_setting));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.btn_logout).performClick();
+        click(popup.getContentView().findViewById(R.id.btn_logout));
         assertNotNull(waitStarted(main, LoginActivity.class));
         assertNull(SharedPreferenceUtill.getInstance(main).getUserInfoFromLoal());
         assertTrue(main.isFinishing());
@@ -490,19 +486,19 @@ public class MyStoreTest extends AppTestBase {
     @Test
     public void m16_feedbackWithAPhotoIsUploadedAndKept() throws Exception {
         SettingAct setting = start(SettingAct.class);
-        setting.findViewById(R.id.feedback_linear_content).performClick();
+        click(setting.findViewById(R.id.feedback_linear_content));
         MyFeedbackAct act = start(MyFeedbackAct.class, waitStarted(setting, MyFeedbackAct.class));
-        act.findViewById(R.id.top_bar_right_btn).performClick();
+        click(act.findViewById(R.id.top_bar_right_btn));
         assertEquals("意见不能为空哦", latestToast());
 
         ((EditText) act.findViewById(R.id.act_feedback_des)).setText("希望增加夜间配送");
-        act.findViewById(R.id.act_feedback_add_pic_btn).performClick();
+        click(act.findViewById(R.id.act_feedback_add_pic_btn));
         negative();
         // the camera writes to EXTRA_OUTPUT and returns no intent
         answer(act, MediaStore.ACTION_IMAGE_CAPTURE, 40);
         assertEquals(View.VISIBLE, act.findViewById(R.id.act_feedback_add_pic1).getVisibility());
 
-        act.findViewById(R.id.top_bar_right_btn).performClick();
+        click(act.findViewById(R.id.top_bar_right_btn));
         assertTrue(toastShown("提交成功"));
         JsonObject kept = server.store.feedback.get(0);
         assertEquals("希望增加夜间配送", kept.get("content").getAsString());
@@ -517,7 +513,7 @@ public class MyStoreTest extends AppTestBase {
     public void toggleFailureShowsTheStandInsMessage() {
         MainActivity main = myTab();
         SharedPreferenceUtill.getInstance(main).saveStoreId("99");
-        main.findViewById(R.id.rl_myCloseAct).performClick();
+        click(main.findViewById(R.id.rl_myCloseAct));
         positive();
         assertTrue(toastShown("店铺不存在"));
         assertEquals("营业中", text(main, R.id.closeStore_tv));
@@ -531,24 +527,24 @@ public class MyStoreTest extends AppTestBase {
         MainActivity main = myTab();
         assertTrue(idleUntil(() -> "".equals(text(main, R.id.tv_my_auth_notice))));
         store.addProperty("auth_status", "1");
-        main.findViewById(R.id.apply_btn).performClick();
+        click(main.findViewById(R.id.apply_btn));
         positive();
         assertTrue(toastShown("已提交上线申请，请等待审核"));
     }
 
     @Test
     public void editChecksShowTheirMessages() {
-        MainActivity main = myTab();
+        myTab();
         // empty intro: the stand-in refuses it
         MyJianJieAct intro = start(MyJianJieAct.class);
         ((EditText) intro.findViewById(R.id.act_my_guige_edit)).setText(" ");
-        intro.findViewById(R.id.frag_my_guige_commit_bt).performClick();
+        click(intro.findViewById(R.id.frag_my_guige_commit_bt));
         assertTrue(toastShown("简介不能为空"));
 
         // business hours that leave out the 09:30 slot
         MyBusinessTimeAct hours = start(MyBusinessTimeAct.class);
         ((MyTimePicker) hours.findViewById(R.id.timePicker_from)).setCurrentHour(10);
-        hours.findViewById(R.id.btn_right).performClick();
+        click(hours.findViewById(R.id.btn_right));
         assertEquals("营业时间必须包含送货时间段", latestToast());
 
         // a slot ending before it starts, and one overlapping another
@@ -556,7 +552,7 @@ public class MyStoreTest extends AppTestBase {
         addSlot(slots, 15, 0, 13, 0);
         assertEquals("送货时间段必须在营业时间范围内", latestToast());
         addSlot(slots, 10, 0, 11, 0);
-        slots.findViewById(R.id.top_bar_right_btn).performClick();
+        click(slots.findViewById(R.id.top_bar_right_btn));
         assertTrue(toastShown("送货时间段不能重叠"));
         assertEquals("09:30,12:00;17:00,21:00", store.get("delivery_hours").getAsString());
 
@@ -564,20 +560,19 @@ public class MyStoreTest extends AppTestBase {
         MyDeliverPriceAct price = start(MyDeliverPriceAct.class);
         EditText et = (EditText) price.findViewById(R.id.et_price);
         et.setText("");
-        price.findViewById(R.id.btn_OK).performClick();
+        click(price.findViewById(R.id.btn_OK));
         assertEquals("请输入起送价格", latestToast());
         et.setText("abc");
-        price.findViewById(R.id.btn_OK).performClick();
+        click(price.findViewById(R.id.btn_OK));
         assertTrue(toastShown("起送价格必须是数字"));
         assertEquals("20", store.get("limit_price").getAsString());
-        assertNotNull(main);
     }
 
     @Test
     public void failedLogoutKeepsTheLocalUser() {
         server.account.users.remove(server.account.user("1"));
         SettingAct setting = start(SettingAct.class);
-        setting.findViewById(R.id.logout_ll).performClick();
+        click(setting.findViewById(R.id.logout_ll));
         positive();
         assertTrue(toastShown("注销失败，请重试"));
         assertNotNull(SharedPreferenceUtill.getInstance(setting).getUserInfoFromLoal());
@@ -590,7 +585,7 @@ public class MyStoreTest extends AppTestBase {
     /** Login → main screen → my tab, once the stand-in's store is shown. */
     private MainActivity myTab() {
         MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.mine_ll).performClick();
+        click(main.findViewById(R.id.mine_ll));
         assertTrue(idleUntil(() -> "幸福便利店".equals(text(main, R.id.store_name_tv))
                 && ACache.get(BApplication.getContext()).getAsObject("storeinfo") != null
                 && "幸福便利店".equals(SharedPreferenceUtill.getInstance(main).getUserInfoFromLoal().getStore())));
@@ -632,35 +627,12 @@ public class MyStoreTest extends AppTestBase {
             return out;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 
     /** Answers the activity's pending request for a picture: writes bytes to its EXTRA_OUTPUT, returns RESULT_OK. */
@@ -679,7 +651,7 @@ public class MyStoreTest extends AppTestBase {
     }
 
     private void addSlot(MyDeliverTimeAct act, int h1, int m1, int h2, int m2) {
-        act.findViewById(R.id.add_btn).performClick();
+        click(act.findViewById(R.id.add_btn));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         MyTimePicker start = (MyTimePicker) dialog.findViewById(R.id.timePiker1);
         MyTimePicker end = (MyTimePicker) dialog.findViewById(R.id.timePiker2);
@@ -688,6 +660,13 @@ public class MyStoreTest extends AppTestBase {
         end.setCurrentHour(h2);
         end.setCurrentMinute(m2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks, then lets the main looper run: ButterKnife's listeners take no second click before that. */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tap(View v, int x, int y) {
@@ -720,10 +699,12 @@ public class MyStoreTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void negative() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Adapter adapter(PullToRefreshListView lv) {

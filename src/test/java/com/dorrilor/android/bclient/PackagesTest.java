@@ -134,7 +134,7 @@ public class PackagesTest extends AppTestBase {
         type(edit, R.id.act_setmeal_commit_name, "苹果");
         edit.findViewById(R.id.layout_save).performClick();
         assertEquals("请设置套餐图片", latestToast());
-        assertFalse(edit.isFinishing());
+        assertFalse(server.calls.contains("/bclientv2/package/addPackage"));
     }
 
     // ---------------------------------------------------------------- G11 special goods
@@ -167,7 +167,7 @@ public class PackagesTest extends AppTestBase {
     }
 
     @Test
-    public void g11_emptyOrZeroCountShowsTheCodesToast() {
+    public void g11_emptyOrZeroCountShowsTheCodesToastAndACountOfNoneTheStandInsMessage() {
         SpecialGoodsListAct list = start(SpecialGoodsListAct.class);
         PullToRefreshListView lv = (PullToRefreshListView) list.findViewById(R.id.mLv);
         assertTrue(idleUntil(() -> rows(lv) == 3));
@@ -180,6 +180,13 @@ public class PackagesTest extends AppTestBase {
         assertEquals("商品数量不能为0", latestToast());
         AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(last == null || !String.valueOf(shadowOf(last).getMessage()).startsWith("确定申请"));
+        assertFalse(server.calls.contains("/bclientv2/Specialgoods/ApplicationSpecialGoods"));
+        // "00" passes the code's check; the stand-in refuses it and the screen stays
+        type(detail, R.id.mCount, "00");
+        detail.findViewById(R.id.mOkBt).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(toastShown("商品数量不正确"));
+        assertFalse(detail.isFinishing());
     }
 
     // ---------------------------------------------------------------- G12 goods library

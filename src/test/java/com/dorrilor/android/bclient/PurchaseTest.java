@@ -39,6 +39,7 @@ import com.dorrilor.android.bclient.application.BApplication;
 import com.dorrilor.android.bclient.bean.purchase.PurchaseOrderAddressBean;
 import com.dorrilor.android.bclient.bean.purchase.PurchaseOrderBean;
 import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
+import com.dorrilor.android.bclient.utill.ShopCarDataCashUtil;
 import com.dorrilor.android.bclient.view.PinnedHeaderExpandableListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,6 +62,8 @@ public class PurchaseTest extends AppTestBase {
     @Before
     public void loggedIn() {
         login();
+        // the cart cache is a singleton that outlives a test, as the app's logout clears it
+        ShopCarDataCashUtil.getInstance(BApplication.getContext()).removeAll();
     }
 
     // ---------------------------------------------------------------- P1 purchase tab

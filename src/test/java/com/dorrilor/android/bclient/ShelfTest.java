@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -23,6 +24,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -63,8 +65,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -186,6 +186,37 @@ public class ShelfTest extends AppTestBase {
         assertEquals("￥12", text(row, R.id.item_shelf_right_btn_subtitle));
         MainCatBean.GoodsBean saved = (MainCatBean.GoodsBean) goodsAt(right, 0);
         assertEquals("{1000}g", server.shelf.goodsOnShelf("1", saved.getProduct_id()).get("spec").getAsString());
+    }
+
+    @Test
+    public void g4_customGoodsPictureIsPickedFromTheGalleryCroppedAndSaved() throws Exception {
+        String id = server.shelf.addCustomGoods("1", "s11", "自制果酱", "15");
+        MainActivity main = openShelf();
+        PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(right) == 2));
+        row(right, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_dia_good_but_detailSet).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        GoodsDetailAct detail = start(GoodsDetailAct.class, new Intent(open));
+        detail.findViewById(R.id.btn_choosePic).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null));
+        Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picked = new File(BApplication.getContext().getCacheDir(), "jam.png");
+        photo(picked, Color.rgb(120, 20, 160));
+        shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(picked), crop.getData());
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        detail.findViewById(R.id.btn_commit).performClick();
+        assertTrue(idleUntil(detail::isFinishing));
+        String url = server.shelf.goodsOnShelf("1", id).get("pic_url").getAsString();
+        byte[] served = server.files.get(url.substring(url.lastIndexOf('/') + 1));
+        assertEquals(Color.rgb(120, 20, 160), BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(60, 60));
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertEquals(url, ((MainCatBean.GoodsBean) goodsAt(right, 1)).getPic_url());
     }
 
     // ---------------------------------------------------------------- G5 search
@@ -316,12 +347,8 @@ public class ShelfTest extends AppTestBase {
         assertTrue(idleUntil(() -> shadowOf(add).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 90, 30));
         File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        FileOutputStream out = new FileOutputStream(shot);
-        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        Bitmap photo = photo(shot, Color.rgb(200, 90, 30));
         shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -350,7 +377,8 @@ public class ShelfTest extends AppTestBase {
     public void g9_scannedBarcodeFillsTheFormAndPutsTheGoodsOnTheShelf() {
         MainActivity main = openShelf();
         Intent toScan = openScanner(main);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(200, 0));
+        // the phone is on vibrate, so the scanner only vibrates (no beep player)
+        ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         MipcaActivityCapture scan = start(MipcaActivityCapture.class, new Intent(toScan));
         Camera camera = previewStarted(scan);
         shadowOf(camera).invokePreviewCallback(frameWithBarcode("6901234560084"));
@@ -374,9 +402,9 @@ public class ShelfTest extends AppTestBase {
         scan.finish();
         shadowOf(main).receiveResult(toScan, Activity.RESULT_CANCELED, null);
         ExpandableListView cats = (ExpandableListView) main.findViewById(R.id.frag_shelf_listView1);
-        assertTrue(idleUntil(() -> "零食(1)".equals(groupText(cats, 2))));
         cats.getExpandableListAdapter().getChildView(2, 0, false, null, cats).performClick();
         PullToRefreshListView goods = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(goods) == 1));
         assertEquals("夹心饼干97g", text(row(goods, 0), R.id.item_shelf_right_title));
         assertEquals("￥9", text(row(goods, 0), R.id.item_shelf_right_btn_subtitle));
     }
@@ -513,6 +541,16 @@ public class ShelfTest extends AppTestBase {
         Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
         assertTrue(shadowOf(camera).isPreviewing());
         return camera;
+    }
+
+    /** A 120x120 photo of one colour, written as PNG to the file. */
+    private static Bitmap photo(File file, int color) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return photo;
     }
 
     /** An NV21 preview frame, white, with the EAN-13 code drawn inside the scanner's frame. */

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.johnpersano.supertoasts.R;
+import com.dorrilor.android.bclient.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dorrilor.android.bclient.activity.base.BaseActivity;
 import com.dorrilor.android.bclient.adapter.purchase.PurchaseCarAdapter;

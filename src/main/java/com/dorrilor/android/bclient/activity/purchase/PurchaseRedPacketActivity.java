@@ -90,6 +90,7 @@ public class PurchaseRedPacketActivity extends BaseActivity
         super.onClick(v);
         switch (v.getId())
         {
+            case R.id.title_left_img:
             case R.id.back_cancel:
                 myFinish();
                 break;

@@ -111,7 +111,7 @@ public class PurchaseLeftAdapter extends BaseAdapter {
 			viewHolder.nameView.setTextColor(context.getResources().getColor(
 					R.color.my_red));
 			convertView.setBackgroundColor(context.getResources().getColor(
-					com.github.johnpersano.supertoasts.R.color.white));
+					R.color.white));
 		} else {
 			viewHolder.divider.setVisibility(View.INVISIBLE);
 			viewHolder.nameView.setTextColor(context.getResources().getColor(
