@@ -215,8 +215,12 @@ public class ShelfApi {
             p.pic = chosen.pic;
         }
         byte[] pic = req.files.get("fileField");
+        Goods picOf = dict.get(req.get("pic_id", ""));
         if (pic != null && p.type.equals("custom")) {
             p.pic = savePicture(pic);
+        } else if (picOf != null && p.type.equals("custom")) {
+            // a picture chosen from the matching pictures (ImageChooseAct): pic_id names its goods
+            p.pic = picOf.pic;
         }
         store.categories.add(p.sortId);
         return BackendServer.ok(productBean(p));

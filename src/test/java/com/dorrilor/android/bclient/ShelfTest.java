@@ -578,10 +578,6 @@ public class ShelfTest extends AppTestBase {
         return main;
     }
 
-    private static Adapter adapter(PullToRefreshListView lv) {
-        return lv.getRefreshableView().getAdapter();
-    }
-
     private static int rows(PullToRefreshListView lv) {
         ListView list = lv.getRefreshableView();
         Adapter a = list.getAdapter();
