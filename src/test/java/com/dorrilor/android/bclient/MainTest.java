@@ -65,6 +65,42 @@ public class MainTest extends AppTestBase {
         }
     }
 
+    /** True when a TextView under the view shows exactly this text. */
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eachTabsFirstScreenShowsTheStandInsData() {
+        login();
+        MainActivity act = start(MainActivity.class);
+        List<Fragment> tabs = tabs(act);
+        String[] expected = {"张三", server.finance.balanceText("1") + "元", "采购", "饮料(2)", "幸福便利店"};
+        for (int tab = 0; tab < 5; tab++) {
+            act.findViewById(TABS[tab]).performClick();
+            android.view.View root = tabs.get(tab).getView();
+            String text = expected[tab];
+            assertTrue("tab " + tab + " shows " + text, idleUntil(() -> {
+                // lists make their rows when laid out
+                root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                        android.view.View.MeasureSpec.makeMeasureSpec(1200, android.view.View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 720, 1200);
+                return shows(root, text);
+            }));
+        }
+    }
+
     @Test
     public void backTwiceWithinAMomentGoesHome() {
         login();

@@ -327,7 +327,7 @@ public class PackagesTest extends AppTestBase {
 
     /** "拍照": the camera answers with no intent, then the crop answers with the bitmap. */
     private void takePicture(PackagesEditAct edit) {
-        Robolectric.setupContentProvider(ShelfTest.MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         edit.findViewById(R.id.act_setmeal_commit_takephoto).performClick();
         dialogButton(DialogInterface.BUTTON_NEGATIVE);
         Intent camera = shadowOf(edit).getNextStartedActivity();
