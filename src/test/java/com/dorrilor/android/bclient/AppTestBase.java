@@ -11,6 +11,10 @@ import android.os.Bundle;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.dorrilor.android.bclient.application.BApplication;
 import com.dorrilor.android.bclient.bean.UserBean;
@@ -19,6 +23,8 @@ import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -118,6 +124,29 @@ public abstract class AppTestBase {
             return false;
         });
         return found[0];
+    }
+
+    /** A list's own adapter, without the pull-to-refresh header and footer. */
+    protected static Adapter adapter(PullToRefreshListView lv) {
+        Adapter a = lv.getRefreshableView().getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    protected static int rows(PullToRefreshListView lv) {
+        Adapter a = adapter(lv);
+        return a == null ? 0 : a.getCount();
+    }
+
+    protected static View row(PullToRefreshListView lv, int i) {
+        return adapter(lv).getView(i, null, lv.getRefreshableView());
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /**

@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -508,25 +506,4 @@ public class FinanceTest extends AppTestBase {
         return text(page(a, i), R.id.act_order_list_title_tv);
     }
 
-    private static Adapter adapter(PullToRefreshListView lv) {
-        Adapter a = lv.getRefreshableView().getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static int rows(PullToRefreshListView lv) {
-        Adapter a = adapter(lv);
-        return a == null ? 0 : a.getCount();
-    }
-
-    private static View row(PullToRefreshListView lv, int i) {
-        return adapter(lv).getView(i, null, lv.getRefreshableView());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

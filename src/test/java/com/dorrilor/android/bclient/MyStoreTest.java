@@ -19,12 +19,9 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -684,25 +681,4 @@ public class MyStoreTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Adapter adapter(PullToRefreshListView lv) {
-        Adapter a = lv.getRefreshableView().getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static int rows(PullToRefreshListView lv) {
-        Adapter a = adapter(lv);
-        return a == null ? 0 : a.getCount();
-    }
-
-    private static View row(PullToRefreshListView lv, int i) {
-        return adapter(lv).getView(i, null, lv.getRefreshableView());
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

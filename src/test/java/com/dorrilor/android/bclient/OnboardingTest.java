@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.MapView;
@@ -70,10 +69,6 @@ public class OnboardingTest extends AppTestBase {
 
     private static void type(Activity act, int id, String text) {
         ((EditText) act.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     private static void click(Activity act, int id) {

@@ -17,11 +17,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -322,24 +320,6 @@ public class OrdersTest extends AppTestBase {
 
     private JsonObject order(String id) {
         return server.orders.find(id);
-    }
-
-    private static Adapter adapter(PullToRefreshListView lv) {
-        Adapter a = lv.getRefreshableView().getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static int rows(PullToRefreshListView lv) {
-        Adapter a = adapter(lv);
-        return a == null ? 0 : a.getCount();
-    }
-
-    private static View row(PullToRefreshListView lv, int i) {
-        return adapter(lv).getView(i, null, lv.getRefreshableView());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static CheckBox checkBoxIn(LinearLayout container, int i) {

@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorrilor.android.bclient.activity.base.ImageChooseAct;
 import com.dorrilor.android.bclient.activity.base.ImageShowBigAct;
@@ -420,22 +419,4 @@ public class PackagesTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
-    private static int rows(PullToRefreshListView lv) {
-        ListView list = lv.getRefreshableView();
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(PullToRefreshListView lv, int i) {
-        ListView list = lv.getRefreshableView();
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

@@ -13,11 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -480,11 +478,6 @@ public class PurchaseTest extends AppTestBase {
         throw new AssertionError(status);
     }
 
-    private static int rows(PullToRefreshListView lv) {
-        Adapter a = adapter(lv);
-        return a == null ? 0 : a.getCount();
-    }
-
     /** Waits until the activity starts one of the given class (skipping others it started), and returns the intent. */
     private Intent next(Activity act, Class<?> cls) {
         final Intent[] found = new Intent[1];
@@ -543,16 +536,4 @@ public class PurchaseTest extends AppTestBase {
         return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
     }
 
-    private static Adapter adapter(PullToRefreshListView lv) {
-        Adapter a = lv.getRefreshableView().getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

@@ -26,7 +26,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Adapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -532,17 +531,6 @@ public class ShelfTest extends AppTestBase {
         return main;
     }
 
-    private static int rows(PullToRefreshListView lv) {
-        ListView list = lv.getRefreshableView();
-        Adapter a = list.getAdapter();
-        return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(PullToRefreshListView lv, int i) {
-        ListView list = lv.getRefreshableView();
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
     private static String groupText(ExpandableListView lv, int group) {
         View v = lv.getExpandableListAdapter().getGroupView(group, false, null, lv);
         return ((TextView) v.findViewById(R.id.shelf_left_child_tv)).getText().toString();
@@ -553,11 +541,4 @@ public class ShelfTest extends AppTestBase {
         return list.getAdapter().getItem(i + list.getHeaderViewsCount());
     }
 
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }
