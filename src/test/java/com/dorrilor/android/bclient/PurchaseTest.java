@@ -77,9 +77,10 @@ public class PurchaseTest extends AppTestBase {
 
         String unpaid = createOrder("7-4", "2");
         main.findViewById(R.id.left_button).performClick();
-        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        // the progress dialog is an AlertDialog too: wait for the offer
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您有未支付订单".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您有未支付订单", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent detail = next(main, PurchaseOrderDetailActivity.class);
         assertEquals(unpaid, detail.getStringExtra("orderId"));
