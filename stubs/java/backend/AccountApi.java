@@ -1,7 +1,8 @@
 /* Backend stand-in (stubs/): accounts, login, version check, settings, registration status; register, SMS codes (written to the log: no phone here), password change and the onboarding steps. */
 package backend;
 
-import com.google.gson.JsonArray;
+import static backend.BackendServer.metres;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -96,11 +97,6 @@ public class AccountApi {
     public String storeId(BackendServer.Request req) {
         JsonObject u = user(req.get("user_id"));
         return u == null ? null : u.get("store_id").getAsString();
-    }
-
-    /** Lets the tests and the start read the seeded account. */
-    public JsonArray seedUsers() {
-        return server.seed("account").getAsJsonArray("users");
     }
 
     // ---- register, SMS codes, password change and the onboarding steps ----
@@ -270,12 +266,6 @@ public class AccountApi {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("location_desc", desc);
         return BackendServer.ok(data);
-    }
-
-    private static double metres(double lat, double lng, JsonObject p) {
-        double dLat = Math.toRadians(p.get("lat").getAsDouble() - lat);
-        double dLng = Math.toRadians(p.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat));
-        return 6371000 * Math.sqrt(dLat * dLat + dLng * dLng);
     }
 
     /** Saves the store's name, type, address and spot; the status moves on to the cash info step. */

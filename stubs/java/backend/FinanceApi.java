@@ -7,7 +7,11 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
+import static backend.BackendServer.arr;
+import static backend.BackendServer.fmt;
+import static backend.BackendServer.now;
+import static backend.BackendServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,7 +27,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
+import java.util.TreeSet;
 
 public class FinanceApi {
 
@@ -88,22 +92,22 @@ public class FinanceApi {
         JsonObject seed = server.seed("finance");
         loadSeed(seed);
 
-        server.on("/bclientv2/transaction/balance", req -> balance(req));
-        server.on("/bclientv2/transaction/balanceDetail", req -> balanceDetail(req));
-        server.on("/bclientv2/transaction/withdrawCash", req -> withdraw(req));
-        server.on("/bclientv2/transaction/unFinishStatesList", req -> unsettled(req));
-        server.on("/bclientv2/transaction/getStatementsList", req -> statementList(req));
+        server.on("/bclientv2/transaction/balance", signedIn(this::balance));
+        server.on("/bclientv2/transaction/balanceDetail", signedIn(this::balanceDetail));
+        server.on("/bclientv2/transaction/withdrawCash", signedIn(this::withdraw));
+        server.on("/bclientv2/transaction/unFinishStatesList", signedIn(this::unsettled));
+        server.on("/bclientv2/transaction/getStatementsList", signedIn(this::statementList));
         server.on("/bclientv2/transaction/getOrderByState", req -> statementOrders(req));
-        server.on("/bclientv2/transaction/recharge", req -> rechargeInfo(req));
-        server.on("/bclientv2/recharge/topay", req -> toPay(req));
+        server.on("/bclientv2/transaction/recharge", signedIn(this::rechargeInfo));
+        server.on("/bclientv2/recharge/topay", signedIn(this::toPay));
         server.on("/bclientv2/recharge/callback", req -> rechargeCallback(req));
-        server.on("/bclientv2/transaction/monthSummary", req -> monthSummary(req));
-        server.on("/bclientv2/transaction/month", req -> monthDays(req));
-        server.on("/bclientv2/transaction/ordersbyday", req -> ordersByDay(req));
-        server.on("/bclientv2/store/getinsurelog", req -> insureLog(req));
-        server.on("/bclientv2/transaction/importReceiptCode", req -> importReceiptCodes(req));
-        server.on("/purchase/v1/business/packet/list", req -> packetList(req));
-        server.on("/purchase/v1/business/packet/exchange", req -> exchange(req));
+        server.on("/bclientv2/transaction/monthSummary", signedIn(this::monthSummary));
+        server.on("/bclientv2/transaction/month", signedIn(this::monthDays));
+        server.on("/bclientv2/transaction/ordersbyday", signedIn(this::ordersByDay));
+        server.on("/bclientv2/store/getinsurelog", signedIn(this::insureLog));
+        server.on("/bclientv2/transaction/importReceiptCode", signedIn(this::importReceiptCodes));
+        server.on("/purchase/v1/business/packet/list", signedIn(this::packetList));
+        server.on("/purchase/v1/business/packet/exchange", signedIn(this::exchange));
     }
 
     // ------------------------------------------------------------------ seed
@@ -271,22 +275,14 @@ public class FinanceApi {
 
     // ------------------------------------------------------------------ balance, account, withdraw
 
-    private synchronized Object balance(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object balance(BackendServer.Request req, String storeId) {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("balance", balanceText(storeId));
         data.put("insure", insureText(storeId));
         return BackendServer.ok(data);
     }
 
-    private synchronized Object balanceDetail(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object balanceDetail(BackendServer.Request req, String storeId) {
         Account a = account(storeId);
         int p = req.getInt("p", 1);
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
@@ -312,18 +308,9 @@ public class FinanceApi {
         return BackendServer.ok(data);
     }
 
-    private synchronized Object withdraw(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object withdraw(BackendServer.Request req, String storeId) {
         Account a = account(storeId);
-        BigDecimal m;
-        try {
-            m = new BigDecimal(req.get("money", "").trim()).setScale(2, RoundingMode.HALF_UP);
-        } catch (NumberFormatException e) {
-            return BackendServer.fail("10003", "请输入正确的提现金额");
-        }
+        BigDecimal m = money(req.get("money", ""));
         if (m.signum() <= 0) {
             return BackendServer.fail("10003", "请输入正确的提现金额");
         }
@@ -355,11 +342,7 @@ public class FinanceApi {
         return out;
     }
 
-    private synchronized Object unsettled(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object unsettled(BackendServer.Request req, String storeId) {
         List<JsonObject> all = unsettledOrders(storeId);
         if (all.isEmpty()) {
             return BackendServer.fail("10001", "暂无待结订单");
@@ -389,11 +372,7 @@ public class FinanceApi {
         return sum;
     }
 
-    private synchronized Object statementList(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object statementList(BackendServer.Request req, String storeId) {
         List<Statement> mine = new ArrayList<Statement>();
         for (Statement st : statements) {
             if (st.storeId.equals(storeId)) {
@@ -457,11 +436,7 @@ public class FinanceApi {
 
     // ------------------------------------------------------------------ recharge
 
-    private synchronized Object rechargeInfo(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object rechargeInfo(BackendServer.Request req, String storeId) {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("balance", balanceText(storeId));
         List<String> types = new ArrayList<String>();
@@ -471,17 +446,8 @@ public class FinanceApi {
         return BackendServer.ok(data);
     }
 
-    private synchronized Object toPay(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
-        BigDecimal m;
-        try {
-            m = new BigDecimal(req.get("money", "").trim()).setScale(2, RoundingMode.HALF_UP);
-        } catch (NumberFormatException e) {
-            return BackendServer.fail("10003", "请输入正确的充值金额");
-        }
+    private synchronized Object toPay(BackendServer.Request req, String storeId) {
+        BigDecimal m = money(req.get("money", ""));
         if (m.signum() <= 0) {
             return BackendServer.fail("10003", "请输入正确的充值金额");
         }
@@ -613,28 +579,30 @@ public class FinanceApi {
         return row;
     }
 
-    private synchronized Object monthSummary(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
-        TreeMap<String, Boolean> months = new TreeMap<String, Boolean>(Collections.<String>reverseOrder());
-        for (JsonObject o : tradeOrders(storeId, "")) {
+    /** The months or days (a date's first length characters) under the prefix with trades or purchases, newest first. */
+    private Set<String> tradeDates(String storeId, String prefix, int length) {
+        Set<String> dates = new TreeSet<String>(Collections.<String>reverseOrder());
+        for (JsonObject o : tradeOrders(storeId, prefix)) {
             String t = str(o, "add_time", "");
-            if (t.length() >= 7) {
-                months.put(t.substring(0, 7), true);
+            if (t.length() >= length) {
+                dates.add(t.substring(0, length));
             }
         }
         for (Map<String, String> l : account(storeId).log) {
-            if ("purchase".equals(l.get("kind")) && l.get("date").length() >= 7) {
-                months.put(l.get("date").substring(0, 7), true);
+            if ("purchase".equals(l.get("kind")) && l.get("date").startsWith(prefix) && l.get("date").length() >= length) {
+                dates.add(l.get("date").substring(0, length));
             }
         }
+        return dates;
+    }
+
+    private synchronized Object monthSummary(BackendServer.Request req, String storeId) {
+        Set<String> months = tradeDates(storeId, "", 7);
         if (months.isEmpty()) {
             return BackendServer.fail("10001", "暂无结算数据");
         }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (String m : months.keySet()) {
+        for (String m : months) {
             rows.add(summary(storeId, m, false));
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -642,39 +610,23 @@ public class FinanceApi {
         return BackendServer.ok(data);
     }
 
-    private synchronized Object monthDays(BackendServer.Request req) {
-        String storeId = storeOf(req);
+    private synchronized Object monthDays(BackendServer.Request req, String storeId) {
         String month = req.get("month", "");
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
         if (month.length() != 7) {
             return BackendServer.fail("10008", "月份格式不正确");
         }
-        TreeMap<String, Boolean> days = new TreeMap<String, Boolean>(Collections.<String>reverseOrder());
-        for (JsonObject o : tradeOrders(storeId, month)) {
-            days.put(str(o, "add_time", "").substring(0, 10), true);
-        }
-        for (Map<String, String> l : account(storeId).log) {
-            if ("purchase".equals(l.get("kind")) && l.get("date").startsWith(month)) {
-                days.put(l.get("date").substring(0, 10), true);
-            }
-        }
+        Set<String> days = tradeDates(storeId, month, 10);
         if (days.isEmpty()) {
             return BackendServer.fail("10001", "暂无数据");
         }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (String d : days.keySet()) {
+        for (String d : days) {
             rows.add(summary(storeId, d, true));
         }
         return BackendServer.ok(rows);
     }
 
-    private synchronized Object ordersByDay(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object ordersByDay(BackendServer.Request req, String storeId) {
         boolean cash = "offline".equals(req.get("pay_type", ""));
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonObject o : tradeOrders(storeId, req.get("day", "-"))) {
@@ -699,11 +651,7 @@ public class FinanceApi {
 
     // ------------------------------------------------------------------ deposit, receipt codes
 
-    private synchronized Object insureLog(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object insureLog(BackendServer.Request req, String storeId) {
         Account a = account(storeId);
         if (a.insureLog.isEmpty()) {
             return BackendServer.fail("10001", "暂无保证金");
@@ -717,11 +665,7 @@ public class FinanceApi {
         return BackendServer.ok(data);
     }
 
-    private synchronized Object importReceiptCodes(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object importReceiptCodes(BackendServer.Request req, String storeId) {
         List<String> accepted = new ArrayList<String>();
         List<String> rejected = new ArrayList<String>();
         for (String c : req.get("receipt_code", "").split(",")) {
@@ -763,11 +707,7 @@ public class FinanceApi {
         return m;
     }
 
-    private synchronized Object packetList(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object packetList(BackendServer.Request req, String storeId) {
         String wanted = req.get("status", "1");
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         for (Packet p : packets) {
@@ -783,11 +723,7 @@ public class FinanceApi {
         return BackendServer.ok(data);
     }
 
-    private synchronized Object exchange(BackendServer.Request req) {
-        String storeId = storeOf(req);
-        if (storeId == null) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object exchange(BackendServer.Request req, String storeId) {
         String code = req.get("code", "").trim();
         JsonObject def = exchangeCodes.get(code);
         if (def == null) {
@@ -819,6 +755,14 @@ public class FinanceApi {
             return storeId;
         }
         return server.account.storeId(req);
+    }
+
+    /** The call, given the store of the request; 请先登录 when the request has none. */
+    private BackendServer.Api signedIn(final BackendServer.StoreHandler<String> call) {
+        return req -> {
+            String storeId = storeOf(req);
+            return storeId == null ? BackendServer.fail("10002", "请先登录") : call.handle(req, storeId);
+        };
     }
 
 
@@ -860,19 +804,11 @@ public class FinanceApi {
     }
 
     private <T> List<T> page(List<T> all, int p) {
-        int from = Math.max(0, (p - 1) * pageSize);
-        if (from >= all.size()) {
-            return new ArrayList<T>();
-        }
-        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + pageSize)));
+        return BackendServer.page(all, p, pageSize);
     }
 
     private int pages(int rows) {
         return Math.max(1, (rows + pageSize - 1) / pageSize);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String join(List<String> list) {
@@ -891,22 +827,8 @@ public class FinanceApi {
         }
     }
 
-    static String fmt(BigDecimal m) {
-        return m.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static String str(JsonObject o, String key, String def) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? def : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
     private static JsonObject obj(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
-    private static JsonArray arr(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 }

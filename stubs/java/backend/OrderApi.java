@@ -61,12 +61,12 @@ public class OrderApi {
                 messages.add(m);
             }
         }
-        // the goods pictures of the orders, served by the stand-in under /files/
+        // the goods pictures of the orders, served by the stand-in under /files/: 240x240, a colour from the name
         for (JsonObject o : orders) {
             for (JsonElement c : o.getAsJsonArray("content")) {
                 String pic = c.getAsJsonObject().get("pic_url").getAsString();
                 if (pic.startsWith("/files/") && !server.files.containsKey(pic.substring(7))) {
-                    server.files.put(pic.substring(7), picture(pic));
+                    server.files.put(pic.substring(7), BackendServer.png(0x404040 | (pic.hashCode() & 0xBFBFBF), 240));
                 }
             }
         }
@@ -175,18 +175,11 @@ public class OrderApi {
 
     private Object newOrders(BackendServer.Request req) {
         List<JsonObject> list = ofStore(req.get("store_id", ""));
-        int page = Math.max(1, req.getInt("p", 1));
-        int totalPages = (list.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(list.size(), page * PAGE_SIZE); i++) {
-            rows.add(row(list.get(i)));
+        for (JsonObject o : BackendServer.page(list, req.getInt("p", 1), PAGE_SIZE)) {
+            rows.add(row(o));
         }
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("total_rows", String.valueOf(list.size()));
-        data.put("page_size", String.valueOf(PAGE_SIZE));
-        data.put("total_pages", String.valueOf(totalPages));
-        data.put("rows", rows);
-        return BackendServer.ok(data);
+        return BackendServer.ok(BackendServer.paged(list.size(), PAGE_SIZE, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE, rows));
     }
 
     private Object info(BackendServer.Request req) {
@@ -273,10 +266,8 @@ public class OrderApi {
                 list.add(messages.get(i));
             }
         }
-        int page = Math.max(1, req.getInt("p", 1));
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(list.size(), page * PAGE_SIZE); i++) {
-            JsonObject m = list.get(i);
+        for (JsonObject m : BackendServer.page(list, req.getInt("p", 1), PAGE_SIZE)) {
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("id", m.get("id").getAsString());
             row.put("title", m.get("title").getAsString());
@@ -286,12 +277,7 @@ public class OrderApi {
             row.put("is_read", m.has("is_read") ? m.get("is_read").getAsInt() : 0);
             rows.add(row);
         }
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("total_rows", String.valueOf(list.size()));
-        data.put("page_size", String.valueOf(PAGE_SIZE));
-        data.put("total_pages", String.valueOf((list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        data.put("rows", rows);
-        return BackendServer.ok(data);
+        return BackendServer.ok(BackendServer.paged(list.size(), PAGE_SIZE, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE, rows));
     }
 
     /** The message's page (what detail_url opens); opening it marks the message read. */
@@ -354,22 +340,6 @@ public class OrderApi {
         l.addProperty("text", text);
         l.addProperty("add_time", time);
         logs.add(l);
-    }
-
-    /** A plain 240x240 PNG in a colour taken from the name. */
-    static byte[] picture(String name) {
-        try {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = img.createGraphics();
-            g.setColor(new java.awt.Color(0x404040 | (name.hashCode() & 0xBFBFBF)));
-            g.fillRect(0, 0, 240, 240);
-            g.dispose();
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(img, "png", out);
-            return out.toByteArray();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private String absolute(String path) {

@@ -6,6 +6,9 @@
  */
 package backend;
 
+import static backend.BackendServer.arr;
+import static backend.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,17 +36,17 @@ public class PackageApi {
     PackageApi(BackendServer server) {
         this.server = server;
         JsonObject seed = server.seed("packages");
-        for (JsonElement e : array(seed, "packages")) {
+        for (JsonElement e : arr(seed, "packages")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             picture(p);
             packages.add(p);
         }
-        for (JsonElement e : array(seed, "special_goods")) {
+        for (JsonElement e : arr(seed, "special_goods")) {
             JsonObject g = e.getAsJsonObject().deepCopy();
             picture(g);
             specialGoods.add(g);
         }
-        for (JsonElement e : array(seed, "applications")) {
+        for (JsonElement e : arr(seed, "applications")) {
             JsonObject a = e.getAsJsonObject();
             apply(a.get("store_id").getAsString(), a.get("special_goods_id").getAsString(), a.get("count").getAsInt());
         }
@@ -57,20 +60,9 @@ public class PackageApi {
         server.on("/bclient/products/matchpics", this::matchPics);
     }
 
-    private static JsonArray array(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || !e.isJsonArray() ? new JsonArray() : e.getAsJsonArray();
-    }
-
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     /** A seeded picture: a PNG of o's "color", kept by the shelf's picture store under o's "pic". */
     private void picture(JsonObject o) {
-        String c = str(o, "color");
-        o.addProperty("pic", server.shelf.savePicture(ShelfApi.png(Integer.parseInt(c.isEmpty() ? "9e9e9e" : c.substring(1), 16))));
+        o.addProperty("pic", server.shelf.savePicture(BackendServer.png(BackendServer.color(o), 64)));
     }
 
     private String picUrl(String name) {
@@ -276,7 +268,7 @@ public class PackageApi {
 
     /** The platform's categories and goods (MainCatBean tree); CatBean.title names the category. */
     Object goodsLibrary(BackendServer.Request req) {
-        JsonArray tree = server.shelf.library(req.get("user_id", ""));
+        JsonArray tree = server.shelf.library();
         return tree.size() == 0 ? BackendServer.fail("10001", "暂无数据") : BackendServer.ok(tree);
     }
 

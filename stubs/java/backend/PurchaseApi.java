@@ -15,12 +15,16 @@
  */
 package backend;
 
+import static backend.BackendServer.arr;
+import static backend.BackendServer.fmt;
+import static backend.BackendServer.now;
+import static backend.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,8 +39,8 @@ public class PurchaseApi {
     }
 
     static class Order {
-        String id, storeId, status, addTime, payTimeType, payTimeText, payType, deliveryTime, remark, packetId;
-        BigDecimal money, transport, discount, packetMoney = BigDecimal.ZERO, finalMoney, paid = BigDecimal.ZERO;
+        String id, storeId, status, addTime, payTimeText, deliveryTime, remark, packetId;
+        BigDecimal finalMoney, paid = BigDecimal.ZERO;
         String name, mobile, address, receivedCode = "";
         boolean commented;
         final List<Map<String, String>> content = new ArrayList<Map<String, String>>();
@@ -61,15 +65,15 @@ public class PurchaseApi {
         this.seed = server.seed("purchase");
         loadSeed();
         server.on("/bclientv2/purchase/allCitys", req -> BackendServer.ok(cities()));
-        server.on("/purchase/v1/product/list", req -> productList(req));
-        server.on("/purchase/v1/business/privilege", req -> quote(req));
-        server.on("/purchase/v1/business/address", req -> saveAddress(req));
-        server.on("/purchase/v1/order/create", req -> create(req));
-        server.on("/purchase/v1/order/list", req -> list(req));
+        server.on("/purchase/v1/product/list", signedIn(this::productList));
+        server.on("/purchase/v1/business/privilege", signedIn(this::quote));
+        server.on("/purchase/v1/business/address", signedIn(this::saveAddress));
+        server.on("/purchase/v1/order/create", signedIn(this::create));
+        server.on("/purchase/v1/order/list", signedIn(this::list));
         server.on("/purchase/v1/order/details", req -> details(req));
         server.on("/purchase/v1/order/update", req -> update(req));
         server.on("/purchase/v1/order/pay/pay", req -> pay(req));
-        server.on("/purchase/v1/order/pay/has", req -> hasNotPaid(req));
+        server.on("/purchase/v1/order/pay/has", signedIn(this::hasNotPaid));
         server.on("/purchase/v1/order/comment", req -> comment(req));
     }
 
@@ -90,7 +94,7 @@ public class PurchaseApi {
                 g.sortId = str(c, "sort_id", "");
                 g.sortName = str(c, "sort_name", "");
                 g.pic = "purchase_" + g.productId + ".png";
-                server.files.put(g.pic, ShelfApi.png(Integer.parseInt(str(o, "color", "#9e9e9e").substring(1), 16)));
+                server.files.put(g.pic, BackendServer.png(BackendServer.color(o), 64));
                 goods.put(g.productId, g);
             }
         }
@@ -143,10 +147,7 @@ public class PurchaseApi {
 
     // ------------------------------------------------------------------ goods and quote
 
-    private synchronized Object productList(BackendServer.Request req) {
-        if (store(req).isEmpty()) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object productList(BackendServer.Request req, String storeId) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map.Entry<String, String> c : categories.entrySet()) {
             List<Map<String, Object>> child = new ArrayList<Map<String, Object>>();
@@ -222,7 +223,7 @@ public class PurchaseApi {
             row.put("title", g.title);
             row.put("price", g.price);
             row.put("count", String.valueOf(count));
-            row.put("pic_url", server.url("/files/" + g.pic));
+            row.put("pic_url", "/files/" + g.pic);
             content.add(row);
             money = money.add(new BigDecimal(g.price).multiply(BigDecimal.valueOf(count)));
         }
@@ -248,7 +249,6 @@ public class PurchaseApi {
         q.put("content", content);
         q.put("money", money);
         q.put("transport", transport);
-        q.put("discount", discount);
         q.put("final", money.add(transport).subtract(discount));
         return q;
     }
@@ -265,11 +265,7 @@ public class PurchaseApi {
         return out;
     }
 
-    private synchronized Object quote(BackendServer.Request req) {
-        String storeId = store(req);
-        if (storeId.isEmpty()) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object quote(BackendServer.Request req, String storeId) {
         Map<String, Object> q = price(storeId, req.get("goods", ""));
         if (q.containsKey("error")) {
             return BackendServer.fail("10005", (String) q.get("error"));
@@ -287,15 +283,13 @@ public class PurchaseApi {
         data.put("delivery_time", deliveryTimes());
         data.put("pay_time", seed.has("pay_time") ? seed.get("pay_time") : new JsonArray());
         data.put("red_packets", server.finance.usablePackets(storeId, money.doubleValue()));
-        data.put("content", q.get("content"));
+        @SuppressWarnings("unchecked")
+        List<Map<String, String>> content = (List<Map<String, String>>) q.get("content");
+        data.put("content", withUrls(content));
         return BackendServer.ok(data);
     }
 
-    private synchronized Object saveAddress(BackendServer.Request req) {
-        String storeId = store(req);
-        if (storeId.isEmpty()) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object saveAddress(BackendServer.Request req, String storeId) {
         Map<String, String> a = new LinkedHashMap<String, String>();
         for (String k : new String[]{"name", "mobile", "province", "city", "district", "address"}) {
             a.put(k, req.get(k, "").trim());
@@ -317,13 +311,9 @@ public class PurchaseApi {
         o.id = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", ++seq);
         o.storeId = storeId;
         o.addTime = now();
-        o.payTimeType = payTimeType;
         o.payTimeText = payTimeText(payTimeType);
         o.deliveryTime = deliveryTime;
         o.remark = remark;
-        o.money = (BigDecimal) q.get("money");
-        o.transport = (BigDecimal) q.get("transport");
-        o.discount = (BigDecimal) q.get("discount");
         o.finalMoney = (BigDecimal) q.get("final");
         @SuppressWarnings("unchecked")
         List<Map<String, String>> content = (List<Map<String, String>>) q.get("content");
@@ -340,11 +330,7 @@ public class PurchaseApi {
         return o;
     }
 
-    private synchronized Object create(BackendServer.Request req) {
-        String storeId = store(req);
-        if (storeId.isEmpty()) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object create(BackendServer.Request req, String storeId) {
         Map<String, Object> q = price(storeId, req.get("goods", ""));
         if (q.containsKey("error")) {
             return BackendServer.fail("10005", (String) q.get("error"));
@@ -378,10 +364,8 @@ public class PurchaseApi {
         }
         q.put("final", finalMoney);
         Order o = newOrder(storeId, q, payTime, req.get("delivery_time", ""), req.get("bremark", ""));
-        o.payType = req.get("pay_type", "");
         if (!packetId.isEmpty()) {
             o.packetId = packetId;
-            o.packetMoney = packetMoney;
         }
         if ("1".equals(payTime)) {
             o.paid = finalMoney;
@@ -393,11 +377,7 @@ public class PurchaseApi {
         return BackendServer.ok(data);
     }
 
-    private synchronized Object list(BackendServer.Request req) {
-        String storeId = store(req);
-        if (storeId.isEmpty()) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object list(BackendServer.Request req, String storeId) {
         String status = req.get("status", "all");
         List<Order> mine = new ArrayList<Order>();
         for (int i = orders.size() - 1; i >= 0; i--) {
@@ -408,10 +388,8 @@ public class PurchaseApi {
             }
         }
         int pageSize = seed.has("page_size") ? seed.get("page_size").getAsInt() : 10;
-        int page = Math.max(1, req.getInt("page", 1));
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (int i = (page - 1) * pageSize; i < Math.min(mine.size(), page * pageSize); i++) {
-            Order o = mine.get(i);
+        for (Order o : BackendServer.page(mine, req.getInt("page", 1), pageSize)) {
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("add_time", o.addTime);
             row.put("final_money", fmt(o.finalMoney));
@@ -420,17 +398,12 @@ public class PurchaseApi {
             row.put("order_titlel", o.content.get(0).get("title") + (o.content.size() > 1 ? "等" + o.content.size() + "种商品" : ""));
             List<String> pics = new ArrayList<String>();
             for (Map<String, String> c : o.content) {
-                pics.add(c.get("pic_url"));
+                pics.add(server.url(c.get("pic_url")));
             }
             row.put("pic_url", pics);
             rows.add(row);
         }
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("total_pages", String.valueOf((mine.size() + pageSize - 1) / pageSize));
-        data.put("total_rows", String.valueOf(mine.size()));
-        data.put("page_size", String.valueOf(pageSize));
-        data.put("rows", rows);
-        return BackendServer.ok(data);
+        return BackendServer.ok(BackendServer.paged(mine.size(), pageSize, (mine.size() + pageSize - 1) / pageSize, rows));
     }
 
     private synchronized Object details(BackendServer.Request req) {
@@ -455,7 +428,7 @@ public class PurchaseApi {
         d.put("is_can_confirm_receive", flag("shipped".equals(o.status)));
         d.put("is_can_pay", flag("wait_pay".equals(o.status)));
         d.put("is_can_comment", flag("completed".equals(o.status) && !o.commented));
-        d.put("content", o.content);
+        d.put("content", withUrls(o.content));
         d.put("order_log", o.log);
         return BackendServer.ok(d);
     }
@@ -508,11 +481,7 @@ public class PurchaseApi {
         return BackendServer.ok("");
     }
 
-    private synchronized Object hasNotPaid(BackendServer.Request req) {
-        String storeId = store(req);
-        if (storeId.isEmpty()) {
-            return BackendServer.fail("10002", "请先登录");
-        }
+    private synchronized Object hasNotPaid(BackendServer.Request req, String storeId) {
         String unpaid = "";
         for (Order o : orders) {
             if (o.storeId.equals(storeId) && "wait_pay".equals(o.status)) {
@@ -565,6 +534,14 @@ public class PurchaseApi {
         return storeId != null ? storeId : req.get("store_id", "");
     }
 
+    /** The call, given the store of the request; 请先登录 when the request has none. */
+    private BackendServer.Api signedIn(final BackendServer.StoreHandler<String> call) {
+        return req -> {
+            String storeId = store(req);
+            return storeId.isEmpty() ? BackendServer.fail("10002", "请先登录") : call.handle(req, storeId);
+        };
+    }
+
     /** The order with this id (of this store, unless storeId is null). */
     private Order order(String storeId, String orderId) {
         for (Order o : orders) {
@@ -610,6 +587,17 @@ public class PurchaseApi {
         o.log.add(0, l);
     }
 
+    /** Content rows as the replies give them: each keeps its picture's /files/ path, answered as a URL of this server. */
+    private List<Map<String, String>> withUrls(List<Map<String, String>> content) {
+        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+        for (Map<String, String> c : content) {
+            Map<String, String> row = new LinkedHashMap<String, String>(c);
+            row.put("pic_url", server.url(c.get("pic_url")));
+            out.add(row);
+        }
+        return out;
+    }
+
     /** "440000-广东省" -> "广东省" */
     private static String region(String r) {
         return r == null ? "" : r.substring(r.indexOf('-') + 1);
@@ -620,21 +608,5 @@ public class PurchaseApi {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("rows", seed.has("cities") ? seed.get("cities") : new JsonArray());
         return data;
-    }
-
-    private static JsonArray arr(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
-
-    private static String str(JsonObject o, String key, String def) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
-    }
-
-    static String fmt(BigDecimal m) {
-        return m.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -10,9 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,8 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public class ShelfApi {
 
@@ -94,7 +89,7 @@ public class ShelfApi {
                     sub.id = co.get("sort_id").getAsString();
                     sub.name = co.get("sort_name").getAsString();
                     sub.parent = main;
-                    sub.pic = savePicture(png(color(co, "color")));
+                    sub.pic = savePicture(BackendServer.png(BackendServer.color(co), 64));
                     main.children.add(sub);
                     subCats.put(sub.id, sub);
                 }
@@ -113,52 +108,34 @@ public class ShelfApi {
                 for (JsonElement s : o.getAsJsonArray("specs")) {
                     g.specs.add(s.getAsString());
                 }
-                g.pic = savePicture(png(color(o, "color")));
+                g.pic = savePicture(BackendServer.png(BackendServer.color(o), 64));
                 dict.put(g.goodsId, g);
             }
         }
 
-        server.on("/bclientv2/products/my", req -> myShelf(req));
+        server.on("/bclientv2/products/my", signedIn(this::myShelf));
         server.on("/bclientv2/products/chagenStatus", req -> changeStatus(req));
         server.on("/bclientv2/products/putoff", req -> putOff(req));
-        server.on("/bclientv2/products/putaway", req -> putAway(req));
-        server.on("/bclientv2/products/search", req -> search(req));
-        server.on("/bclientv2/products/dict", req -> dictTree(req));
-        server.on("/bclientv2/products/getProductsBySortidInpage", req -> goodsPage(req));
-        server.on("/bclientv2/productssort", req -> storeCategories(req));
-        server.on("/bclientv2/productssort/save", req -> saveCategory(req));
-        server.on("/bclient/products/save_custom_product", req -> saveCustom(req));
+        server.on("/bclientv2/products/putaway", signedIn(this::putAway));
+        server.on("/bclientv2/products/search", signedIn(this::search));
+        server.on("/bclientv2/products/dict", signedIn(this::dictTree));
+        server.on("/bclientv2/products/getProductsBySortidInpage", signedIn(this::goodsPage));
+        server.on("/bclientv2/productssort", signedIn(this::storeCategories));
+        server.on("/bclientv2/productssort/save", signedIn(this::saveCategory));
+        server.on("/bclient/products/save_custom_product", signedIn(this::saveCustom));
         server.on("/bclientv2/products/getSorts", req -> BackendServer.ok(scanCategories()));
         server.on("/bclientv2/products/get_dict_goods", req -> dictGoodsByBarcode(req));
-        server.on("/bclientv2/products/put_dict_goods", req -> putDictGoods(req));
+        server.on("/bclientv2/products/put_dict_goods", signedIn(this::putDictGoods));
     }
 
     // ------------------------------------------------------------------ calls
 
-    private Object myShelf(BackendServer.Request req) {
-        Store store = store(req);
-        if (store == null) {
-            return BackendServer.fail("1", "请先登录");
+    private Object myShelf(BackendServer.Request req, Store store) {
+        Map<String, List<Object>> bySort = new LinkedHashMap<String, List<Object>>();
+        for (Product p : store.products.values()) {
+            add(bySort, p.sortId, productBean(p));
         }
-        List<Object> tree = new ArrayList<Object>();
-        for (Cat main : mainCats) {
-            List<Object> cats = new ArrayList<Object>();
-            for (Cat sub : main.children) {
-                if (store.categories.contains(sub.id)) {
-                    List<Object> goods = new ArrayList<Object>();
-                    for (Product p : store.products.values()) {
-                        if (p.sortId.equals(sub.id)) {
-                            goods.add(productBean(p));
-                        }
-                    }
-                    cats.add(catBean(sub, goods));
-                }
-            }
-            if (!cats.isEmpty()) {
-                tree.add(mainBean(main, cats));
-            }
-        }
-        return BackendServer.ok(tree);
+        return BackendServer.ok(tree(bySort, new ArrayList<String>(store.categories)));
     }
 
     private Object changeStatus(BackendServer.Request req) {
@@ -184,11 +161,7 @@ public class ShelfApi {
     }
 
     /** 保存并上架: updates the store's product, or puts a dictionary goods on the shelf. */
-    private Object putAway(BackendServer.Request req) {
-        Store store = store(req);
-        if (store == null) {
-            return BackendServer.fail("1", "请先登录");
-        }
+    private Object putAway(BackendServer.Request req, Store store) {
         String error = checkTitleAndPrice(req);
         if (error != null) {
             return BackendServer.fail("1", error);
@@ -209,11 +182,6 @@ public class ShelfApi {
         if (req.get("spec") != null) {
             p.spec = req.get("spec");
         }
-        Goods chosen = dict.get(req.get("pic_id", ""));
-        if (chosen != null && p.type.equals("custom")) {
-            // 选择的匹配图片 (ImageChooseAct): pic_id is the dictionary goods whose picture it is
-            p.pic = chosen.pic;
-        }
         byte[] pic = req.files.get("fileField");
         Goods picOf = dict.get(req.get("pic_id", ""));
         if (pic != null && p.type.equals("custom")) {
@@ -226,11 +194,7 @@ public class ShelfApi {
         return BackendServer.ok(productBean(p));
     }
 
-    private Object search(BackendServer.Request req) {
-        Store store = store(req);
-        if (store == null) {
-            return BackendServer.fail("1", "请先登录");
-        }
+    private Object search(BackendServer.Request req, Store store) {
         String keyword = req.get("keyword", "").trim();
         if (keyword.isEmpty()) {
             return BackendServer.fail("1", "请输入查询条件");
@@ -257,15 +221,11 @@ public class ShelfApi {
     }
 
     /** 编辑货架: the store's chosen categories, each with the first page of its goods. */
-    private Object dictTree(BackendServer.Request req) {
-        Store store = store(req);
-        if (store == null) {
-            return BackendServer.fail("1", "请先登录");
-        }
+    private Object dictTree(BackendServer.Request req, Store store) {
         Map<String, List<Object>> bySort = new LinkedHashMap<String, List<Object>>();
         for (String sortId : store.categories) {
             List<Object> all = goodsOfCategory(store, sortId);
-            bySort.put(sortId, new ArrayList<Object>(all.subList(0, Math.min(pageSize, all.size()))));
+            bySort.put(sortId, BackendServer.page(all, 1, pageSize));
         }
         List<Object> tree = tree(bySort, new ArrayList<String>(store.categories));
         if (tree.isEmpty()) {
@@ -274,33 +234,18 @@ public class ShelfApi {
         return BackendServer.ok(tree);
     }
 
-    private Object goodsPage(BackendServer.Request req) {
-        Store store = store(req);
-        if (store == null) {
-            return BackendServer.fail("1", "请先登录");
-        }
+    private Object goodsPage(BackendServer.Request req, Store store) {
         String sortId = req.get("sort_id", "");
         if (!subCats.containsKey(sortId)) {
             return BackendServer.fail("1", "分类不存在");
         }
-        int page = Math.max(1, req.getInt("p", 1));
         List<Object> all = goodsOfCategory(store, sortId);
-        int totalPages = (all.size() + pageSize - 1) / pageSize;
-        int from = Math.min((page - 1) * pageSize, all.size());
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("page_size", String.valueOf(pageSize));
-        data.put("total_pages", String.valueOf(totalPages));
-        data.put("total_rows", String.valueOf(all.size()));
-        data.put("rows", new ArrayList<Object>(all.subList(from, Math.min(from + pageSize, all.size()))));
-        return BackendServer.ok(data);
+        return BackendServer.ok(BackendServer.paged(all.size(), pageSize, (all.size() + pageSize - 1) / pageSize,
+                BackendServer.page(all, req.getInt("p", 1), pageSize)));
     }
 
     /** 商品分类: every platform category with the store's choice. */
-    private Object storeCategories(BackendServer.Request req) {
-        Store store = store(req);
-        if (store == null) {
-            return BackendServer.fail("1", "请先登录");
-        }
+    private Object storeCategories(BackendServer.Request req, Store store) {
         List<Object> list = new ArrayList<Object>();
         for (Cat main : mainCats) {
             List<Object> child = new ArrayList<Object>();
@@ -316,20 +261,12 @@ public class ShelfApi {
                 m.put("is_child", hasProducts(store, sub.id) ? 1 : 0);
                 child.add(m);
             }
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("sort_id", main.id);
-            m.put("sort_name", main.name);
-            m.put("child", child);
-            list.add(m);
+            list.add(mainBean(main, child));
         }
         return BackendServer.ok(list);
     }
 
-    private Object saveCategory(BackendServer.Request req) {
-        Store store = store(req);
-        if (store == null) {
-            return BackendServer.fail("1", "请先登录");
-        }
+    private Object saveCategory(BackendServer.Request req, Store store) {
         String sortId = req.get("sort_id", "");
         if (!subCats.containsKey(sortId)) {
             return BackendServer.fail("1", "分类不存在");
@@ -346,11 +283,7 @@ public class ShelfApi {
     }
 
     /** 添加自定义商品: a custom goods with its picture, put on the shelf at once. */
-    private Object saveCustom(BackendServer.Request req) {
-        Store store = store(req);
-        if (store == null) {
-            return BackendServer.fail("1", "请先登录");
-        }
+    private Object saveCustom(BackendServer.Request req, Store store) {
         String error = checkTitleAndPrice(req);
         if (error != null) {
             return BackendServer.fail("1", error);
@@ -382,11 +315,7 @@ public class ShelfApi {
                 m.put("sort_name", sub.name);
                 child.add(m);
             }
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("sort_id", main.id);
-            m.put("sort_name", main.name);
-            m.put("child", child);
-            list.add(m);
+            list.add(mainBean(main, child));
         }
         return list;
     }
@@ -413,11 +342,7 @@ public class ShelfApi {
     }
 
     /** 扫码上架: a known barcode puts its dictionary goods on the shelf; an unknown one a custom goods. */
-    private Object putDictGoods(BackendServer.Request req) {
-        Store store = store(req);
-        if (store == null) {
-            return BackendServer.fail("1", "请先登录");
-        }
+    private Object putDictGoods(BackendServer.Request req, Store store) {
         String error = checkTitleAndPrice(req);
         if (error != null) {
             return BackendServer.fail("1", error);
@@ -463,7 +388,7 @@ public class ShelfApi {
     }
 
     /** The platform's goods library: every dictionary goods as a MainCatBean tree (not on a shelf). */
-    public JsonArray library(String userId) {
+    public JsonArray library() {
         Store none = new Store();
         Map<String, List<Object>> bySort = new LinkedHashMap<String, List<Object>>();
         for (Goods g : dict.values()) {
@@ -518,6 +443,14 @@ public class ShelfApi {
 
     private Store store(BackendServer.Request req) {
         return storeById(req.get("store_id"));
+    }
+
+    /** The call, given the shelf of the request's store; 请先登录 when the request names none. */
+    private BackendServer.Api signedIn(final BackendServer.StoreHandler<Store> call) {
+        return req -> {
+            Store store = store(req);
+            return store == null ? BackendServer.fail("1", "请先登录") : call.handle(req, store);
+        };
     }
 
     /** A store's shelf, seeded from the data file the first time the store is seen. */
@@ -727,61 +660,5 @@ public class ShelfApi {
             }
         }
         return tree;
-    }
-
-    // ------------------------------------------------------------------ pictures
-
-    private static int color(JsonObject o, String key) {
-        String c = o.has(key) ? o.get(key).getAsString() : "#9e9e9e";
-        return Integer.parseInt(c.substring(1), 16);
-    }
-
-    /** A 64x64 PNG of one colour. */
-    static byte[] png(int rgb) {
-        try {
-            int size = 64;
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (int y = 0; y < size; y++) {
-                raw.write(0);
-                for (int x = 0; x < size; x++) {
-                    raw.write((rgb >> 16) & 0xff);
-                    raw.write((rgb >> 8) & 0xff);
-                    raw.write(rgb & 0xff);
-                }
-            }
-            Deflater deflater = new Deflater();
-            deflater.setInput(raw.toByteArray());
-            deflater.finish();
-            ByteArrayOutputStream z = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            while (!deflater.finished()) {
-                z.write(buf, 0, deflater.deflate(buf));
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(ihdr);
-            d.writeInt(size);
-            d.writeInt(size);
-            d.write(new byte[]{8, 2, 0, 0, 0});
-            chunk(out, "IHDR", ihdr.toByteArray());
-            chunk(out, "IDAT", z.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        DataOutputStream d = new DataOutputStream(out);
-        d.writeInt(data.length);
-        byte[] t = type.getBytes("US-ASCII");
-        d.write(t);
-        d.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        d.writeInt((int) crc.getValue());
     }
 }

@@ -9,6 +9,9 @@
  */
 package backend;
 
+import static backend.BackendServer.metres;
+import static backend.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,11 +79,6 @@ public class StoreApi {
         server.on("/bclient/user/loginout", this::logout);
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     // ---- public, for the other areas and the tests ----
 
     /** The user with its store, as UserBean reads it. */
@@ -109,12 +107,6 @@ public class StoreApi {
         bd.put("bd_tel", str(store, "bd_tel"));
         m.put("bd_info", bd);
         return m;
-    }
-
-    /** Whether the store is open for orders now. */
-    public synchronized boolean isOpen(String storeId) {
-        JsonObject s = stores.get(storeId);
-        return s != null && "1".equals(str(s, "is_ontime"));
     }
 
     /** Saves the bank account the cash-info step filled in, as getBankinfo then answers it. */
@@ -336,33 +328,26 @@ public class StoreApi {
         final double lat = loc.get("lat").getAsDouble();
         List<JsonObject> near = new ArrayList<JsonObject>();
         for (JsonObject c : communities) {
-            if (metres(lng, lat, c) <= NEARBY_METRES) {
+            if (metres(lat, lng, c) <= NEARBY_METRES) {
                 near.add(c);
             }
         }
         Collections.sort(near, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Double.compare(metres(lng, lat, a), metres(lng, lat, b));
+                return Double.compare(metres(lat, lng, a), metres(lat, lng, b));
             }
         });
-        int p = Math.max(1, req.getInt("p", 1));
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(near.size(), p * PAGE_SIZE); i++) {
-            JsonObject c = near.get(i);
+        for (JsonObject c : BackendServer.page(near, req.getInt("p", 1), PAGE_SIZE)) {
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("area_id", str(c, "area_id"));
             row.put("area_name", str(c, "area_name"));
-            row.put("area_des", str(c, "area_des") + " " + Math.round(metres(lng, lat, c)) + "米");
+            row.put("area_des", str(c, "area_des") + " " + Math.round(metres(lat, lng, c)) + "米");
             row.put("area_status", str(c, "area_status"));
             rows.add(row);
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("total_rows", String.valueOf(near.size()));
-        m.put("page_size", String.valueOf(PAGE_SIZE));
-        m.put("total_pages", String.valueOf(Math.max(1, (near.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
-        m.put("rows", rows);
-        return BackendServer.ok(m);
+        return BackendServer.ok(BackendServer.paged(near.size(), PAGE_SIZE, Math.max(1, (near.size() + PAGE_SIZE - 1) / PAGE_SIZE), rows));
     }
 
     /** BankInfoBean of the store's owner; every field present. */
@@ -437,11 +422,5 @@ public class StoreApi {
 
     private static int minutes(String hhmm) {
         return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3));
-    }
-
-    private static double metres(double lng, double lat, JsonObject c) {
-        double dLat = Math.toRadians(c.get("lat").getAsDouble() - lat);
-        double dLng = Math.toRadians(c.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat));
-        return 6371000 * Math.sqrt(dLat * dLat + dLng * dLng);
     }
 }

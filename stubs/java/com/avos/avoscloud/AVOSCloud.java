@@ -4,9 +4,6 @@ package com.avos.avoscloud;
 import android.content.Context;
 
 public class AVOSCloud {
-    static Context context;
-
     public static void initialize(Context ctx, String appId, String appKey) {
-        context = ctx.getApplicationContext();
     }
 }

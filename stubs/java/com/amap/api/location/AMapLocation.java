@@ -6,27 +6,17 @@ package com.amap.api.location;
 
 import android.location.Location;
 
+/** A fix the stand-in client always takes: error code 0. */
 public class AMapLocation extends Location {
-    private int errorCode;
-    private String errorInfo = "success";
-
     public AMapLocation(String provider) {
         super(provider);
     }
 
     public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+        return 0;
     }
 
     public String getErrorInfo() {
-        return errorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
+        return "success";
     }
 }

@@ -11,26 +11,20 @@ import android.os.Looper;
 /**
  * startLocation posts one fix to the calling thread's looper. The fix comes from the static
  * fields below (tests may set them), which start from the system properties amap.fix.latitude /
- * amap.fix.longitude, else a point in central Beijing. A non-zero errorCode reports a failed fix.
+ * amap.fix.longitude, else a point in central Beijing.
  */
 public class AMapLocationClient {
     public static volatile double latitude = Double.parseDouble(System.getProperty("amap.fix.latitude", "39.908692"));
     public static volatile double longitude = Double.parseDouble(System.getProperty("amap.fix.longitude", "116.397477"));
-    public static volatile int errorCode = 0;
 
     private final Handler handler;
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private final Runnable report = new Runnable() {
         @Override
         public void run() {
             AMapLocation location = new AMapLocation("lbs");
             location.setLatitude(latitude);
             location.setLongitude(longitude);
-            location.setErrorCode(errorCode);
-            if (errorCode != 0) {
-                location.setErrorInfo("location failed");
-            }
             if (listener != null) {
                 listener.onLocationChanged(location);
             }
@@ -47,7 +41,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {

@@ -38,10 +38,6 @@ public class MapView extends View {
     private boolean moved;
     private Marker dragged;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -1,22 +1,29 @@
 package com.dorrilor.android.bclient;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.dorrilor.android.bclient.application.BApplication;
+import com.dorrilor.android.bclient.activity.main.LoginActivity;
 import com.dorrilor.android.bclient.bean.UserBean;
 import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
 
@@ -28,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,9 +71,14 @@ public abstract class AppTestBase {
 
     /** Saves the seeded user as logged in, as a login does. */
     protected UserBean login() {
+        return login("1");
+    }
+
+    /** Saves the seeded user as logged in to this store. */
+    protected UserBean login(String storeId) {
         UserBean user = new UserBean();
         user.setId("1");
-        user.setStore_id("1");
+        user.setStore_id(storeId);
         user.setMobile("13800000000");
         SharedPreferenceUtill.getInstance(BApplication.getContext()).saveUserInfoTolocal(user);
         return user;
@@ -79,7 +92,7 @@ public abstract class AppTestBase {
     protected boolean idleUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -106,9 +119,13 @@ public abstract class AppTestBase {
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return build(cls, intent).get();
+    }
+
+    /** Starts the activity as start does, and keeps its controller (to pause and resume it). */
+    protected <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
         intent.setClass(BApplication.getContext(), cls);
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        return c.get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** Waits for the activity to start another of the given class, and returns the intent (taken off the queue). */
@@ -124,6 +141,72 @@ public abstract class AppTestBase {
             return false;
         });
         return found[0];
+    }
+
+    /** Runs what the main looper holds now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks, then lets the main looper run: ButterKnife's listeners take no second click before that. */
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Fills the login screen (the security field is only checked for being filled) and taps 登录. */
+    protected LoginActivity fillLogin(String name, String pass) {
+        LoginActivity act = start(LoginActivity.class);
+        type(act, R.id.login_user_name, name);
+        type(act, R.id.login_sec, "1234");
+        type(act, R.id.login_pass, pass);
+        click(act, R.id.login_login);
+        return act;
+    }
+
+    /** Waits for an alert dialog, clicks its button, then lets the main looper run. */
+    private void dialogButton(int which) {
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle();
+    }
+
+    protected void positive() {
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    protected void negative() {
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    /** The latest alert dialog's message; null when there is none. */
+    protected static String dialogMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    protected static void touch(View v, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A finger pulling the view down from its top and letting go. */
+    protected static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, MotionEvent.ACTION_DOWN, 100, 10);
+        for (int y = 20; y <= 600; y += 10) {
+            touch(v, t + y, MotionEvent.ACTION_MOVE, 100, y);
+        }
+        touch(v, t + 700, MotionEvent.ACTION_UP, 100, 600);
     }
 
     /** A list's own adapter, without the pull-to-refresh header and footer. */

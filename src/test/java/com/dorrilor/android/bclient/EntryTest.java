@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.dorrilor.android.bclient.activity.main.LoginActivity;
 import com.dorrilor.android.bclient.activity.main.MainActivity;
@@ -77,22 +76,13 @@ public class EntryTest extends AppTestBase {
         server.seed("account").getAsJsonObject("upgrade").addProperty("version_code", 9);
         WelcomeAct act = start(WelcomeAct.class);
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        negative();
         assertTrue(idleUntil(act::isFinishing));
-    }
-
-    private LoginActivity fillLogin(String name, String sec, String pass) {
-        LoginActivity act = start(LoginActivity.class);
-        ((EditText) act.findViewById(R.id.login_user_name)).setText(name);
-        ((EditText) act.findViewById(R.id.login_sec)).setText(sec);
-        ((EditText) act.findViewById(R.id.login_pass)).setText(pass);
-        act.findViewById(R.id.login_login).performClick();
-        return act;
     }
 
     @Test
     public void loginSavesTheUserAndRoutesByRegistrationStatus() {
-        LoginActivity act = fillLogin("13800000000", "1234", "123456");
+        LoginActivity act = fillLogin("13800000000", "123456");
         assertNotNull(waitStarted(act, MainActivity.class));
         assertEquals("登录成功", latestToast());
         SharedPreferenceUtill prefs = SharedPreferenceUtill.getInstance(act);
@@ -101,24 +91,24 @@ public class EntryTest extends AppTestBase {
 
         server.account.user("1").addProperty("status", 1);
         prefs.saveUserInfoTolocal(new com.dorrilor.android.bclient.bean.UserBean());
-        act = fillLogin("13800000000", "1234", "123456");
+        act = fillLogin("13800000000", "123456");
         assertNotNull(waitStarted(act, StoreInfoActivity.class));
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessage() {
-        fillLogin("13800000000", "1234", "654321");
+        fillLogin("13800000000", "654321");
         assertTrue(toastShown("用户名或密码错误"));
         assertNull(SharedPreferenceUtill.getInstance(BApplication.getContext()).getUserInfoFromLoal());
     }
 
     @Test
     public void emptyFieldsAreRefusedBeforeAnyRequest() {
-        fillLogin("", "1234", "123456");
+        fillLogin("", "123456");
         assertEquals("用户名不能为空", latestToast());
-        fillLogin("13800000000", "1234", "");
+        fillLogin("13800000000", "");
         assertEquals("密码不能为空", latestToast());
-        fillLogin("1380000", "1234", "123456");
+        fillLogin("1380000", "123456");
         assertEquals("请输入正确的手机号", latestToast());
         assertFalse(server.calls.contains("/bclient/user/login"));
     }

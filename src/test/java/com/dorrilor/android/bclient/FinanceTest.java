@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -34,11 +33,8 @@ import com.dorrilor.android.bclient.activity.settle.SettleRechargeActivity;
 import com.dorrilor.android.bclient.activity.settle.SettleRedPacketActivity;
 import com.dorrilor.android.bclient.activity.settle.TodayDetailAct;
 import com.dorrilor.android.bclient.activity.settle.ZhangAct;
-import com.dorrilor.android.bclient.application.BApplication;
-import com.dorrilor.android.bclient.bean.UserBean;
 import com.dorrilor.android.bclient.fragment.settle.SettleBaseFragment;
 import com.dorrilor.android.bclient.utill.DateUtill;
-import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
 import com.dorrilor.android.bclient.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -89,7 +85,7 @@ public class FinanceTest extends AppTestBase {
 
     @Test
     public void s1_storeWithoutDepositHidesTheDepositRow() {
-        saveUserOfStore("2");
+        login("2");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettleBaseFragment()).commit();
         TextView balance = idleFor(host, R.id.frag_settle_account_money);
@@ -176,7 +172,7 @@ public class FinanceTest extends AppTestBase {
         assertEquals(View.VISIBLE, recharge.findViewById(R.id.wxPayLayout).getVisibility());
 
         // Alipay: the pay stand-in answers cancelled; the app says so and reports it
-        ((EditText) recharge.findViewById(R.id.rechargeMoneyEdit)).setText("50");
+        type(recharge, R.id.rechargeMoneyEdit, "50");
         recharge.findViewById(R.id.zfbPayLayout).performClick();
         recharge.findViewById(R.id.recharge_commit).performClick();
         assertTrue(toastShown("支付已取消"));
@@ -206,7 +202,7 @@ public class FinanceTest extends AppTestBase {
         Intent toRecharge = shadowOf(account).getNextStartedActivityForResult().intent;
         SettleRechargeActivity recharge = start(SettleRechargeActivity.class, toRecharge);
         assertTrue(idleUntil(() -> "￥1280.50".equals(text(recharge, R.id.currentMoneyTv))));
-        ((EditText) recharge.findViewById(R.id.rechargeMoneyEdit)).setText("50");
+        type(recharge, R.id.rechargeMoneyEdit, "50");
         recharge.findViewById(R.id.zfbPayLayout).performClick();
         recharge.findViewById(R.id.recharge_commit).performClick();
         assertTrue(toastShown("支付宝充值成功"));
@@ -282,7 +278,7 @@ public class FinanceTest extends AppTestBase {
     @Test
     public void s5_storeWithoutTradesShowsTheEmptyText() {
         server.orders.all().removeIf(o -> "2".equals(o.get("store_id").getAsString()));
-        saveUserOfStore("2");
+        login("2");
         SettleMyBillActivity bill = start(SettleMyBillActivity.class);
         PullToRefreshListView months = (PullToRefreshListView) bill.findViewById(R.id.listView);
         View empty = months.getRefreshableView().getEmptyView();
@@ -363,7 +359,7 @@ public class FinanceTest extends AppTestBase {
         Intent toAdd = shadowOf(packets).getNextStartedActivityForResult().intent;
         assertEquals(AddRedPacketActivity.class.getName(), toAdd.getComponent().getClassName());
         AddRedPacketActivity add = start(AddRedPacketActivity.class, toAdd);
-        ((EditText) add.findViewById(R.id.code)).setText("HB2026A");
+        type(add, R.id.code, "HB2026A");
         add.findViewById(R.id.commit).performClick();
         assertTrue(toastShown("兑换成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
@@ -429,13 +425,6 @@ public class FinanceTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private void saveUserOfStore(String storeId) {
-        UserBean user = new UserBean();
-        user.setId("1");
-        user.setStore_id(storeId);
-        SharedPreferenceUtill.getInstance(BApplication.getContext()).saveUserInfoTolocal(user);
-    }
-
     private TextView idleFor(Activity a, int id) {
         assertTrue(idleUntil(() -> a.findViewById(id) != null));
         return (TextView) a.findViewById(id);
@@ -464,13 +453,6 @@ public class FinanceTest extends AppTestBase {
         idle();
     }
 
-    private static void positive() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** A pull-up gesture's end: the list calls its refresh listener's onPullUpToRefresh. */
     @SuppressWarnings("unchecked")
     private static void pullUp(PullToRefreshListView lv) {
@@ -481,10 +463,6 @@ public class FinanceTest extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view of the tabbed screen's page i (the pager keeps both pages). */

@@ -17,6 +17,7 @@ import com.dorrilor.android.bclient.activity.main.MainActivity;
 import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,15 +30,8 @@ public class MainTest extends AppTestBase {
     private static final int[] ICONS = {R.id.transaction_iv, R.id.settlement_iv, R.id.store_buy_iv, R.id.goods_shelf_iv, R.id.mine_iv};
     private static final int[] ON = {0x7f0200b4, 0x7f0200e4, 0x7f020079, 0x7f0200ee, 0x7f0200f4};
 
-    @SuppressWarnings("unchecked")
-    private List<Fragment> tabs(MainActivity act) {
-        try {
-            java.lang.reflect.Field f = MainActivity.class.getDeclaredField("fragments");
-            f.setAccessible(true);
-            return (List<Fragment>) f.get(act);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static List<Fragment> tabs(MainActivity act) {
+        return ReflectionHelpers.getField(act, "fragments");
     }
 
     @Test
@@ -55,7 +49,7 @@ public class MainTest extends AppTestBase {
         int grey = act.getResources().getColor(0x7f0b0014);
         for (int tab = 0; tab < 5; tab++) {
             act.findViewById(TABS[tab]).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
             for (int i = 0; i < 5; i++) {
                 assertEquals("tab " + tab + " fragment " + i, i == tab, !tabs(act).get(i).isHidden());
                 assertEquals(i == tab ? accent : grey, ((TextView) act.findViewById(TEXTS[i])).getCurrentTextColor());

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -62,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -484,7 +483,7 @@ public class MyStoreTest extends AppTestBase {
         click(act.findViewById(R.id.top_bar_right_btn));
         assertEquals("意见不能为空哦", latestToast());
 
-        ((EditText) act.findViewById(R.id.act_feedback_des)).setText("希望增加夜间配送");
+        type(act, R.id.act_feedback_des, "希望增加夜间配送");
         click(act.findViewById(R.id.act_feedback_add_pic_btn));
         negative();
         // the camera writes to EXTRA_OUTPUT and returns no intent
@@ -530,7 +529,7 @@ public class MyStoreTest extends AppTestBase {
         myTab();
         // empty intro: the stand-in refuses it
         MyJianJieAct intro = start(MyJianJieAct.class);
-        ((EditText) intro.findViewById(R.id.act_my_guige_edit)).setText(" ");
+        type(intro, R.id.act_my_guige_edit, " ");
         click(intro.findViewById(R.id.frag_my_guige_commit_bt));
         assertTrue(toastShown("简介不能为空"));
 
@@ -591,23 +590,14 @@ public class MyStoreTest extends AppTestBase {
         assertTrue(idleUntil(() -> ACache.get(BApplication.getContext()).getAsObject("staticinfo") != null));
     }
 
-    private static MyFragment myFragment(MainActivity main) throws Exception {
-        java.lang.reflect.Field f = MainActivity.class.getDeclaredField("myFragment");
-        f.setAccessible(true);
-        return (MyFragment) f.get(main);
+    private static MyFragment myFragment(MainActivity main) {
+        return ReflectionHelpers.getField(main, "myFragment");
     }
 
     /** Pulls the tab's scroll view down by touch, as a finger does. */
     private static void pull(MainActivity main) {
-        View v = main.findViewById(R.id.scrollview);
-        long t = SystemClock.uptimeMillis();
-        touch(v, t, MotionEvent.ACTION_DOWN, 100, 10);
-        for (int y = 20; y <= 600; y += 10) {
-            touch(v, t + y, MotionEvent.ACTION_MOVE, 100, y);
-        }
-        touch(v, t + 700, MotionEvent.ACTION_UP, 100, 600);
+        pullDown(main.findViewById(R.id.scrollview));
     }
-
 
     /** Answers the activity's pending request for a picture: writes bytes to its EXTRA_OUTPUT, returns RESULT_OK. */
     private void answer(Activity act, String action, int size) throws IOException {
@@ -633,14 +623,7 @@ public class MyStoreTest extends AppTestBase {
         start.setCurrentMinute(m1);
         end.setCurrentHour(h2);
         end.setCurrentMinute(m2);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks, then lets the main looper run: ButterKnife's listeners take no second click before that. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        positive();
     }
 
     private static void tap(View v, int x, int y) {
@@ -655,30 +638,6 @@ public class MyStoreTest extends AppTestBase {
         touch(v, t + 50, MotionEvent.ACTION_MOVE, (x + x2) / 2, (y + y2) / 2);
         touch(v, t + 100, MotionEvent.ACTION_MOVE, x2, y2);
         touch(v, t + 150, MotionEvent.ACTION_UP, x2, y2);
-    }
-
-    private static void touch(View v, long time, int action, int x, int y) {
-        MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        return shadowOf(dialog).getMessage().toString();
-    }
-
-    private static void positive() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void negative() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
 }

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -67,31 +65,6 @@ public class OnboardingTest extends AppTestBase {
         ACache.get(BApplication.getContext()).put("staticinfo", info);
     }
 
-    private static void type(Activity act, int id, String text) {
-        ((EditText) act.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity act, int id) {
-        act.findViewById(id).performClick();
-        // Lets ButterKnife's debounce re-arm before the next click.
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the next started activity of this class, taking the started intents off the queue. */
-    private Intent started(Activity act, Class<?> cls) {
-        final Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            for (Intent i; (i = shadowOf(act).getNextStartedActivity()) != null; ) {
-                if (cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     private SharedPreferenceUtill prefs() {
         return SharedPreferenceUtill.getInstance(BApplication.getContext());
     }
@@ -103,12 +76,7 @@ public class OnboardingTest extends AppTestBase {
 
     private LoginActivity login(String name, String pass) {
         prefs().saveUserInfoTolocal(new UserBean());
-        LoginActivity act = start(LoginActivity.class);
-        type(act, R.id.login_user_name, name);
-        type(act, R.id.login_sec, "0000");
-        type(act, R.id.login_pass, pass);
-        click(act, R.id.login_login);
-        return act;
+        return fillLogin(name, pass);
     }
 
     @Test
@@ -131,7 +99,7 @@ public class OnboardingTest extends AppTestBase {
         type(act, R.id.pass_et, "abc12345");
         ((CheckBox) act.findViewById(R.id.license_cb)).setChecked(true);
         click(act, R.id.open_store_btn);
-        assertNotNull(started(act, StoreInfoActivity.class));
+        assertNotNull(waitStarted(act, StoreInfoActivity.class));
         assertEquals("帐号创建成功，请继续完善信息", latestToast());
         JsonObject user = server.account.byMobile(NEW_MOBILE);
         assertEquals(user.get("id").getAsString(), prefs().getUserInfoFromLoal().getId());
@@ -139,7 +107,7 @@ public class OnboardingTest extends AppTestBase {
 
         // The new account logs in, and its registration status (1) sends it to the store info step.
         LoginActivity again = login(NEW_MOBILE, "abc12345");
-        assertNotNull(started(again, StoreInfoActivity.class));
+        assertNotNull(waitStarted(again, StoreInfoActivity.class));
         assertEquals("登录成功", latestToast());
     }
 
@@ -169,7 +137,7 @@ public class OnboardingTest extends AppTestBase {
         assertTrue(idleUntil(() -> text(act, R.id.type_desc_tv).equals("新鲜水果，按斤称重销售")));
         type(act, R.id.store_name_et, "鲜果铺");
         click(act, R.id.next_btn);
-        assertNotNull(started(act, CashInfoActivity.class));
+        assertNotNull(waitStarted(act, CashInfoActivity.class));
         assertEquals("店铺信息提交成功", latestToast());
         JsonObject store = server.store.stores.get("1");
         assertEquals("鲜果铺", store.get("store_name").getAsString());
@@ -198,7 +166,7 @@ public class OnboardingTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认提交吗？", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent main = started(act, MainActivity.class);
+        Intent main = waitStarted(act, MainActivity.class);
         assertNotNull(main);
         assertEquals(4, main.getIntExtra("page", 0));
         assertEquals("提交成功", latestToast());
@@ -221,13 +189,13 @@ public class OnboardingTest extends AppTestBase {
         type(act, R.id.modi_pass_pass, "newpass1");
         type(act, R.id.modi_pass_again, "newpass1");
         click(act, R.id.modi_pass_btn);
-        assertNotNull(started(act, LoginActivity.class));
+        assertNotNull(waitStarted(act, LoginActivity.class));
         assertEquals("修改密码成功", latestToast());
 
         login("13800000000", "123456");
         assertTrue(toastShown("用户名或密码错误"));
         LoginActivity ok = login("13800000000", "newpass1");
-        assertNotNull(started(ok, MainActivity.class));
+        assertNotNull(waitStarted(ok, MainActivity.class));
         assertEquals("登录成功", latestToast());
     }
 
@@ -264,7 +232,7 @@ public class OnboardingTest extends AppTestBase {
         type(act, R.id.modi_pass_pass, "newpass2");
         type(act, R.id.modi_pass_again, "newpass2");
         click(act, R.id.modi_pass_btn);
-        assertNotNull(started(act, LoginActivity.class));
+        assertNotNull(waitStarted(act, LoginActivity.class));
         assertEquals("修改密码成功", latestToast());
         assertEquals("newpass2", server.account.user("1").get("password").getAsString());
         assertNull(act.checkLogin());

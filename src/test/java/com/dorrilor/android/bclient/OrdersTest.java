@@ -1,7 +1,6 @@
 package com.dorrilor.android.bclient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,17 +147,10 @@ public class OrdersTest extends AppTestBase {
         assertEquals(ImageShowBitAct.class.getName(), viewer.getComponent().getClassName());
         assertEquals(server.url("/files/order_apple.png"), viewer.getStringExtra("pic_url"));
 
+        // the viewer's zoom is tested with the picture viewers (PackagesTest g14)
         ImageShowBitAct show = start(ImageShowBitAct.class, viewer);
         PhotoView photo = (PhotoView) show.findViewById(R.id.pv_photo);
         assertTrue(idleUntil(() -> photo.getDrawable() != null));
-        float before = photo.getImageMatrix().mapRadius(1f);
-        long t = SystemClock.uptimeMillis();
-        touch(photo, t, MotionEvent.ACTION_DOWN);
-        touch(photo, t + 50, MotionEvent.ACTION_UP);
-        touch(photo, t + 150, MotionEvent.ACTION_DOWN);
-        touch(photo, t + 200, MotionEvent.ACTION_UP);
-        shadowOf(show.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(1.75f * before, photo.getImageMatrix().mapRadius(1f), 0.01f);
     }
 
     @Test
@@ -196,7 +185,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(idleUntil(() -> reasons.getChildCount() == 4));
         checkBoxIn(reasons, 0).setChecked(true);
         checkBoxIn(reasons, 2).setChecked(true);
-        ((EditText) cancel.findViewById(R.id.edit_remark)).setText("联系不上顾客");
+        type(cancel, R.id.edit_remark, "联系不上顾客");
         cancel.findViewById(R.id.tv_ok).performClick();
         assertTrue(toastShown("更改成功"));
         assertTrue(cancel.isFinishing());
@@ -326,36 +315,10 @@ public class OrdersTest extends AppTestBase {
         return (CheckBox) container.getChildAt(i).findViewById(R.id.checkbox);
     }
 
-    private static void positive() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     private void enterReceiptCode(Button receiptBtn, String code) {
         receiptBtn.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.edit_confirm_code)).setText(code);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void touch(View v, long time, int action) {
-        touch(v, time, action, 100);
-    }
-
-    private static void touch(View v, long time, int action, float y) {
-        MotionEvent e = MotionEvent.obtain(time, time, action, 100, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** A finger pulling the list down from its top and letting go. */
-    private static void pullDown(PullToRefreshListView lv) {
-        long t = SystemClock.uptimeMillis();
-        touch(lv, t, MotionEvent.ACTION_DOWN, 20);
-        for (int i = 1; i <= 10; i++) {
-            touch(lv, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 60);
-        }
-        touch(lv, t + 120, MotionEvent.ACTION_UP, 620);
     }
 }

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,15 +34,8 @@ import com.dorrilor.android.bclient.activity.shelf.PackagesSetAct;
 import com.dorrilor.android.bclient.activity.shelf.SpecialGoodsDetailAct;
 import com.dorrilor.android.bclient.activity.shelf.SpecialGoodsListAct;
 import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
-import com.dorrilor.android.bclient.constant.Constant;
-import com.dorrilor.android.bclient.listener.MyReceiveDataListener;
-import com.dorrilor.android.bclient.listener.UpLoadListener;
-import com.dorrilor.android.bclient.network.GetParamsUtill;
-import com.dorrilor.android.bclient.network.NetWorkUtill;
-import com.dorrilor.android.bclient.network.NetworkUtill7;
 import com.dorrilor.android.bclient.photoview.PhotoView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.RequestParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayInputStream;
 import java.time.Duration;
-import java.util.List;
+
+import backend.BackendServer;
 
 /** Issue 6: packages, special goods, the goods library and picture choosing (G10-G14). */
 public class PackagesTest extends AppTestBase {
@@ -111,7 +101,7 @@ public class PackagesTest extends AppTestBase {
         assertEquals("红富士苹果", text(goods.getChildAt(0), R.id.tv_rowview_detail_name));
         assertEquals("数量：2", text(goods.getChildAt(0), R.id.tv_rowview_detail_count));
         detail.findViewById(R.id.btn_detail_delete).performClick();
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        positive();
         assertTrue(toastShown("删除成功"));
         assertTrue(detail.isFinishing());
         setC.pause().resume();
@@ -155,9 +145,8 @@ public class PackagesTest extends AppTestBase {
         assertEquals("￥128.00", text(detail, R.id.mPrice));
         type(detail, R.id.mCount, "3");
         detail.findViewById(R.id.mOkBt).performClick();
-        assertEquals("确定申请 3 个 有机五常大米10kg？",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("确定申请 3 个 有机五常大米10kg？", dialogMessage());
+        positive();
         assertTrue(toastShown("申请成功"));
         assertTrue(detail.isFinishing());
 
@@ -183,7 +172,7 @@ public class PackagesTest extends AppTestBase {
         // "00" passes the code's check; the stand-in refuses it and the screen stays
         type(detail, R.id.mCount, "00");
         detail.findViewById(R.id.mOkBt).performClick();
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        positive();
         assertTrue(toastShown("商品数量不正确"));
         assertFalse(detail.isFinishing());
     }
@@ -227,7 +216,8 @@ public class PackagesTest extends AppTestBase {
 
     @Test
     public void g13_chosenMatchingPictureBecomesTheGoodsPicture() {
-        MainCatBean.GoodsBean custom = customGoods("自制矿泉水", "s21");
+        String id = server.shelf.addCustomGoods("1", "s21", "自制矿泉水", "5");
+        MainCatBean.GoodsBean custom = BackendServer.GSON.fromJson(server.shelf.goodsOnShelf("1", id), MainCatBean.GoodsBean.class);
         GoodsDetailAct detail = start(GoodsDetailAct.class, goodsIntent(custom));
         detail.findViewById(R.id.iv_icon).performClick();
         Intent toChoose = waitStarted(detail, ImageChooseAct.class);
@@ -277,6 +267,7 @@ public class PackagesTest extends AppTestBase {
         assertTrue(idleUntil(() -> photo.getDrawable() != null));
         float fitted = photo.getImageMatrix().mapRadius(1f);
         doubleTap(bit, photo);
+        assertEquals(1.75f * fitted, photo.getImageMatrix().mapRadius(1f), 0.01f);
         doubleTap(bit, photo);
         assertTrue(photo.getImageMatrix().mapRadius(1f) > 2 * fitted);
         doubleTap(bit, photo);
@@ -328,7 +319,7 @@ public class PackagesTest extends AppTestBase {
     private void takePicture(PackagesEditAct edit) {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         edit.findViewById(R.id.act_setmeal_commit_takephoto).performClick();
-        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        negative();
         Intent camera = shadowOf(edit).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
@@ -338,85 +329,19 @@ public class PackagesTest extends AppTestBase {
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
-    /** A custom goods put on the shelf through the app's upload, read back from the app's shelf call. */
-    private MainCatBean.GoodsBean customGoods(String title, String sortId) {
-        RequestParams params = new RequestParams();
-        params.put("store_id", "1");
-        params.put("title", title);
-        params.put("price", "5");
-        params.put("sort_id", sortId);
-        params.put("type", "custom");
-        params.put("fileField", new ByteArrayInputStream(new byte[]{1, 2, 3}), "1.jpg");
-        final String[] reply = new String[1];
-        new NetworkUtill7().uploadFile(params, new UpLoadListener() {
-            public void onStart() {
-            }
-
-            public void onSuccess(String result) {
-                reply[0] = result;
-            }
-
-            public void onFialure() {
-            }
-        }, new Constant().saveCustomProductUrl);
-        assertTrue(idleUntil(() -> reply[0] != null));
-        GetParamsUtill get = new GetParamsUtill();
-        get.addParam("store_id", "1");
-        final MainCatBean.GoodsBean[] found = new MainCatBean.GoodsBean[1];
-        new NetWorkUtill().getMyShelfGoods(get.getParams(), new MyReceiveDataListener() {
-            public void onSuccess(int requestCode, String code, String msg, Object obj) {
-                for (MainCatBean main : (List<MainCatBean>) obj) {
-                    for (MainCatBean.CatBean cat : main.getChild()) {
-                        for (MainCatBean.GoodsBean g : cat.getChild()) {
-                            if (title.equals(g.getTitle())) {
-                                found[0] = g;
-                            }
-                        }
-                    }
-                }
-            }
-
-            public void onFail(String error) {
-            }
-        });
-        assertTrue(idleUntil(() -> found[0] != null));
-        return found[0];
-    }
-
     private static Intent goodsIntent(MainCatBean.GoodsBean bean) {
         Intent intent = new Intent();
         intent.putExtra("goodsBean", bean);
         return intent;
     }
 
-    private <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), cls);
-        return Robolectric.buildActivity(cls, intent).setup();
-    }
-
     private void doubleTap(Activity activity, View view) {
         long t = SystemClock.uptimeMillis();
-        touch(view, t, MotionEvent.ACTION_DOWN);
-        touch(view, t + 50, MotionEvent.ACTION_UP);
-        touch(view, t + 150, MotionEvent.ACTION_DOWN);
-        touch(view, t + 200, MotionEvent.ACTION_UP);
+        touch(view, t, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(view, t + 50, MotionEvent.ACTION_UP, 100, 100);
+        touch(view, t + 150, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(view, t + 200, MotionEvent.ACTION_UP, 100, 100);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void touch(View view, long time, int action) {
-        MotionEvent e = MotionEvent.obtain(time, time, action, 100, 100, 0);
-        view.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    private void dialogButton(int which) {
-        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
     }
 
 }

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -45,7 +42,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -73,16 +69,14 @@ public class PurchaseTest extends AppTestBase {
         assertTrue(idleUntil(() -> main.findViewById(R.id.left_button) != null));
         assertEquals("采购", text((View) main.findViewById(R.id.left_button).getParent(), R.id.titlebar_text_title));
         main.findViewById(R.id.left_button).performClick();
-        assertNotNull(next(main, PurchaseGoodsActivity.class));
+        assertNotNull(waitStarted(main, PurchaseGoodsActivity.class));
 
         String unpaid = createOrder("7-4", "2");
         main.findViewById(R.id.left_button).performClick();
         // the progress dialog is an AlertDialog too: wait for the offer
-        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "您有未支付订单".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent detail = next(main, PurchaseOrderDetailActivity.class);
+        assertTrue(idleUntil(() -> "您有未支付订单".equals(dialogMessage())));
+        positive();
+        Intent detail = waitStarted(main, PurchaseOrderDetailActivity.class);
         assertEquals(unpaid, detail.getStringExtra("orderId"));
     }
 
@@ -122,7 +116,7 @@ public class PurchaseTest extends AppTestBase {
         assertEquals(act.getResources().getColor(R.color.my_red), name.getCurrentTextColor());
 
         act.findViewById(R.id.clearall_tv).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertTrue(toastShown("购物车已清空"));
         assertEquals(View.INVISIBLE, act.findViewById(R.id.count_tv).getVisibility());
@@ -137,13 +131,13 @@ public class PurchaseTest extends AppTestBase {
         PurchaseGoodsActivity act = goods();
         act.getData();
         assertTrue(idleUntil(() -> !act.progressDialog.isShowing()));
-        ((EditText) act.findViewById(R.id.edit_edit)).setText("可乐");
+        type(act, R.id.edit_edit, "可乐");
         ListView results = (ListView) act.findViewById(R.id.search_lv);
         assertEquals(View.VISIBLE, act.findViewById(R.id.search_result_layout).getVisibility());
         assertEquals(1, results.getAdapter().getCount());
-        ((EditText) act.findViewById(R.id.edit_edit)).setText("无此商品");
+        type(act, R.id.edit_edit, "无此商品");
         assertEquals(View.GONE, act.findViewById(R.id.search_result_layout).getVisibility());
-        ((EditText) act.findViewById(R.id.edit_edit)).setText("生抽");
+        type(act, R.id.edit_edit, "生抽");
         results.getAdapter().getView(0, null, results).performClick();
         assertEquals("", text(act, R.id.edit_edit));
         assertEquals(View.VISIBLE, act.findViewById(R.id.bottom_view).getVisibility());
@@ -178,7 +172,7 @@ public class PurchaseTest extends AppTestBase {
         plus(goods, 0, 0);
         plus(goods, 0, 0);
         goods.findViewById(R.id.okbtn).performClick();
-        Intent confirm = next(goods, PurchaseOrderActivity.class);
+        Intent confirm = waitStarted(goods, PurchaseOrderActivity.class);
         PurchaseOrderBean quote = (PurchaseOrderBean) confirm.getSerializableExtra("orderBean");
         assertEquals(2, quote.getContent().size());
         assertEquals("143.50", quote.getFinal_money());
@@ -198,7 +192,7 @@ public class PurchaseTest extends AppTestBase {
         pick(act, PurchaseOrderPayTimeActivity.class, R.id.activity_purchase_order_pay_time_linearlayout, 0);
         assertEquals("立即付款（余额支付）", text(act, R.id.tv_purchase_order_info_pay_time));
         act.findViewById(R.id.rl_purchase_order_info_bonus).performClick();
-        Intent packetsIntent = next(act, PurchaseRedPacketActivity.class);
+        Intent packetsIntent = waitStarted(act, PurchaseRedPacketActivity.class);
         PurchaseRedPacketActivity packets = start(PurchaseRedPacketActivity.class, packetsIntent);
         PullToRefreshListView lv = (PullToRefreshListView) packets.findViewById(R.id.my_lv);
         adapter(lv).getView(0, null, lv).performClick();
@@ -206,15 +200,15 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("￥10", text(act, R.id.tv_purchase_order_info_bonus));
         assertEquals("￥133.5", text(act, R.id.tv_purchase_confirm_real_money));
         act.findViewById(R.id.rl_purchase_order_info_remark).performClick();
-        Intent remarkIntent = next(act, PurchaseOrderRemarkActivity.class);
+        Intent remarkIntent = waitStarted(act, PurchaseOrderRemarkActivity.class);
         PurchaseOrderRemarkActivity remark = start(PurchaseOrderRemarkActivity.class, remarkIntent);
-        ((EditText) remark.findViewById(R.id.remarks_et1)).setText(" 下午送 ");
+        type(remark, R.id.remarks_et1, " 下午送 ");
         remark.findViewById(R.id.save_lay).performClick();
         back(act, remarkIntent, remark);
         assertEquals("下午送", text(act, R.id.tv_purchase_order_remark));
 
         act.findViewById(R.id.ll_purchase_order_info_address).performClick();
-        Intent addressIntent = next(act, PurchaseOrderAddressActivity.class);
+        Intent addressIntent = waitStarted(act, PurchaseOrderAddressActivity.class);
         PurchaseOrderAddressActivity address = start(PurchaseOrderAddressActivity.class, addressIntent);
         assertEquals("张店长", text(address, R.id.et_purchase_address_name));
         Spinner city = (Spinner) address.findViewById(R.id.sp_purchase_address_city);
@@ -224,8 +218,8 @@ public class PurchaseTest extends AppTestBase {
         city.setSelection(0);
         assertTrue(idleUntil(() -> "越秀区".equals(district.getSelectedItem())));
         district.setSelection(1);
-        ((EditText) address.findViewById(R.id.et_purchase_address_name)).setText("李店长");
-        ((EditText) address.findViewById(R.id.et_purchase_address_detail)).setText("天河路8号");
+        type(address, R.id.et_purchase_address_name, "李店长");
+        type(address, R.id.et_purchase_address_detail, "天河路8号");
         address.findViewById(R.id.btn_purchase_address_save).performClick();
         assertTrue(idleUntil(() -> address.isFinishing()));
         back(act, addressIntent, address);
@@ -233,9 +227,9 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("广东省 广州市 天河区 天河路8号", text(act, R.id.tv_confirm_purchase_order_address));
 
         act.findViewById(R.id.ll_purchase_merchandise_inventory_confirm).performClick();
-        assertEquals("是否确认付款", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent detail = next(act, PurchaseOrderDetailActivity.class);
+        assertEquals("是否确认付款", dialogMessage());
+        positive();
+        Intent detail = waitStarted(act, PurchaseOrderDetailActivity.class);
         assertTrue(act.isFinishing());
         JsonObject order = details(detail.getStringExtra("orderId"));
         assertEquals("[{\"product_id\":\"112\",\"count\":\"1\"},{\"product_id\":\"12\",\"count\":\"2\"}]", goodsOf(order));
@@ -284,7 +278,7 @@ public class PurchaseTest extends AppTestBase {
         View row = adapter(lv).getView(0, null, lv);
         assertEquals("已完成", text(row, R.id.pur_order_item_status));
         row.performClick();
-        assertNotNull(next(act, PurchaseOrderDetailActivity.class).getStringExtra("orderId"));
+        assertNotNull(waitStarted(act, PurchaseOrderDetailActivity.class).getStringExtra("orderId"));
         act.findViewById(R.id.title_left_img).performClick();
         assertTrue(act.isFinishing());
     }
@@ -302,8 +296,8 @@ public class PurchaseTest extends AppTestBase {
         assertTrue(idleUntil(() -> "(已下单)".equals(text(act, R.id.orderStatusTv))));
         assertEquals("取消订单", text(act, R.id.commitBtn));
         act.findViewById(R.id.commitBtn).performClick();
-        assertEquals("是否确定取消订单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("是否确定取消订单", dialogMessage());
+        positive();
         assertTrue(idleUntil(() -> "(已取消)".equals(text(act, R.id.orderStatusTv))));
         assertEquals(View.GONE, act.findViewById(R.id.commitBtn).getVisibility());
         assertEquals("1280.50", server.finance.balanceText("1"));
@@ -320,7 +314,7 @@ public class PurchaseTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("确认收货", text(act, R.id.commitBtn));
         act.findViewById(R.id.commitBtn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive();
         assertTrue(idleUntil(() -> "(已完成)".equals(text(act, R.id.orderStatusTv))));
         assertEquals("去评价", text(act, R.id.commitBtn));
     }
@@ -330,8 +324,8 @@ public class PurchaseTest extends AppTestBase {
         PurchaseOrderDetailActivity act = detail(createOrder("205-6", "2"));
         act.findViewById(R.id.commitBtn).performClick();
         assertTrue(idleUntil(() -> "余额不足，去充值".equals(dialogMessage())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotNull(next(act, SettleRechargeActivity.class));
+        positive();
+        assertNotNull(waitStarted(act, SettleRechargeActivity.class));
         assertEquals("1280.50", server.finance.balanceText("1"));
         assertEquals("(待付款)", text(act, R.id.orderStatusTv));
     }
@@ -344,13 +338,13 @@ public class PurchaseTest extends AppTestBase {
         PurchaseOrderDetailActivity detail = detail(id);
         assertEquals("去评价", text(detail, R.id.commitBtn));
         detail.findViewById(R.id.commitBtn).performClick();
-        Intent evaluateIntent = next(detail, PurchaseOrderEvaluateActivity.class);
+        Intent evaluateIntent = waitStarted(detail, PurchaseOrderEvaluateActivity.class);
 
         PurchaseOrderEvaluateActivity leave = start(PurchaseOrderEvaluateActivity.class, new Intent(evaluateIntent));
         star(leave, R.id.activity_purchase_order_evaluate_service_img_layout, 2);
         leave.onBackPressed();
-        assertEquals("是否取消评价订单", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("是否取消评价订单", dialogMessage());
+        positive();
         assertTrue(idleUntil(() -> leave.isFinishing()));
         assertNull(server.purchase.commentOf(id));
 
@@ -360,7 +354,7 @@ public class PurchaseTest extends AppTestBase {
         star(act, R.id.activity_purchase_order_evaluate_service_img_layout, 4);
         star(act, R.id.activity_purchase_order_evaluate_deliver_img_layout, 3);
         star(act, R.id.activity_purchase_order_evaluate_quality_img_layout, 2);
-        ((EditText) act.findViewById(R.id.activity_purchase_order_evaluate_edt)).setText("送货很快");
+        type(act, R.id.activity_purchase_order_evaluate_edt, "送货很快");
         act.findViewById(R.id.activity_purchase_order_evaluate_commit_btn).performClick();
         assertTrue(toastShown("评价成功"));
         assertTrue(act.isFinishing());
@@ -389,15 +383,15 @@ public class PurchaseTest extends AppTestBase {
             plus(goods, 2, 0);
         }
         goods.findViewById(R.id.okbtn).performClick();
-        PurchaseOrderActivity act = start(PurchaseOrderActivity.class, next(goods, PurchaseOrderActivity.class));
+        PurchaseOrderActivity act = start(PurchaseOrderActivity.class, waitStarted(goods, PurchaseOrderActivity.class));
         assertEquals("￥1387.60", text(act, R.id.tv_purchase_confirm_real_money));
         act.findViewById(R.id.rl_purchase_order_info_delivery_time).performClick();
         pick(act, PurchaseOrderDeliveryTimeActivity.class, R.id.container, 0);
         act.findViewById(R.id.ll_purchase_merchandise_inventory_confirm).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive();
         assertTrue(idleUntil(() -> "余额不足，去充值".equals(dialogMessage())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotNull(next(act, SettleRechargeActivity.class));
+        positive();
+        assertNotNull(waitStarted(act, SettleRechargeActivity.class));
         assertFalse(act.isFinishing());
         assertEquals("1280.50", server.finance.balanceText("1"));
     }
@@ -412,8 +406,8 @@ public class PurchaseTest extends AppTestBase {
         PurchaseOrderAddressActivity act = start(PurchaseOrderAddressActivity.class, new Intent().putExtra("addressBean", bean));
         act.findViewById(R.id.btn_purchase_address_save).performClick();
         assertEquals("请输入收货人姓名", latestToast());
-        ((EditText) act.findViewById(R.id.et_purchase_address_name)).setText("王五");
-        ((EditText) act.findViewById(R.id.et_purchase_address_mobile)).setText("12345");
+        type(act, R.id.et_purchase_address_name, "王五");
+        type(act, R.id.et_purchase_address_mobile, "12345");
         act.findViewById(R.id.btn_purchase_address_save).performClick();
         assertTrue(toastShown("手机号码格式不正确"));
         assertFalse(act.isFinishing());
@@ -428,7 +422,7 @@ public class PurchaseTest extends AppTestBase {
 
     /** Opens the screen the activity started, taps row i of its list, and hands its result back. */
     private void pick(Activity act, Class<? extends Activity> cls, int container, int i) {
-        Intent intent = next(act, cls);
+        Intent intent = waitStarted(act, cls);
         Activity picker = start(cls, intent);
         ((LinearLayout) picker.findViewById(container)).getChildAt(i).performClick();
         back(act, intent, picker);
@@ -437,11 +431,6 @@ public class PurchaseTest extends AppTestBase {
     private static void back(Activity act, Intent intent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(act).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static String dialogMessage() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
     }
 
     private static void star(Activity act, int row, int i) {
@@ -477,21 +466,6 @@ public class PurchaseTest extends AppTestBase {
             }
         }
         throw new AssertionError(status);
-    }
-
-    /** Waits until the activity starts one of the given class (skipping others it started), and returns the intent. */
-    private Intent next(Activity act, Class<?> cls) {
-        final Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            for (Intent i = shadowOf(act).getNextStartedActivity(); i != null; i = shadowOf(act).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private PurchaseGoodsActivity goods() {

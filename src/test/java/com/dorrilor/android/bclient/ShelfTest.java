@@ -25,7 +25,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -161,17 +160,17 @@ public class ShelfTest extends AppTestBase {
         assertEquals("500", text(detail, R.id.et_rank1));
         assertEquals("g", text(detail, R.id.tv_rank1));
 
-        ((EditText) detail.findViewById(R.id.et_goodsName)).setText("");
+        type(detail, R.id.et_goodsName, "");
         detail.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输名称", latestToast());
-        ((EditText) detail.findViewById(R.id.et_goodsName)).setText("红富士苹果 特级");
-        ((EditText) detail.findViewById(R.id.et_goodsPrice)).setText("");
+        type(detail, R.id.et_goodsName, "红富士苹果 特级");
+        type(detail, R.id.et_goodsPrice, "");
         detail.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入价格", latestToast());
         assertFalse(server.calls.contains("/bclientv2/products/putaway"));
 
-        ((EditText) detail.findViewById(R.id.et_goodsPrice)).setText("12");
-        ((EditText) detail.findViewById(R.id.et_rank1)).setText("1000");
+        type(detail, R.id.et_goodsPrice, "12");
+        type(detail, R.id.et_rank1, "1000");
         detail.findViewById(R.id.btn_commit).performClick();
         assertTrue(idleUntil(detail::isFinishing));
         assertEquals("提交成功", latestToast());
@@ -194,7 +193,7 @@ public class ShelfTest extends AppTestBase {
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         GoodsDetailAct detail = start(GoodsDetailAct.class, new Intent(open));
         detail.findViewById(R.id.btn_choosePic).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive();
         assertTrue(idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null));
         Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -222,7 +221,7 @@ public class ShelfTest extends AppTestBase {
         PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
         assertTrue(idleUntil(() -> rows(right) == 1));
         // typing lists the shelf goods whose name matches under the search box
-        ((EditText) main.findViewById(R.id.frag_shelf_searchEdit)).setText("水");
+        type(main, R.id.frag_shelf_searchEdit, "水");
         PullToRefreshListView panel = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_searchLv);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(1, rows(panel));
@@ -238,7 +237,7 @@ public class ShelfTest extends AppTestBase {
         ListView cats = (ListView) result.findViewById(R.id.lv_search_left);
         assertEquals("饮用水(1)", text(cats.getAdapter().getView(0, null, cats), R.id.item_shelf_left_subtitle));
 
-        ((EditText) result.findViewById(R.id.et_search)).setText("咖啡");
+        type(result, R.id.et_search, "咖啡");
         result.findViewById(R.id.btn_search).performClick();
         assertTrue(idleUntil(() -> "没有匹配的结果~".equals(text(result, R.id.status_txt))));
         result.findViewById(R.id.title_left_img).performClick();
@@ -268,7 +267,7 @@ public class ShelfTest extends AppTestBase {
         water.performClick();
         Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
         GoodsDetailAct detail = start(GoodsDetailAct.class, new Intent(open));
-        ((EditText) detail.findViewById(R.id.et_goodsPrice)).setText("2.2");
+        type(detail, R.id.et_goodsPrice, "2.2");
         detail.findViewById(R.id.btn_commit).performClick();
         assertTrue(idleUntil(detail::isFinishing));
         shadowOf(edit).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
@@ -305,8 +304,7 @@ public class ShelfTest extends AppTestBase {
 
         // a category with goods on the shelf is not dropped
         apple.performClick();
-        assertEquals("该类别下有已上架的商品，如要删除类别，请先将该类别下所有商品全部下架",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("该类别下有已上架的商品，如要删除类别，请先将该类别下所有商品全部下架", dialogMessage());
         orange.performClick();
         assertTrue(idleUntil(() -> grid.getAdapter().getView(1, null, grid)
                 .findViewById(R.id.mSelectedIcon).getVisibility() == View.VISIBLE));
@@ -330,15 +328,15 @@ public class ShelfTest extends AppTestBase {
         assertEquals("s11", open.getStringExtra("category_id"));
         GoodsAddCustomerAct add = start(GoodsAddCustomerAct.class, new Intent(open));
         assertEquals("添加自定义商品", text(add, R.id.my_serch_top_content_edit));
-        ((EditText) add.findViewById(R.id.et_goods_name)).setText("自家烤红薯");
-        ((EditText) add.findViewById(R.id.et_goods_price)).setText("6");
+        type(add, R.id.et_goods_name, "自家烤红薯");
+        type(add, R.id.et_goods_price, "6");
         add.findViewById(R.id.btn_commit).performClick();
         assertEquals("请先为该商品选择一张图片", latestToast());
 
         // 拍照: the camera writes the photo where takePhtoto asked, then the crop returns it
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         add.findViewById(R.id.btn_choose_pic).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        negative();
         assertTrue(idleUntil(() -> shadowOf(add).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -388,7 +386,7 @@ public class ShelfTest extends AppTestBase {
         Button cat = (Button) detail.findViewById(R.id.btn_goods_cat);
         assertEquals("饼干", cat.getText().toString());
         assertFalse(cat.isEnabled());
-        ((EditText) detail.findViewById(R.id.et_qrcode_goods_price)).setText("9");
+        type(detail, R.id.et_qrcode_goods_price, "9");
         detail.findViewById(R.id.btn_qrcode_commit).performClick();
         assertTrue(toastShown("上架成功"));
         assertTrue(detail.isFinishing());
@@ -412,10 +410,10 @@ public class ShelfTest extends AppTestBase {
         assertTrue(toastShown("没有该商品的信息，请手动输入"));
         detail.findViewById(R.id.btn_qrcode_commit).performClick();
         assertEquals("请输入名称", latestToast());
-        ((EditText) detail.findViewById(R.id.et_qrcode_goods_name)).setText("散装花生");
+        type(detail, R.id.et_qrcode_goods_name, "散装花生");
         detail.findViewById(R.id.btn_qrcode_commit).performClick();
         assertEquals("请输入价格", latestToast());
-        ((EditText) detail.findViewById(R.id.et_qrcode_goods_price)).setText("12");
+        type(detail, R.id.et_qrcode_goods_price, "12");
         detail.findViewById(R.id.btn_qrcode_commit).performClick();
         assertEquals("请选择分类", latestToast());
         assertFalse(server.calls.contains("/bclientv2/products/put_dict_goods"));

@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 
 import com.dorrilor.android.bclient.application.BApplication;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,8 +32,7 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         Intent launch = BApplication.getContext().getPackageManager()
                 .getLaunchIntentForPackage(BApplication.getContext().getPackageName());
-        Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
+        Activity screen = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         System.out.println("screen: " + screen.getClass().getSimpleName());
         String login = System.getProperty("login", "");
         for (int i = 0; i < 4; i++) {
@@ -44,13 +41,12 @@ public class StartApp extends AppTestBase {
                 break;
             }
             Intent next = shadowOf(current).getNextStartedActivity();
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            screen = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             System.out.println("screen: " + screen.getClass().getSimpleName());
             if (login.contains(":") && screen.findViewById(R.id.login_login) != null) {
-                ((EditText) screen.findViewById(R.id.login_user_name)).setText(login.split(":")[0]);
-                ((EditText) screen.findViewById(R.id.login_pass)).setText(login.split(":")[1]);
-                ((EditText) screen.findViewById(R.id.login_sec)).setText("0000");
+                type(screen, R.id.login_user_name, login.split(":")[0]);
+                type(screen, R.id.login_pass, login.split(":")[1]);
+                type(screen, R.id.login_sec, "0000");
                 screen.findViewById(R.id.login_login).performClick();
             }
         }

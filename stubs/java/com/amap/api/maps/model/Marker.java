@@ -11,13 +11,11 @@ public class Marker {
     private final Runnable changed;
     private LatLng position;
     private final boolean draggable;
-    private final BitmapDescriptor icon;
 
     /** Made by the map stand-in's addMarker; the marker lives in the owner list until removed. */
     public Marker(MarkerOptions options, List<? super Marker> owner, Runnable changed) {
         this.position = options.position;
         this.draggable = options.draggable;
-        this.icon = options.icon;
         this.owner = owner;
         this.changed = changed;
     }

@@ -7,7 +7,6 @@ package com.amap.api.maps.model;
 public class MarkerOptions {
     LatLng position;
     boolean draggable;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,7 +19,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

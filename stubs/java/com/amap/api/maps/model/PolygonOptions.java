@@ -11,7 +11,6 @@ public class PolygonOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
     int fillColor;
     int strokeColor;
-    float strokeWidth;
 
     public PolygonOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng latLng : latLngs) {
@@ -31,7 +30,6 @@ public class PolygonOptions {
     }
 
     public PolygonOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 }

@@ -9,8 +9,6 @@ import java.util.List;
 
 public class PolylineOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
-    float width;
-    boolean dottedLine;
     int color;
 
     public PolylineOptions add(LatLng... latLngs) {
@@ -21,12 +19,10 @@ public class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions setDottedLine(boolean dottedLine) {
-        this.dottedLine = dottedLine;
         return this;
     }
 

@@ -61,9 +61,11 @@ public final class CaptureActivityHandler extends Handler {
         decodeThread = new HandlerThread("decode");
         decodeThread.start();
         decodeHandler = new DecodeHandler(decodeThread.getLooper(), this, hints);
-        state = State.SUCCESS;
+        state = State.PREVIEW;
         CameraManager.get().startPreview();
-        restartPreviewAndDecode();
+        CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
+        CameraManager.get().requestAutoFocus(this, AUTO_FOCUS);
+        activity.drawViewfinder();
     }
 
     @Override
@@ -105,14 +107,5 @@ public final class CaptureActivityHandler extends Handler {
         removeMessages(DECODE_SUCCEEDED);
         removeMessages(DECODE_FAILED);
         removeMessages(AUTO_FOCUS);
-    }
-
-    private void restartPreviewAndDecode() {
-        if (state == State.SUCCESS) {
-            state = State.PREVIEW;
-            CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
-            CameraManager.get().requestAutoFocus(this, AUTO_FOCUS);
-            activity.drawViewfinder();
-        }
     }
 }

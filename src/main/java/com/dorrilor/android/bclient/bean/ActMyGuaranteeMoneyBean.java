@@ -13,16 +13,8 @@ public class ActMyGuaranteeMoneyBean {
         return money;
     }
 
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     @Override

@@ -18,10 +18,6 @@ public class IntentListBean implements Serializable {
         return list;
     }
 
-    public void setList(List list) {
-        this.list = list;
-    }
-
     @Override
     public String toString() {
         return "IntentListBean{" +

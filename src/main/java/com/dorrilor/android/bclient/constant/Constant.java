@@ -17,8 +17,6 @@ public class Constant {
         return host;
     }
 
-    public static boolean DEBUG = true;
-
     public String host = getHost();
 
     public String mainHost = "merchant.example";
@@ -199,15 +197,11 @@ public class Constant {
     }
 
     public static void printLog(String tag, String desc, String msg) {
-        if (DEBUG) {
-            Log.i(tag, desc + " " + msg);
-        }
+        Log.i(tag, desc + " " + msg);
     }
 
     public static void printDebug(String tag, String desc, String msg) {
-        if (DEBUG) {
-            Log.d(tag, desc + " " + msg);
-        }
+        Log.d(tag, desc + " " + msg);
     }
 
     public static void log(String tag, String desc, String msg) {

@@ -10,10 +10,6 @@ import android.widget.ImageView;
  */
 public class PhotoView extends ImageView implements IPhotoView {
 
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,8 +31,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
     private final Matrix drawMatrix = new Matrix();
     private final float[] values = new float[9];
     private float minScale = 1.0f, midScale = 1.75f, maxScale = 3.0f;
-    private OnPhotoTapListener photoTapListener;
-    private OnViewTapListener viewTapListener;
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
     private int lastWidth, lastHeight;
@@ -89,12 +87,13 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
                 + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]);
     }
 
+    /** No viewer sets a tap listener, so there is none. */
     public OnPhotoTapListener getOnPhotoTapListener() {
-        return photoTapListener;
+        return null;
     }
 
     public OnViewTapListener getOnViewTapListener() {
-        return viewTapListener;
+        return null;
     }
 
     /** The picture's rectangle on screen, or null with no picture. */

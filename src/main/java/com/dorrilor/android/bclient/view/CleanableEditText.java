@@ -20,10 +20,6 @@ public class CleanableEditText extends EditText {
     private Drawable clearDrawable;
     private MyTextChangeListener textChangeListener;
 
-    public CleanableEditText(Context context) {
-        this(context, null);
-    }
-
     public CleanableEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

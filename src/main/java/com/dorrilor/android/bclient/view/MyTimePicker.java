@@ -9,10 +9,6 @@ import android.widget.TimePicker;
  */
 public class MyTimePicker extends TimePicker {
 
-    public MyTimePicker(Context context) {
-        super(context);
-    }
-
     public MyTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

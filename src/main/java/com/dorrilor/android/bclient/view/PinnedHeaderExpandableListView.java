@@ -32,18 +32,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     /** The group the header last showed; the listener is told only when it changes. */
     private int mHeaderGroup = -1;
 
-    public PinnedHeaderExpandableListView(Context context) {
-        super(context);
-        super.setOnScrollListener(this);
-    }
-
     public PinnedHeaderExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnScrollListener(this);
-    }
-
-    public PinnedHeaderExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         super.setOnScrollListener(this);
     }
 
@@ -56,11 +46,6 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 
     public void setOnHeaderUpdateListener(OnHeaderUpdateListener listener) {
         mHeaderUpdateListener = listener;
-        if (listener == null) {
-            mHeaderView = null;
-            mHeaderWidth = mHeaderHeight = 0;
-            return;
-        }
         mHeaderView = listener.getPinnedHeader();
         mHeaderGroup = -1;
         requestLayout();
@@ -142,7 +127,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         } else {
             mHeaderView.layout(0, 0, mHeaderWidth, mHeaderHeight);
         }
-        if (mHeaderUpdateListener != null && firstVisibleGroupPos != mHeaderGroup) {
+        if (firstVisibleGroupPos != mHeaderGroup) {
             mHeaderGroup = firstVisibleGroupPos;
             mHeaderUpdateListener.updatePinnedHeader(mHeaderView, firstVisibleGroupPos);
         }

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class ResizeLinerLayout extends LinearLayout {
 
-    public ResizeLinerLayout(Context context) {
-        super(context);
-    }
-
     public ResizeLinerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,10 +28,6 @@ public class SlidingTabStrip extends LinearLayout {
     private final int selectedColor;
     private final int normalColor;
 
-    public SlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -1,13 +1,12 @@
 package com.dorrilor.android.bclient.zfb;
 
 /**
- * 支付宝支付结果，解析 PayTask.pay 返回的 resultStatus={..};result={..};memo={..}
+ * 支付宝支付结果，从 PayTask.pay 返回的 resultStatus={..};memo={..};result={..} 中取出 resultStatus 和 result
  */
 public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null || rawResult.length() == 0) {
@@ -18,8 +17,6 @@ public class PayResult {
                 resultStatus = getValue(resultParam, "resultStatus");
             } else if (resultParam.startsWith("result")) {
                 result = getValue(resultParam, "result");
-            } else if (resultParam.startsWith("memo")) {
-                memo = getValue(resultParam, "memo");
             }
         }
     }
@@ -39,10 +36,5 @@ public class PayResult {
 
     public String getResultInfo() {
         return result;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

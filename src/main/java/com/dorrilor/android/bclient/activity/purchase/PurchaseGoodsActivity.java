@@ -58,7 +58,6 @@ import java.util.List;
 
 public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderExpandableListView.OnHeaderUpdateListener{
 
-	int index;
 	PurchaseRightAdapter rightAdaper;
 	PurchaseLeftAdapter leftAdapter;
 	List<PurchaseLeftCatBean> mainBeans;
@@ -799,8 +798,6 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 			leftAdapter.setSelectedPosition(firstVisibleGroupPos);
 			leftLv.setSelection(firstVisibleGroupPos);
 		}
-		// Remembered for the next header update.
-		index = firstVisibleGroupPos;
 		// The header text changes only for a non-empty group label. Otherwise it keeps the
 		// previous text.
 		if (rightAdaper.getGroup(firstVisibleGroupPos) != null

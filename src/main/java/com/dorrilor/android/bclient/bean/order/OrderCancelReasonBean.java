@@ -12,8 +12,4 @@ public class OrderCancelReasonBean {
     public List<String> getRows() {
         return rows;
     }
-
-    public void setRows(List<String> rows) {
-        this.rows = rows;
-    }
 }

@@ -11,8 +11,4 @@ public class LocationDescListBean {
     public List<String> getLocation_desc() {
         return location_desc;
     }
-
-    public void setLocation_desc(List<String> location_desc) {
-        this.location_desc = location_desc;
-    }
 }

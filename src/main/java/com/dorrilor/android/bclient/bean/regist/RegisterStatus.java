@@ -9,8 +9,4 @@ public class RegisterStatus {
     public int getInteger() {
         return integer;
     }
-
-    public void setInteger(int integer) {
-        this.integer = integer;
-    }
 }
