@@ -47,6 +47,13 @@ public class AccountApi {
             }
             return BackendServer.ok(data);
         });
+        // the backend's own pages that the settings name (/pages/NAME): a plain HTML page each
+        for (Map.Entry<String, JsonElement> e : settings.entrySet()) {
+            final String path = e.getValue().getAsString();
+            if (path.startsWith("/pages/")) {
+                server.on(path, req -> page(path));
+            }
+        }
         server.on("/bclient/user/login", req -> {
             JsonObject user = byLoginName(req.get("login_name", ""));
             if (user == null || !user.get("password").getAsString().equals(req.get("password"))) {
@@ -97,6 +104,16 @@ public class AccountApi {
     public String storeId(BackendServer.Request req) {
         JsonObject u = user(req.get("user_id"));
         return u == null ? null : u.get("store_id").getAsString();
+    }
+
+    /** One of the backend's pages as plain HTML: a title taken from its name and a line of text. */
+    private static BackendServer.FileReply page(String path) {
+        String name = path.substring("/pages/".length());
+        String title = "terms".equals(name) ? "商家服务条款" : "auth_status".equals(name) ? "认证状态"
+                : "auth_img".equals(name) ? "图片上传示范" : "checkout".equals(name) ? "结算信息" : name;
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>本页由后端替身提供：" + path + "</p></body></html>";
+        return new BackendServer.FileReply("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     // ---- register, SMS codes, password change and the onboarding steps ----

@@ -149,7 +149,7 @@ public class FinanceApi {
                 st.payTime = str(o, "pay_time", "");
                 st.accType = str(o, "acc_type", "");
                 for (JsonElement so : arr(o, "orders")) {
-                    st.orders.add(so.getAsJsonObject());
+                    st.orders.add(server.orders.fill(so.getAsJsonObject()));
                 }
                 statements.add(st);
             }
@@ -324,6 +324,18 @@ public class FinanceApi {
     }
 
     // ------------------------------------------------------------------ settlement
+
+    /** A settled order that a statement keeps (statements are fixed once seeded), or null. */
+    public JsonObject settledOrder(String id) {
+        for (Statement st : statements) {
+            for (JsonObject o : st.orders) {
+                if (str(o, "id", "").equals(id)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
 
     /** Online orders of the store, not cancelled, that no statement holds yet. */
     private List<JsonObject> unsettledOrders(String storeId) {

@@ -120,7 +120,7 @@ public class OrderApi {
                 return o;
             }
         }
-        return null;
+        return server.finance.settledOrder(id);
     }
 
     /**
@@ -128,6 +128,12 @@ public class OrderApi {
      * order (status 1) is then reported once by the new-order poll.
      */
     public synchronized JsonObject add(JsonObject o) {
+        orders.add(fill(o));
+        return o;
+    }
+
+    /** Gives the order's missing fields their defaults (so does each settled order a statement keeps). */
+    synchronized JsonObject fill(JsonObject o) {
         if (!o.has("id")) {
             o.addProperty("id", String.valueOf(nextId++));
         }
@@ -137,11 +143,14 @@ public class OrderApi {
         if (!o.has("status")) {
             o.addProperty("status", "1");
         }
-        String[] texts = {"name", "mobile", "address", "remark", "user_deliver_time", "discount_money", "confirm_code", "cancel_reason"};
+        String[] texts = {"name", "mobile", "address", "remark", "user_deliver_time", "confirm_code", "cancel_reason"};
         for (String f : texts) {
             if (!o.has(f)) {
                 o.addProperty(f, "");
             }
+        }
+        if (!o.has("discount_money")) {
+            o.addProperty("discount_money", "0.00");
         }
         if (!o.has("money")) {
             double sum = 0;
@@ -169,7 +178,6 @@ public class OrderApi {
             log(o, "下单成功，请耐心等待商家的确认", o.get("add_time").getAsString());
         }
         setStatus(o, o.get("status").getAsString());
-        orders.add(o);
         return o;
     }
 

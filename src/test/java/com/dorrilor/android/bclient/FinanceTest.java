@@ -127,6 +127,11 @@ public class FinanceTest extends AppTestBase {
         pullUp(lv);
         assertTrue(idleUntil(() -> rows(lv) == 3));
         assertEquals("褚五", text(row(lv, 2), R.id.item_order_name));
+        // a settled order opens its detail from the same state
+        row(lv, 2).performClick();
+        OrderDetailAct settled = start(OrderDetailAct.class, shadowOf(orders).getNextStartedActivity());
+        assertTrue(idleUntil(() -> "褚五".equals(text(settled, R.id.user_name))));
+        assertEquals("￥12.00", text(settled, R.id.tv_total_money_order));
     }
 
     // ---------------------------------------------------------------- S3 my account and withdraw
@@ -139,12 +144,16 @@ public class FinanceTest extends AppTestBase {
         PullToRefreshListView lv = (PullToRefreshListView) account.findViewById(R.id.lv);
         assertEquals(2, rows(lv));
         assertEquals("结算单S20261210到账 +32.00元", text(row(lv, 0), R.id.tvDescription));
+        pullUp(lv);
+        assertTrue(idleUntil(() -> rows(lv) == 4));
 
+        // after a withdrawal the log starts again from its first page
         withdraw(account, "80.5");
         assertTrue(toastShown("提现申请已提交，金额￥80.50"));
         assertTrue(idleUntil(() -> "1200.00".equals(balance.getText().toString())));
         assertEquals("3080.50", text(account, R.id.tv_money_cumulative_cash_out));
         assertEquals("1200.00", server.finance.balanceText("1"));
+        assertTrue(idleUntil(() -> rows(lv) == 2));
         assertEquals("提现 -80.50元", text(row(lv, 0), R.id.tvDescription));
     }
 

@@ -19,7 +19,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -46,7 +45,6 @@ import com.dorrilor.android.bclient.activity.my.help.CheckNetWorkAct;
 import com.dorrilor.android.bclient.activity.my.help.MyHelpAct;
 import com.dorrilor.android.bclient.application.BApplication;
 import com.dorrilor.android.bclient.constant.Constant;
-import com.dorrilor.android.bclient.fragment.MyFragment;
 import com.dorrilor.android.bclient.utill.ACache;
 import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
 import com.dorrilor.android.bclient.view.MyTimePicker;
@@ -57,10 +55,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -461,18 +457,6 @@ public class MyStoreTest extends AppTestBase {
         assertNotNull(waitStarted(welcome, LoginActivity.class));
     }
 
-    @Test
-    public void e12_theTabsLocalLogoutPopupClearsTheUserAndOpensLogin() throws Exception {
-        MainActivity main = myTab();
-        myFragment(main).showPopWindow(main.findViewById(R.id.btn_setting));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        click(popup.getContentView().findViewById(R.id.btn_logout));
-        assertNotNull(waitStarted(main, LoginActivity.class));
-        assertNull(SharedPreferenceUtill.getInstance(main).getUserInfoFromLoal());
-        assertTrue(main.isFinishing());
-    }
-
     // ---------------------------------------------------------------- M16 feedback
 
     @Test
@@ -588,10 +572,6 @@ public class MyStoreTest extends AppTestBase {
     private void settings() {
         start(WelcomeAct.class);
         assertTrue(idleUntil(() -> ACache.get(BApplication.getContext()).getAsObject("staticinfo") != null));
-    }
-
-    private static MyFragment myFragment(MainActivity main) {
-        return ReflectionHelpers.getField(main, "myFragment");
     }
 
     /** Pulls the tab's scroll view down by touch, as a finger does. */

@@ -124,7 +124,7 @@ public class SettleMyAccountActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==GO_RECHARGE_VIEW_REQUEST && resultCode==RESULT_OK){
             showToast("充值成功");
-            getData();
+            onPullDownToRefresh(lv);
         }
 
     }
@@ -266,8 +266,8 @@ public class SettleMyAccountActivity extends BaseActivity {
             //申请提现返回结果
             if (code.equals("0")) {
                 showToast(message);
-                // Reloads the figures after a withdrawal, reusing the current page and isNew.
-                getData();
+                // Reloads the figures and the log from the first page after a withdrawal.
+                onPullDownToRefresh(lv);
             } else {
                 showToast(message);
             }
