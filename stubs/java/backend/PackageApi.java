@@ -266,9 +266,13 @@ public class PackageApi {
 
     // ---------------------------------------------------------------- goods library and pictures
 
-    /** The platform's categories and goods (MainCatBean tree); CatBean.title names the category. */
+    /** The platform's categories and goods (MainCatBean tree) as the user's store has them; CatBean.title names the category. */
     Object goodsLibrary(BackendServer.Request req) {
-        JsonArray tree = server.shelf.library();
+        String storeId = server.account.storeId(req);
+        if (storeId == null) {
+            return BackendServer.fail("1", "请先登录");
+        }
+        JsonArray tree = server.shelf.library(storeId);
         return tree.size() == 0 ? BackendServer.fail("10001", "暂无数据") : BackendServer.ok(tree);
     }
 

@@ -387,12 +387,12 @@ public class ShelfApi {
         return p == null ? null : BackendServer.GSON.toJsonTree(productBean(p)).getAsJsonObject();
     }
 
-    /** The platform's goods library: every dictionary goods as a MainCatBean tree (not on a shelf). */
-    public JsonArray library() {
-        Store none = new Store();
+    /** The platform's goods library: every dictionary goods as a MainCatBean tree, as the store's shelf has it. */
+    public JsonArray library(String storeId) {
+        Store store = storeById(storeId);
         Map<String, List<Object>> bySort = new LinkedHashMap<String, List<Object>>();
         for (Goods g : dict.values()) {
-            add(bySort, g.sortId, goodsBean(none, g));
+            add(bySort, g.sortId, goodsBean(store, g));
         }
         return BackendServer.GSON.toJsonTree(tree(bySort, new ArrayList<String>(bySort.keySet()))).getAsJsonArray();
     }

@@ -189,6 +189,11 @@ public class PackagesTest extends AppTestBase {
         ListView goods = (ListView) library.findViewById(R.id.lv_add_goods_lv_right);
         assertTrue(idleUntil(() -> cats.getAdapter() != null && cats.getAdapter().getCount() == 8));
         assertEquals("苹果梨", text(library, R.id.tv_add_goods_current_cat));
+        // 红富士苹果 is on this store's shelf, at the store's price
+        View apple = goods.getAdapter().getView(0, null, goods);
+        assertEquals("红富士苹果", text(apple, R.id.item_shelf_right_title));
+        assertEquals("已上架", text(apple, R.id.item_shelf_right_btn));
+        assertEquals("￥10.8", text(apple, R.id.item_shelf_right_btn_subtitle));
         // 粮油 / 大米: not on this store's shelf
         cats.getAdapter().getView(6, null, cats).findViewById(R.id.item_shelf_left_layout).performClick();
         assertEquals("大米", text(library, R.id.tv_add_goods_current_cat));

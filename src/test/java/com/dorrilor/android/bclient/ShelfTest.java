@@ -352,6 +352,11 @@ public class ShelfTest extends AppTestBase {
         assertTrue(idleUntil(add::isFinishing));
         assertEquals("提交成功", latestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        // back on 编辑货架 the category's first page is loaded again, with the new goods
+        shadowOf(edit).receiveResult(open, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        PullToRefreshListView right = (PullToRefreshListView) edit.findViewById(R.id.frag_shelf_right_lv);
+        assertTrue(idleUntil(() -> rows(right) == 2 && !right.isRefreshing()));
+        assertEquals("自家烤红薯", text(row(right, 1), R.id.item_shelf_right_title));
 
         MainActivity main = openShelf();
         PullToRefreshListView shelfGoods = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);

@@ -163,9 +163,9 @@ public class GoodsDetailAct extends PhotoBaseActivity {
         if (isCustem) {
             params.put("type", "custom");
             params.put("pic_id", pic_id);
-            // The picture is sent only for custom goods, and only after a crop has set bitmap.
-            // Otherwise the server keeps the existing picture. The file name is the current time
-            // in milliseconds.
+            // Pictures are sent only for custom goods: a picture chosen from the matching ones goes
+            // as pic_id and replaces the current one; a cropped photo (once bitmap is set) goes as
+            // a file named by the current time in milliseconds.
             if (bitmap != null) {
                 InputStream isBm = ImageUtill.Bitmap2InputStream(bitmap, 100);
                 params.put("fileField", isBm, new Date().getTime() + ".jpg");

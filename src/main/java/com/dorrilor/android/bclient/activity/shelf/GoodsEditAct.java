@@ -438,9 +438,8 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
                     break;
                 case RESULT_CODE_ADD_CUSTOMER://添加自定义商品页面返回结果 刷新右边商品列表
                     isModi = true;
-                    // Setting the list refreshing calls onPullDownToRefresh, which reloads page 1
-                    // of the current category.
-                    rightLv.setRefreshing();
+                    // Reloads page 1 of the current category, as a pull-down does.
+                    onPullDownToRefresh(rightLv);
                     break;
                 case RESULT_CODE_GO_SEARCHER: //搜索结果页返回货架修改结果 刷新整个商店视图
                     getData();

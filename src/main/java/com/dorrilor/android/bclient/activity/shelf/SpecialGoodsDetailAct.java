@@ -108,8 +108,8 @@ public class SpecialGoodsDetailAct extends BaseActivity{
 		getParamsUtill.addParam("special_goods_id", specialGoodsBean.getSpecial_goods_id());
 		getParamsUtill.addParam("special_goods_count", count);
 		new NetWorkUtill().requestString(getParamsUtill.getParams(), this, 1044, new Constant().applySpecialGoodsUrl, "申请特约商品返回结果");
-		// setResult has to come before finish, or the list screen never sees 2000 and does not
-		// reload.
+		// The result is set now, so the list screen sees 2000 and reloads once onSuccess closes
+		// this screen.
 		setResult(GO_DETIAL_VIEW_RESULT);
 	}
 	
