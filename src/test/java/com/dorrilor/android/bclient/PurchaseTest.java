@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -105,8 +106,12 @@ public class PurchaseTest extends AppTestBase {
         assertEquals(View.VISIBLE, act.findViewById(R.id.carlayout).getVisibility());
         ListView cart = (ListView) act.findViewById(R.id.carlist);
         assertEquals(2, cart.getAdapter().getCount());
+        idle();
+        assertEquals("2", text(shownChild(act, 0, 1), R.id.pur_right_item_count));
         cart.getAdapter().getView(1, null, cart).findViewById(R.id.pur_car_item_minus).performClick();
         assertEquals("2", text(act, R.id.count_tv));
+        // the goods' row on the shelf list shows the popup's change too
+        assertTrue(idleUntil(() -> "1".equals(text(shownChild(act, 0, 1), R.id.pur_right_item_count))));
 
         // a left category jumps the goods list to its group and stays highlighted
         left.getAdapter().getView(1, null, left).performClick();
@@ -135,8 +140,14 @@ public class PurchaseTest extends AppTestBase {
         ListView results = (ListView) act.findViewById(R.id.search_lv);
         assertEquals(View.VISIBLE, act.findViewById(R.id.search_result_layout).getVisibility());
         assertEquals(1, results.getAdapter().getCount());
+        assertEquals(View.GONE, act.findViewById(R.id.bottom_view).getVisibility());
+        // wiping the key, or a key with no hits, brings the cart bar back
+        type(act, R.id.edit_edit, "");
+        assertEquals(View.VISIBLE, act.findViewById(R.id.bottom_view).getVisibility());
+        type(act, R.id.edit_edit, "可乐");
         type(act, R.id.edit_edit, "无此商品");
         assertEquals(View.GONE, act.findViewById(R.id.search_result_layout).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.bottom_view).getVisibility());
         type(act, R.id.edit_edit, "生抽");
         results.getAdapter().getView(0, null, results).performClick();
         assertEquals("", text(act, R.id.edit_edit));
@@ -198,7 +209,7 @@ public class PurchaseTest extends AppTestBase {
         adapter(lv).getView(0, null, lv).performClick();
         back(act, packetsIntent, packets);
         assertEquals("￥10", text(act, R.id.tv_purchase_order_info_bonus));
-        assertEquals("￥133.5", text(act, R.id.tv_purchase_confirm_real_money));
+        assertEquals("￥133.50", text(act, R.id.tv_purchase_confirm_real_money));
         act.findViewById(R.id.rl_purchase_order_info_remark).performClick();
         Intent remarkIntent = waitStarted(act, PurchaseOrderRemarkActivity.class);
         PurchaseOrderRemarkActivity remark = start(PurchaseOrderRemarkActivity.class, remarkIntent);
@@ -481,6 +492,13 @@ public class PurchaseTest extends AppTestBase {
     private static View child(Activity act, int group, int child) {
         ExpandableListAdapter a = right(act).getExpandableListAdapter();
         return a.getChildView(group, child, false, null, right(act));
+    }
+
+    /** The row the goods list shows on screen for a child, as last laid out. */
+    private static View shownChild(Activity act, int group, int child) {
+        PinnedHeaderExpandableListView lv = right(act);
+        int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        return lv.getChildAt(flat - lv.getFirstVisiblePosition());
     }
 
     private static void plus(Activity act, int group, int child) {

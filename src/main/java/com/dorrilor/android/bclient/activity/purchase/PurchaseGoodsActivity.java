@@ -178,8 +178,8 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 				Constant.reservedD(LOG_TAG, "carAdapter", "setOnItemClick添加"+goosdBean.count);
 				// 更新购物车中该商品的数量
 				int count = goosdBean.getCount();
-				// Same update rules as the shelf list, so a change made inside the cart popup
-				// stays consistent with the shelf and search counts.
+				// Same update rules as the shelf list, and the shelf adapter is told, so a change
+				// made inside the cart popup stays consistent with the shelf and search counts.
 				if (count == 0) {
 					buyGoosdList.remove(goosdBean);
 				}else if (buyGoosdList == null||buyGoosdList.size() == 0) {
@@ -211,6 +211,7 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 						buyGoosdList.add(goosdBean);
 					}
 				}
+				rightAdaper.notifyDataSetChanged();
 				presentCar();
 			};
 		});
@@ -221,7 +222,7 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 		searchDataDisplayer.clear();
 		for (PurchaseGoodsBean goosdBean: searchDataContaner) {
 			// The match is a plain substring check on the title. No results hide the result layout
-			// but do not bring back the bottom bar.
+			// and bring back the bottom bar.
 			if (goosdBean.getTitle().contains(key)) {
 				searchDataDisplayer.add(goosdBean);
 			}
@@ -231,6 +232,7 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 			searchResultLayout.setVisibility(View.VISIBLE);
 		}else {
 			searchResultLayout.setVisibility(View.GONE);
+			bottomView.setVisibility(View.VISIBLE);
 		}
 		searchAdapter.setItems(searchDataDisplayer);
 	}
@@ -253,9 +255,11 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Empty input only hides the results, so search never runs with an empty key.
+				// Empty input hides the results and brings back the bottom bar, so search never runs
+				// with an empty key.
 				if (s.length() == 0) {
 					searchResultLayout.setVisibility(View.GONE);
+					bottomView.setVisibility(View.VISIBLE);
 				}else {
 					search(s.toString());
 				}

@@ -460,11 +460,11 @@ public class PurchaseOrderActivity extends BaseActivity {
 
 					String finalMoneyString = orderBean.getFinal_money();
 					if (!TextUtils.isEmpty(finalMoneyString)) {
-						// The shown total is final_money minus the packet amount, e.g. "100.5"
-						// minus "10" shows ￥90.5. orderBean is not changed, so picking another
-						// packet subtracts from the original total again.
+						// The shown total is final_money minus the packet amount with two decimals,
+						// e.g. "100.5" minus "10" shows ￥90.50. orderBean is not changed, so picking
+						// another packet subtracts from the original total again.
 						double realMoney = Double.valueOf(finalMoneyString) - Double.valueOf(redPacketBean.getMoney());
-						realMoneyTv.setText("￥" + realMoney);
+						realMoneyTv.setText("￥" + String.format("%.2f", realMoney));
 					}
 				}
 			}
