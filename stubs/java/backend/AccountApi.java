@@ -113,7 +113,7 @@ public class AccountApi {
                 : "auth_img".equals(name) ? "图片上传示范" : "checkout".equals(name) ? "结算信息" : name;
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
                 + "</h3><p>本页由后端替身提供：" + path + "</p></body></html>";
-        return new BackendServer.FileReply("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return BackendServer.html(html);
     }
 
     // ---- register, SMS codes, password change and the onboarding steps ----

@@ -296,11 +296,10 @@ public class OrderApi {
                 String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + m.get("title").getAsString()
                         + "</h3><p>" + m.get("add_time").getAsString() + "</p><p>" + m.get("content").getAsString()
                         + "</p></body></html>";
-                return new BackendServer.FileReply("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return BackendServer.html(html);
             }
         }
-        return new BackendServer.FileReply("text/html; charset=utf-8",
-                "<html><body>消息不存在</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return BackendServer.html("<html><body>消息不存在</body></html>");
     }
 
     /** Moves the order to a status, keeping its order_status and status_type texts in step. */
