@@ -97,11 +97,15 @@ public class ShelfTest extends AppTestBase {
 
     @Test
     public void g1_emptyShelfShowsItsEmptyText() {
-        server.shelf.emptyShelf("1");
         MainActivity main = openShelf();
+        ExpandableListView left = (ExpandableListView) main.findViewById(R.id.frag_shelf_listView1);
+        assertTrue(idleUntil(() -> left.getCount() > 0));
+        server.shelf.emptyShelf("1");
+        shelf(main).getView().findViewById(R.id.navi_refresh).performClick();
         TextView info = (TextView) main.findViewById(R.id.frag_shelf_info);
         assertTrue(idleUntil(() -> "暂时没有，点我刷新".equals(info.getText().toString())));
         assertEquals(View.VISIBLE, main.findViewById(R.id.frag_shelf_load).getVisibility());
+        assertEquals(0, left.getCount());
     }
 
     // ---------------------------------------------------------------- G2 stock toggle

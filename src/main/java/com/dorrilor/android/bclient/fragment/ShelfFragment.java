@@ -276,12 +276,14 @@ public class ShelfFragment extends BaseFragment {
                 presentData();
             } else {
                 leftAdapter.clear();
+                leftAdapter.notifyDataSetChanged();
                 sonAdapter.clear();
                 setErro("暂时没有，点我刷新");
             }
         } else if (code.equals("10001")) {
             try {
                 leftAdapter.clear();
+                leftAdapter.notifyDataSetChanged();
                 sonAdapter.clear();
                 setErro("暂时没有，点我刷新");
             } catch (NullPointerException e) {
