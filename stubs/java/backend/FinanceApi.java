@@ -638,11 +638,13 @@ public class FinanceApi {
         return BackendServer.ok(rows);
     }
 
+    /** A day's orders of one pay type (day, pay_type), or a month's orders of both (month). */
     private synchronized Object ordersByDay(BackendServer.Request req, String storeId) {
-        boolean cash = "offline".equals(req.get("pay_type", ""));
+        String payType = req.get("pay_type", "");
+        boolean cash = "offline".equals(payType);
         List<JsonObject> all = new ArrayList<JsonObject>();
-        for (JsonObject o : tradeOrders(storeId, req.get("day", "-"))) {
-            if (isCash(o) == cash) {
+        for (JsonObject o : tradeOrders(storeId, req.get("day", req.get("month", "-")))) {
+            if (payType.isEmpty() || isCash(o) == cash) {
                 all.add(o);
             }
         }

@@ -24,6 +24,7 @@ import com.dorrilor.android.bclient.activity.order.OrderDetailAct;
 import com.dorrilor.android.bclient.activity.settle.AddRedPacketActivity;
 import com.dorrilor.android.bclient.activity.settle.DepositeAct;
 import com.dorrilor.android.bclient.activity.settle.MonthDaysAct;
+import com.dorrilor.android.bclient.activity.settle.MonthTradeDetailActivity;
 import com.dorrilor.android.bclient.activity.settle.OrderAllAct;
 import com.dorrilor.android.bclient.activity.settle.ReceiptCodeActivity;
 import com.dorrilor.android.bclient.activity.settle.SettleFinishListAct;
@@ -207,6 +208,10 @@ public class FinanceTest extends AppTestBase {
     public void s4_paidAlipayRaisesTheBalance() {
         PayTask.resultStatus = "9000";
         SettleMyAccountActivity account = start(SettleMyAccountActivity.class);
+        PullToRefreshListView log = (PullToRefreshListView) account.findViewById(R.id.lv);
+        assertTrue(idleUntil(() -> rows(log) == 2));
+        pullUp(log);
+        assertTrue(idleUntil(() -> rows(log) == 4));
         account.findViewById(R.id.btn_top_up).performClick();
         Intent toRecharge = shadowOf(account).getNextStartedActivityForResult().intent;
         SettleRechargeActivity recharge = start(SettleRechargeActivity.class, toRecharge);
@@ -223,6 +228,36 @@ public class FinanceTest extends AppTestBase {
         shadowOf(account).receiveResult(toRecharge, Activity.RESULT_OK, shadowOf(recharge).getResultIntent());
         assertTrue(toastShown("充值成功"));
         assertTrue(idleUntil(() -> "1330.50".equals(text(account, R.id.tv_account_balance))));
+        // the log starts again from its first page, the recharge on top
+        assertTrue(idleUntil(() -> rows(log) == 2));
+        assertEquals("支付宝充值 +50.00元", text(row(log, 0), R.id.tvDescription));
+    }
+
+    @Test
+    public void s4_failedWechatClosesItsCallbackAndPaidWechatRaisesTheBalance() {
+        SettleRechargeActivity recharge = start(SettleRechargeActivity.class);
+        assertTrue(idleUntil(() -> "￥1280.50".equals(text(recharge, R.id.currentMoneyTv))));
+        type(recharge, R.id.rechargeMoneyEdit, "50");
+        recharge.findViewById(R.id.wxPayLayout).performClick();
+
+        // a general failure: the blank callback closes, the recharge stays unpaid and open
+        WXAPIFactory.payResult = -1;
+        recharge.findViewById(R.id.recharge_commit).performClick();
+        WXPayEntryActivity failed = start(WXPayEntryActivity.class, waitStarted(recharge, WXPayEntryActivity.class));
+        assertTrue(failed.isFinishing());
+        String failedId = SettleRechargeActivity.rechargeId;
+        assertTrue(idleUntil(() -> "unpaid".equals(server.finance.rechargeState(failedId))));
+        assertFalse(recharge.isFinishing());
+
+        // paid: the app's own callback tells the recharge screen, which returns the new balance
+        WXAPIFactory.payResult = 0;
+        recharge.findViewById(R.id.recharge_commit).performClick();
+        WXPayEntryActivity paid = start(WXPayEntryActivity.class, waitStarted(recharge, WXPayEntryActivity.class));
+        assertTrue(paid.isFinishing());
+        assertTrue(toastShown("微信充值成功"));
+        assertTrue(recharge.isFinishing());
+        assertEquals(1330.5, shadowOf(recharge).getResultIntent().getDoubleExtra("money", 0), 0.001);
+        assertTrue(idleUntil(() -> "1330.50".equals(server.finance.balanceText("1"))));
     }
 
     @Test
@@ -282,6 +317,21 @@ public class FinanceTest extends AppTestBase {
         assertEquals("蒋七", text(row(cash, 0), R.id.item_nickname));
         row(cash, 0).performClick();
         assertEquals("20261128777", shadowOf(all).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void s5_monthTradeDetailListsTheMonthsOrders() {
+        MonthTradeDetailActivity month = start(MonthTradeDetailActivity.class, new Intent().putExtra("month", "2026-11"));
+        PullToRefreshListView lv = (PullToRefreshListView) month.findViewById(R.id.month_trade_lv);
+        assertTrue(idleUntil(() -> rows(lv) == 2));
+        assertEquals("11月份订单", text(month, R.id.income_tv));
+        assertEquals("1/3 共5个订单", text(month, R.id.page_tv));
+        assertEquals("褚五", text(row(lv, 0), R.id.item_order_name));
+        pullUp(lv);
+        assertTrue(idleUntil(() -> rows(lv) == 4));
+        assertEquals("2/3 共5个订单", text(month, R.id.page_tv));
+        row(lv, 0).performClick();
+        assertEquals("20261128005", shadowOf(month).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test

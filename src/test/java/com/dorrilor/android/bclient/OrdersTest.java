@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.dorrilor.android.bclient.activity.base.ImageShowBitAct;
 import com.dorrilor.android.bclient.activity.main.MainActivity;
+import com.dorrilor.android.bclient.application.BApplication;
 import com.dorrilor.android.bclient.activity.order.OrderCancelAct;
 import com.dorrilor.android.bclient.activity.order.OrderDetailAct;
 import com.dorrilor.android.bclient.activity.order.OrderMessageDetailAct;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +171,22 @@ public class OrdersTest extends AppTestBase {
         assertEquals("5", order("20261217002").get("status").getAsString());
     }
 
+    @Test
+    public void o2_aDetailThatDidNotLoadOffersNoActions() {
+        // an order the stand-in does not know: its message, and no action bar over a missing order
+        OrderDetailAct unknown = start(OrderDetailAct.class, new Intent().putExtra("id", "20260000000"));
+        assertTrue(toastShown("订单不存在"));
+        assertEquals(View.GONE, unknown.findViewById(R.id.linearlayout_bottom).getVisibility());
+
+        // no network: tapping the phone number or the call button dials nothing
+        BApplication.setApiHost("127.0.0.1:1");
+        OrderDetailAct offline = start(OrderDetailAct.class, new Intent().putExtra("id", "20261217001"));
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        offline.findViewById(R.id.btn_tel).performClick();
+        offline.findViewById(R.id.user_tel).performClick();
+        assertNull(shadowOf(offline).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------- O3 cancel with reason
 
     @Test
@@ -269,6 +287,9 @@ public class OrdersTest extends AppTestBase {
         page.findViewById(R.id.title_left_img).performClick();
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        // back on the list after paging: it reloads from its first page, without repeated rows
+        shadowOf(list).receiveResult(toPage, Activity.RESULT_OK, null);
+        assertTrue(idleUntil(() -> rows(lv) == 10));
     }
 
     // ---------------------------------------------------------------- E9 new-order alert

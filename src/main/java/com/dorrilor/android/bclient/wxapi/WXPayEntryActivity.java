@@ -2,6 +2,7 @@ package com.dorrilor.android.bclient.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
 
 import com.dorrilor.android.bclient.activity.base.BaseActivity;
@@ -48,9 +49,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             if (resp.errCode == 0) {
                 Intent intent_weixin = new Intent("com.dorrilor.mdshwxpay.bclient.ACTION_WEIXIN_CODE");
                 intent_weixin.putExtra("result", "success");
-                sendBroadcast(intent_weixin);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent_weixin);
                 finish();
-            } else if (resp.errCode == -2) {
+            } else {
                 finish();
             }
             successAction(String.valueOf(resp.errCode));

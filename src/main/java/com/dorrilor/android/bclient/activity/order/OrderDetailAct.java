@@ -45,8 +45,8 @@ import java.util.List;
  */
 public class OrderDetailAct extends PhotoBaseActivity {
 	/**
-	 * Stays null until the first detail request succeeds; the phone, confirm, cancel and status
-	 * handlers all dereference it, so they must only run after the order has loaded.
+	 * Stays null until the first detail request succeeds; the confirm, cancel and status handlers
+	 * dereference it, so they must only run after the order has loaded. The phone handler checks it.
 	 */
 	private OrderDetailBean orderDetailBean;
 
@@ -74,9 +74,9 @@ public class OrderDetailAct extends PhotoBaseActivity {
 	private PullToRefreshBase.OnRefreshListener2<ScrollView> myReefreshListener2;
 
 	private void makePhoneCall() {
-		// A mobile number containing "*" is masked and cannot be dialled, so the tap does nothing.
-		// presentData disables telBtn with the same check.
-		if (!orderDetailBean.getMobile().contains("*")) {
+		// A mobile number containing "*" is masked and cannot be dialled, so the tap does nothing,
+		// as it does before an order has loaded. presentData disables telBtn with the same check.
+		if (orderDetailBean != null && !orderDetailBean.getMobile().contains("*")) {
 			Intent intent = new Intent(Intent.ACTION_DIAL);
 			Uri data = Uri.parse("tel:" + orderDetailBean.getMobile());
 			intent.setData(data);
@@ -353,10 +353,11 @@ public class OrderDetailAct extends PhotoBaseActivity {
 	@Override
 	public void onSuccess(int reqCode, String errno, String errmsg, Object data) {
 		// Refresh and progress are stopped before dispatch. The bar becomes visible for any
-		// response, whatever errno says.
+		// response once an order is at hand: a failed first load leaves it hidden.
 		stopRefresh();
 		progressDialog.dismiss();
-		bottomView.setVisibility(View.VISIBLE);
+		if (orderDetailBean != null || "0".equals(errno))
+			bottomView.setVisibility(View.VISIBLE);
 
 		super.onSuccess(reqCode, errno, errmsg, data);
 		switch (reqCode) {

@@ -17,7 +17,6 @@ import com.dorrilor.android.bclient.activity.base.BaseActivity;
 import com.dorrilor.android.bclient.activity.order.OrderDetailAct;
 import com.dorrilor.android.bclient.adapter.OrderAdapter;
 import com.dorrilor.android.bclient.bean.order.OrderBean;
-import com.dorrilor.android.bclient.bean.settle.FragSettleBean;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
@@ -97,9 +96,7 @@ public class MonthTradeDetailActivity extends BaseActivity implements
         GetParamsUtill getParamsUtill = new GetParamsUtill();
         getParamsUtill.addParam("month", month);
         getParamsUtill.addParam("p", page + "");
-        netWorkUtill.requestObject(getParamsUtill.getParams(), this,
-                1047, new Constant().balanceUrl,
-                "获得商户账户余额返回结果", FragSettleBean.class);
+        netWorkUtill.getMonthOrders(getParamsUtill.getParams(), this);
     }
 
     /**
@@ -149,7 +146,7 @@ public class MonthTradeDetailActivity extends BaseActivity implements
                           Object object) {
         stopRefresh(lv);
         super.onSuccess(type, resultCode, result, object);
-        if (type == 1049) {
+        if (type == 1038) {
             if (resultCode.equals("0")) {
                 List<OrderBean> tmpList = (List<OrderBean>) object;
                 Constant.reservedB(LOG_TAG, "解析当月订单结果", tmpList.toString());

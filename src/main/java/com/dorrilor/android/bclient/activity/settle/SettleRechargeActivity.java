@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -75,7 +76,7 @@ public class SettleRechargeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     private void getData() {
@@ -347,11 +348,12 @@ public class SettleRechargeActivity extends BaseActivity {
 
     public void wxCodeRegisterBroadcast() {
         if (mReceiver != null) {
-            unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
             mReceiver = null;
         }
         mReceiver = new MyReceiver();
-        registerReceiver(mReceiver, new IntentFilter(ACTION_WEIXIN_CODE));
+        // 只接收本应用 WXPayEntryActivity 发出的广播
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter(ACTION_WEIXIN_CODE));
     }
 
     private class MyReceiver extends BroadcastReceiver {

@@ -239,7 +239,8 @@ public class OrderDetailBean {
                 ", need_check=" + need_check +
                 ", user_deliver_time='" + user_deliver_time + '\'' +
                 ", is_cash='" + is_cash + '\'' +
-                ", count_down='" + count_down +
+                ", count_down='" + count_down + '\'' +
+                ", cancel_reason='" + cancel_reason + '\'' +
                 '}';
     }
 

@@ -58,6 +58,7 @@ public class OrderMonthFragment extends BaseFragment implements MyOnItemClickLis
             page_size = Integer.valueOf(split[2]);
             String mode = tag == 2 ? "货到付款" : "在线支付";
             titleTv.setText(month + " " + mode + "交易共" + total_rows + "单");
+            titleTv.setVisibility(View.VISIBLE);
 
             Constant.printLog(LOG_TAG, "总页数,每页多少条", message);
             if (isNew)
