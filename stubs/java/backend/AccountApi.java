@@ -31,6 +31,9 @@ public class AccountApi {
         server.files.put(upgrade.get("file").getAsString(), new byte[upgrade.get("size").getAsInt()]);
 
         server.on("/bclient/upgrade", req -> {
+            if (!upgrade.has("version")) {
+                return BackendServer.fail("1003", "暂无版本信息");
+            }
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             data.put("version", upgrade.get("version").getAsString());
             data.put("version_code", upgrade.get("version_code").getAsInt());

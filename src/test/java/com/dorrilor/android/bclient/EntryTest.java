@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.dorrilor.android.bclient.activity.main.LoginActivity;
 import com.dorrilor.android.bclient.activity.main.MainActivity;
@@ -17,14 +19,19 @@ import com.dorrilor.android.bclient.activity.main.StoreInfoActivity;
 import com.dorrilor.android.bclient.activity.main.WelcomeAct;
 import com.dorrilor.android.bclient.application.BApplication;
 import com.dorrilor.android.bclient.bean.regist.StaticInfo;
+import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.utill.ACache;
 import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 /** E1 start, E2 update offer, E3 login. */
 public class EntryTest extends AppTestBase {
@@ -71,6 +78,48 @@ public class EntryTest extends AppTestBase {
     }
 
     @Test
+    public void pausingTheUpdateDownloadExitsWithoutInstalling() {
+        JsonObject upgrade = server.seed("account").getAsJsonObject("upgrade");
+        upgrade.addProperty("version", "1.1");
+        upgrade.addProperty("version_code", 2);
+        WelcomeAct act = start(WelcomeAct.class);
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && server.calls.contains("/setting/index/getSetting")));
+        // the stand-in answers one request at a time: a held request keeps the download waiting
+        CountDownLatch hold = new CountDownLatch(1);
+        server.on("/hold", req -> hold.await(30, java.util.concurrent.TimeUnit.SECONDS));
+        new Thread(() -> {
+            try {
+                new URL(server.url("/hold")).openStream().close();
+            } catch (Exception e) {
+            }
+        }).start();
+        assertTrue(idleUntil(() -> server.calls.contains("/hold")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ProgressDialog progress = ReflectionHelpers.getField(act, "downLoadProgress");
+        progress.create();
+        progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 暂停并退出
+        idle();
+        assertTrue(act.isFinishing());
+        hold.countDown();
+        File apk = new File(Constant.getDownloadDir(), "bclient-update.apk");
+        assertTrue(idleUntil(() -> apk.length() == 204800));
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        for (Intent i; (i = shadowOf(act).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
+        }
+    }
+
+    @Test
+    public void failedUpdateCheckShowsTheMessageAndGoesOn() {
+        server.seed("account").getAsJsonObject("upgrade").remove("version");
+        WelcomeAct act = start(WelcomeAct.class);
+        assertNotNull(waitStarted(act, LoginActivity.class));
+        assertTrue(toastShown("暂无版本信息"));
+    }
+
+    @Test
     public void declinedUpdateClosesTheSplash() {
         server.seed("account").getAsJsonObject("upgrade").addProperty("version", "2.0");
         server.seed("account").getAsJsonObject("upgrade").addProperty("version_code", 9);
@@ -93,6 +142,13 @@ public class EntryTest extends AppTestBase {
         prefs.saveUserInfoTolocal(new com.dorrilor.android.bclient.bean.UserBean());
         act = fillLogin("13800000000", "123456");
         assertNotNull(waitStarted(act, StoreInfoActivity.class));
+    }
+
+    @Test
+    public void loginWorksWithoutExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        LoginActivity act = fillLogin("13800000000", "123456");
+        assertNotNull(waitStarted(act, MainActivity.class));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dorrilor.android.bclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,18 @@ import android.widget.TextView;
 
 import com.dorrilor.android.bclient.activity.main.LoginActivity;
 import com.dorrilor.android.bclient.activity.main.MainActivity;
+import com.dorrilor.android.bclient.application.BApplication;
+import com.dorrilor.android.bclient.bean.UserBean;
+import com.dorrilor.android.bclient.service.PushHelperService;
 import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -118,5 +126,35 @@ public class MainTest extends AppTestBase {
         assertNotNull(waitStarted(act, LoginActivity.class));
         assertTrue(act.isFinishing());
         assertTrue(server.calls.isEmpty());
+    }
+
+    @Test
+    public void aFailedRegistrationStatusShowsTheMessageAndStays() {
+        UserBean stranger = new UserBean();
+        stranger.setId("9");
+        stranger.setStore_id("1");
+        SharedPreferenceUtill.getInstance(BApplication.getContext()).saveUserInfoTolocal(stranger);
+        MainActivity act = start(MainActivity.class);
+        assertTrue(toastShown("用户不存在"));
+        assertFalse(act.isFinishing());
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    /** The new-order poll that the main screen starts. */
+    @Test
+    public void newOrderChecksEndTheirThreadsAndReleaseEachAlert() {
+        login();
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ServiceController<PushHelperService> service = Robolectric.buildService(PushHelperService.class).create();
+        service.startCommand(0, 1);
+        assertTrue(idleUntil(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED));
+        server.orders.find("20261217003").addProperty("status", "1");
+        service.startCommand(0, 2);
+        assertTrue(idleUntil(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertTrue(idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                t -> t.getClass().getName().equals(PushHelperService.class.getName() + "$1"))));
     }
 }

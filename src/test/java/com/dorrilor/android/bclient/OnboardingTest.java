@@ -154,6 +154,16 @@ public class OnboardingTest extends AppTestBase {
         CashInfoActivity act = start(CashInfoActivity.class);
         assertEquals("提交结算信息", text(act, R.id.title_tv));
         assertEquals("请填写本人的储蓄卡，用于结算货款", text(act, R.id.tv_cashInfo_caution));
+        submitCashInfo(act);
+        JsonObject bank = server.store.stores.get("1").getAsJsonObject("bank");
+        assertEquals("6222021234567890123", bank.get("acc_bank_account").getAsString());
+        assertEquals("中国工商银行", bank.get("acc_bank").getAsString());
+        assertEquals("李四", bank.get("acc_name").getAsString());
+        assertEquals(3, server.account.user("1").get("status").getAsInt());
+    }
+
+    /** Fills the cash info form with a card the stand-in knows, submits and confirms: My Store opens. */
+    private void submitCashInfo(CashInfoActivity act) {
         type(act, R.id.et_cashInfo_name, "李四");
         type(act, R.id.et_cashInfo_idcard, "110101198502023456");
         EditText card = (EditText) act.findViewById(R.id.et_cashInfo_bankcard);
@@ -170,11 +180,13 @@ public class OnboardingTest extends AppTestBase {
         assertNotNull(main);
         assertEquals(4, main.getIntExtra("page", 0));
         assertEquals("提交成功", latestToast());
-        JsonObject bank = server.store.stores.get("1").getAsJsonObject("bank");
-        assertEquals("6222021234567890123", bank.get("acc_bank_account").getAsString());
-        assertEquals("中国工商银行", bank.get("acc_bank").getAsString());
-        assertEquals("李四", bank.get("acc_name").getAsString());
-        assertEquals(3, server.account.user("1").get("status").getAsInt());
+    }
+
+    @Test
+    public void cashInfoSubmitWithoutCachedSettingsStillOpensMyStore() {
+        login();
+        assertTrue(new java.io.File(BApplication.getContext().getCacheDir(), "ACache/staticinfo").delete());
+        submitCashInfo(start(CashInfoActivity.class));
     }
 
     @Test
@@ -287,6 +299,12 @@ public class OnboardingTest extends AppTestBase {
         card.setText("1234567890123456");
         cash.findViewById(R.id.et_cashInfo_name).requestFocus();
         assertTrue(idleUntil(() -> text(cash, R.id.tv_cashInfo_bank).equals("银行卡号不符合规范，请重新填写(只能使用储蓄卡)")));
+        type(cash, R.id.et_cashInfo_idcard, "110101198502023456");
+        type(cash, R.id.et_cashInfo_branch_name, "王府井支行");
+        ShadowAlertDialog.reset();
+        click(cash, R.id.btn_cashinfoSubmit);
+        assertEquals("请重新核对您的银行卡号", latestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

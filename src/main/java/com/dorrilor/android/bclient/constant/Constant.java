@@ -74,7 +74,7 @@ public class Constant {
     public String registerTypeUrl = "http://" + host + "/user/index/getRegisterType";//获取注册类型
     public String storeTypeUrl = "http://" + host + "/store/index/getStoreType";// 获取店铺类型
     public String addressUrl = "http://" + host + "/user/index/getAddress";// 获取地址
-    public String imageCachePath = getImageCacheDir().getPath();// 缓存地址
+    public String imageCachePath = getImageCacheDir() == null ? null : getImageCacheDir().getPath();// 缓存地址，外部存储未挂载时为null
 
     public String newOrderUrl = "http://" + host + "/bclientv2/order/neworder";//新订单
     public String orderOperationUrl = "http://" + host + "/bclient/order/operation";//订单操作

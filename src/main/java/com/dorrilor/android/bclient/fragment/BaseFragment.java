@@ -180,6 +180,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Pull
         popWindow.setOutsideTouchable(true);
         popWindow.setFocusable(true);
         popWindow.showAsDropDown(view, 0, 0);
+        popupWindow = popWindow;
 
     }
 
@@ -220,6 +221,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Pull
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_logout:
+                closePopWindow();
                 SharedPreferenceUtill.getInstance(getActivity()).saveUserInfoTolocal(new UserBean());
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();

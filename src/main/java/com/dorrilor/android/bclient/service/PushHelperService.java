@@ -47,6 +47,7 @@ public class PushHelperService extends Service implements MyReceiveDataListener{
 				
 				// Looper.prepare gives this worker thread a message queue, and loop() below blocks
 				// here to process it, so anything the request posts back to this thread can run.
+				// onSuccess or onFail quits it, which ends the thread.
 				Looper.prepare();
 				
 				if(networkUtil == null)
@@ -79,6 +80,9 @@ public class PushHelperService extends Service implements MyReceiveDataListener{
 		setMaxVolume();
 		
 		try {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer  = MediaPlayer.create(this, R.raw.m);
 			mediaPlayer.start();
 
@@ -90,6 +94,9 @@ public class PushHelperService extends Service implements MyReceiveDataListener{
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					try {
 						mp.release();
+						if (mp == mediaPlayer) {
+							mediaPlayer = null;
+						}
 					} catch (Exception e) {}
 					
 					// Returning false makes the player also call its OnCompletionListener, if one
@@ -173,9 +180,12 @@ public class PushHelperService extends Service implements MyReceiveDataListener{
 			
 			showNotification(this);
 		}
+		// 本次检查已返回，结束检查线程的消息循环
+		Looper.myLooper().quit();
 	}
 
 	@Override
 	public void onFail(String resultInfo) {
+		Looper.myLooper().quit();
 	}
 }

@@ -41,7 +41,8 @@ public class FileUtill {
                 if (!s.equals(removeItem))
                     sb.append(s).append(",");
             }
-            srcStr = sb.substring(0, sb.length() - 1);
+            // Every element removed gives null, as for a single element.
+            srcStr = sb.length() == 0 ? null : sb.substring(0, sb.length() - 1);
         } else {
             // Removing the only element gives null, not an empty string.
             if (srcStr.equals(removeItem)) {

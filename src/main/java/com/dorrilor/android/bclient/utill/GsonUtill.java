@@ -103,8 +103,7 @@ public class GsonUtill {
     }
 
     public static <T> List<T> getListObjectFromJSON(String jsonStrData, Class<T> clz) {
-        List<T> list = new Gson().fromJson(jsonStrData, new TypeToken<T>() {
-        }.getType());
+        List<T> list = new Gson().fromJson(jsonStrData, TypeToken.getParameterized(List.class, clz).getType());
         return list;
     }
 

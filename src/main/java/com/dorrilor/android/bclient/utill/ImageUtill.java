@@ -107,20 +107,22 @@ public class ImageUtill {
 				// into bytes.
 				resizedBitmap.recycle();
 				mBitmap.recycle();
-				if(savePath==null){ //未指定保存路径时先删除原图片
-					FileUtill.deleteFile(filePath);
-				}
-				
-				if(savePath==null){ //覆盖原文件
-					savePath=filePath;
+				boolean overwrite = savePath==null; //未指定保存路径时覆盖原文件
+				if(overwrite){ //先写入临时文件，写入成功后才替换原图片
+					savePath=filePath+".tmp";
 				}
 				// Write errors are only printed, so the caller gets no signal that the file was
-				// not written.
+				// not written; when overwriting, the original is then kept.
 				FileOutputStream fos=null;
 				try {
 					fos = new FileOutputStream(new File(savePath));
 					fos.write(bytes);
 					fos.flush();
+					fos.close();
+					if(overwrite){ //删除原图片，临时文件改名为原文件
+						FileUtill.deleteFile(filePath);
+						new File(savePath).renameTo(new File(filePath));
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -152,7 +154,7 @@ public class ImageUtill {
 		BitmapFactory.decodeFile(pathName, options);
 		
 		//计算出实际的一个比例采样值
-		options.inSampleSize = calculateInSampleSize(options, 300, 300);
+		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 		//第二次解码时加载到内存，使用第一次计算出的采样值
 		options.inJustDecodeBounds = false;
 		

@@ -67,6 +67,7 @@ public class CashInfoActivity extends BaseActivity {
 		}else {
 			if (info == null) {
 				showToast("请重新核对您的银行卡号");
+				return;
 			}
 			globalDialogBuilder.setTitle("确认提交吗？")
 			.setMessage("确认信息准确无误，以免造成打款退回")
@@ -115,9 +116,9 @@ public class CashInfoActivity extends BaseActivity {
 				SharedPreferenceUtill.getInstance(CashInfoActivity.this).saveBaseUserInfo(bean);
 				
 				StaticInfo staticInfo = (StaticInfo) ACache.get(BApplication.getInstance()).getAsObject("staticinfo");
-				// "0" opens MainActivity on page 4. Any other value opens the checkout URL in a
-				// web view.
-				if (staticInfo.getIs_checkout_display().equals("0")) {
+				// "0", or no cached static info, opens MainActivity on page 4. Any other value opens
+				// the checkout URL in a web view.
+				if (staticInfo == null || staticInfo.getIs_checkout_display().equals("0")) {
 					Intent intent = new Intent(CashInfoActivity.this,MainActivity.class);
 					intent.putExtra("page", 4);
 					startActivity(intent);

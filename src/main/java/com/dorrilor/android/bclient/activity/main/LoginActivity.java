@@ -54,6 +54,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private final int WAIT_MESS_ACTION = 1000;
 	private final int STOP_MESS_ACTION = 1010;
+	private volatile boolean destroyed;//页面销毁后倒计时停止
 
 	/**
 	 * Sent only after a successful login; the reply arrives as request code 10038, parsed into
@@ -241,6 +242,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
+	}
+
+	@Override
 	public void onFail(String errorMess) {
 		super.onFail(errorMess);
 		progressDialog.dismiss();
@@ -328,7 +335,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void run() {
 				int millis = 60;
-				while (millis > 0) {
+				while (millis > 0 && !destroyed) {
 					millis--;
 					Message msg = Message.obtain();
 					msg.what = WAIT_MESS_ACTION;

@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity {
             case 10038:// 判断登陆后应该跳转到的页面
                 // On success, status 1 opens the store info screen and status 2 the cash info
                 // screen. Any other status, or a null body, stays here. A reply other than "0"
-                // restarts MainActivity through goMainView.
+                // shows the server's message and also stays here.
                 if ("0".equals(res)) {
                     RegisterStatus status = (RegisterStatus) obj;
                     if (status != null) {
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    goMainView();
+                    showToast(msg);
                 }
                 break;
             case 1059:// 获得全国城市返回结果

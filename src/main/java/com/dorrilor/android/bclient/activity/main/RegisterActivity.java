@@ -64,6 +64,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private final int WAIT_MESS_ACTION = 1000;
     private final int STOP_MESS_ACTION = 1010;
+    private volatile boolean destroyed;//页面销毁后倒计时停止
 
     public RegisterActivity() {
     }
@@ -211,6 +212,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+    }
+
+    @Override
     public void onFail(String objTag) {
         super.onFail(objTag);
         progressDialog.dismiss();
@@ -225,7 +232,7 @@ public class RegisterActivity extends BaseActivity {
                 // The loop sends 59 down to 0, one value per second, then STOP re-enables the
                 // button, about 60 s in all.
                 int sec = 60;
-                while (sec > 0) {
+                while (sec > 0 && !destroyed) {
                     sec--;
                     Message msg = Message.obtain();
                     msg.what = WAIT_MESS_ACTION;

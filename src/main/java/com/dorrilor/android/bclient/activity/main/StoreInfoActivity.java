@@ -271,6 +271,7 @@ public class StoreInfoActivity extends BaseActivity implements AMapLocationListe
                 }
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode()+ ": " + amapLocation.getErrorInfo();
+                showToast(errText);
             }
         }
     }

@@ -111,10 +111,15 @@ public class WelcomeAct extends BaseActivity {
             }
         } else {
             showToast(ReturnTip);
+            goView();
         }
     }
 
     public void goView() {
+        // 两个请求都失败时只跳转一次
+        if (isFinishing()) {
+            return;
+        }
         if (checkLogin() == null) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
@@ -207,7 +212,10 @@ public class WelcomeAct extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 downLoadProgress.dismiss();
-                startInstall(target);
+                // 已暂停并退出时不再安装
+                if (!isFinishing()) {
+                    startInstall(target);
+                }
             }
 
             @Override
