@@ -44,6 +44,7 @@ import com.dorrilor.android.bclient.activity.my.SettingAct;
 import com.dorrilor.android.bclient.activity.my.help.CheckNetWorkAct;
 import com.dorrilor.android.bclient.activity.my.help.MyHelpAct;
 import com.dorrilor.android.bclient.application.BApplication;
+import com.dorrilor.android.bclient.bean.UserBean;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.utill.ACache;
 import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
@@ -496,6 +497,53 @@ public class MyStoreTest extends AppTestBase {
     }
 
     @Test
+    public void tabCopesWithAnEmptyAuthStatusAndAStoredUserWithNoOpenState() {
+        store.addProperty("auth_status", "");
+        store.addProperty("is_ontime", "0");
+        MainActivity main = myTab();
+        assertEquals("已打烊", text(main, R.id.closeStore_tv));
+
+        // no stored state: the tap opens the store at once, as for a closed one
+        UserBean user = SharedPreferenceUtill.getInstance(main).getUserInfoFromLoal();
+        user.setIs_ontime(null);
+        SharedPreferenceUtill.getInstance(main).saveUserInfoTolocal(user);
+        click(main.findViewById(R.id.rl_myCloseAct));
+        assertTrue(idleUntil(() -> "营业中".equals(text(main, R.id.closeStore_tv))));
+        assertEquals("1", store.get("is_ontime").getAsString());
+        assertEquals("1", SharedPreferenceUtill.getInstance(main).getUserInfoFromLoal().getIs_ontime());
+    }
+
+    @Test
+    public void cancelledPicksKeepTheSlotsEarlierPictures() throws Exception {
+        MyStoreAuthAct auth = start(MyStoreAuthAct.class);
+        click(auth.findViewById(R.id.imgHead));
+        positive();
+        answer(auth, Intent.ACTION_PICK, 10);
+        click(auth.findViewById(R.id.imgLicense));
+        positive();
+        answer(auth, Intent.ACTION_PICK, 20);
+        click(auth.findViewById(R.id.imgId));
+        positive();
+        answer(auth, Intent.ACTION_PICK, 30);
+
+        // a second pick for the avatar is cancelled, so is the crop of a new licence shot
+        click(auth.findViewById(R.id.imgHead));
+        positive();
+        cancel(auth, Intent.ACTION_PICK);
+        click(auth.findViewById(R.id.imgLicense));
+        negative();
+        answer(auth, MediaStore.ACTION_IMAGE_CAPTURE, 25);
+        cancel(auth, "com.android.camera.action.CROP");
+
+        click(auth.findViewById(R.id.save));
+        assertTrue(toastShown("上传成功"));
+        String avatar = store.get("pic_url").getAsString();
+        String license = store.get("lisense_img_url").getAsString();
+        assertEquals(10, server.files.get(avatar.substring(avatar.lastIndexOf('/') + 1)).length);
+        assertEquals(20, server.files.get(license.substring(license.lastIndexOf('/') + 1)).length);
+    }
+
+    @Test
     public void applyRefusedByTheStandInShowsItsMessage() {
         for (String k : new String[]{"pic_url", "lisense_img_url", "idcard_img_url"}) {
             store.addProperty(k, server.url("/files/" + k));
@@ -592,6 +640,14 @@ public class MyStoreTest extends AppTestBase {
         os.write(new byte[size]);
         os.close();
         shadowOf(act).receiveResult(request.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Cancels the activity's pending request for a picture, as backing out of the picker does. */
+    private void cancel(Activity act, String action) {
+        idleUntil(() -> true);
+        ShadowActivity.IntentForResult request = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(action, request.intent.getAction());
+        shadowOf(act).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
     }
 
     private void addSlot(MyDeliverTimeAct act, int h1, int m1, int h2, int m2) {

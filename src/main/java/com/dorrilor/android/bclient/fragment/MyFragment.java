@@ -518,15 +518,15 @@ public class MyFragment extends BaseFragment {
             case 1026: //快速打烊返回结果
                 if (isSuccess.equals("0")) {
                     // The new state is derived from the stored is_ontime, not from the reply data:
-                    // "1" becomes "0" and "0" becomes "1". It is saved before the broadcast goes
-                    // out.
-                    if (checkLogin().getIs_ontime().equals("1")) {
+                    // "1" becomes "0" and any other value becomes "1", as goCloseStore sent status
+                    // 0 (open) for it. It is saved before the broadcast goes out.
+                    if ("1".equals(checkLogin().getIs_ontime())) {
                         closeStoreTv.setText("已打烊");
                         closeStoreTv.setBackgroundResource(R.drawable.btn_green_store_open);
                         UserBean user = checkLogin();
                         user.setIs_ontime("0");
                         SharedPreferenceUtill.getInstance(getActivity()).saveUserInfoTolocal(user);
-                    } else if (checkLogin().getIs_ontime().equals("0")) {
+                    } else {
                         closeStoreTv.setText("营业中");
                         closeStoreTv.setBackgroundResource(R.drawable.btn_red_store_close);
                         UserBean user = checkLogin();
@@ -626,25 +626,25 @@ public class MyFragment extends BaseFragment {
             rangeTv.setText("");
 
         //状态判断切换
-        switch (Integer.parseInt(storeInfo.getAuth_status())) {
+        switch (String.valueOf(storeInfo.getAuth_status())) {
             // auth_status 0 and 5 show the apply button, the auth row and its divider. 1 and 9
-            // hide all three, and any other number leaves their visibility unchanged.
-            case 0:
+            // hide all three, and any other value (or none) leaves their visibility unchanged.
+            case "0":
                 applyBtn.setVisibility(View.VISIBLE);
                 authRl.setVisibility(View.VISIBLE);
                 viewLine.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case "1":
                 applyBtn.setVisibility(View.GONE);
                 authRl.setVisibility(View.GONE);
                 viewLine.setVisibility(View.GONE);
                 break;
-            case 5:
+            case "5":
                 applyBtn.setVisibility(View.VISIBLE);
                 authRl.setVisibility(View.VISIBLE);
                 viewLine.setVisibility(View.VISIBLE);
                 break;
-            case 9:
+            case "9":
                 applyBtn.setVisibility(View.GONE);
                 authRl.setVisibility(View.GONE);
                 viewLine.setVisibility(View.GONE);

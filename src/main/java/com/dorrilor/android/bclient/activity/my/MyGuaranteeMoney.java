@@ -66,10 +66,10 @@ public class MyGuaranteeMoney extends BaseActivity implements      // 我的保�
 
                 // 判断如果第一页没数据
                 if (tempList.size() == 0) {
+                    adaper.clear();
                     setErro("暂无数据，下拉重新加载");
                     lv.setMode(Mode.PULL_FROM_START);
-                    // This returns before setItems, so the adapter is left unchanged when the
-                    // first page is empty.
+                    // This returns before setItems; the rows shown before are cleared above.
                     return;
                 } else {
                     // A short page means it was the last one, so pull-up is turned off. For

@@ -81,6 +81,10 @@ public class MyStoreAuthAct extends BaseActivity{
 	private File licenseFile;
 	private File idcardFile;
 	/**
+	 * The slot's file before the current pick. A cancelled pick, shot or crop puts it back.
+	 */
+	private File lastFile;
+	/**
 	 * 800 x 600 keeps the 8:6 aspect ratio passed to both crop intents.
 	 */
 	private int corpX = 800;
@@ -151,7 +155,7 @@ public class MyStoreAuthAct extends BaseActivity{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Any result other than RESULT_OK is ignored, so nothing is displayed.
+		// Any result other than RESULT_OK displays nothing and puts the slot's earlier file back.
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
 
@@ -165,6 +169,18 @@ public class MyStoreAuthAct extends BaseActivity{
 				// The camera file's URI is built here, before startPhotoZoom calls setNull. That
 				// way the crop reads the photo and writes into a different new file.
 				startPhotoZoom(Uri.fromFile(getTempFile(tag)));
+				break;
+			}
+		else
+			switch (tag) {
+			case AVATAR_TAG:
+				avatarFile = lastFile;
+				break;
+			case LICENSE_TAG:
+				licenseFile = lastFile;
+				break;
+			case IDCARD_TAG:
+				idcardFile = lastFile;
 				break;
 			}
 	}
@@ -257,6 +273,7 @@ public class MyStoreAuthAct extends BaseActivity{
 	}
 
 	private void showDialog(){
+		lastFile = tag == AVATAR_TAG ? avatarFile : tag == LICENSE_TAG ? licenseFile : idcardFile;
 		globalDialogBuilder.setTitle("提示").setMessage("请选择图片来源").setPositiveButton("相册", new DialogInterface.OnClickListener() {
 			
 			@Override
