@@ -33,7 +33,9 @@ import com.dorrilor.android.bclient.activity.purchase.PurchaseRedPacketActivity;
 import com.dorrilor.android.bclient.activity.settle.SettleRechargeActivity;
 import com.dorrilor.android.bclient.application.BApplication;
 import com.dorrilor.android.bclient.bean.purchase.PurchaseOrderAddressBean;
+import com.dorrilor.android.bclient.bean.purchase.PurchaseGoodsBean;
 import com.dorrilor.android.bclient.bean.purchase.PurchaseOrderBean;
+import com.dorrilor.android.bclient.bean.purchase.PurchaseOrderGoodsBean;
 import com.dorrilor.android.bclient.utill.SharedPreferenceUtill;
 import com.dorrilor.android.bclient.utill.ShopCarDataCashUtil;
 import com.dorrilor.android.bclient.view.PinnedHeaderExpandableListView;
@@ -132,6 +134,14 @@ public class PurchaseTest extends AppTestBase {
     }
 
     @Test
+    public void p2_anEmptyLimitStillShowsTheShelf() {
+        server.seed("purchase").addProperty("limit_price", "");
+        PurchaseGoodsActivity act = goods();
+        assertEquals(4, ((ListView) act.findViewById(R.id.left_lv)).getAdapter().getCount());
+        assertEquals("0.0元起送", text(act, R.id.okbtn));
+    }
+
+    @Test
     public void p2_searchFindsEachGoodsOnceAndJumpsToIt() {
         PurchaseGoodsActivity act = goods();
         act.getData();
@@ -171,6 +181,18 @@ public class PurchaseTest extends AppTestBase {
         minus(again, 1, 0);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.count_tv).getVisibility());
         assertEquals(0, again.buyGoosdList.size());
+    }
+
+    @Test
+    public void p2_cartKeptWithTitlesAsTheyAre() {
+        PurchaseGoodsActivity act = goods();
+        String title = "显示器27\" null款";
+        ((PurchaseGoodsBean) right(act).getExpandableListAdapter().getChild(1, 0)).setTitle(title);
+        plus(act, 1, 0);
+        PurchaseGoodsActivity again = goods();
+        again.findViewById(R.id.car_iv).performClick();
+        ListView cart = (ListView) again.findViewById(R.id.carlist);
+        assertEquals(title, text(cart.getAdapter().getView(0, null, cart), R.id.pur_car_item_title));
     }
 
     // ---------------------------------------------------------------- P3 quote and confirm
@@ -269,6 +291,12 @@ public class PurchaseTest extends AppTestBase {
         assertTrue(idleUntil(() -> rows(lv) == 10));
         assertEquals("待付款", text(adapter(lv).getView(0, null, lv), R.id.pur_order_item_status));
         assertEquals("125.20", text(adapter(lv).getView(0, null, lv), R.id.pur_order_item_money));
+        // a pull-up that fails gives its page back
+        server.stop();
+        act.onPullUpToRefresh(lv);
+        assertTrue(idleUntil(() -> !act.progressDialog.isShowing()));
+        server.start(0);
+        BApplication.setApiHost(server.hostSetting());
         act.onPullUpToRefresh(lv);
         assertTrue(idleUntil(() -> rows(lv) == 13));
         act.onPullUpToRefresh(lv);
@@ -405,6 +433,25 @@ public class PurchaseTest extends AppTestBase {
         assertNotNull(waitStarted(act, SettleRechargeActivity.class));
         assertFalse(act.isFinishing());
         assertEquals("1280.50", server.finance.balanceText("1"));
+    }
+
+    @Test
+    public void submitWithEveryGoodsFreeShowsTheStandInsMessage() {
+        PurchaseGoodsActivity goods = goods();
+        plus(goods, 2, 0);
+        goods.findViewById(R.id.okbtn).performClick();
+        Intent confirm = waitStarted(goods, PurchaseOrderActivity.class);
+        PurchaseOrderBean quote = (PurchaseOrderBean) confirm.getSerializableExtra("orderBean");
+        for (PurchaseOrderGoodsBean g : quote.getContent()) {
+            g.setPrice("0");
+        }
+        PurchaseOrderActivity act = start(PurchaseOrderActivity.class, confirm.putExtra("orderBean", quote));
+        act.findViewById(R.id.rl_purchase_order_info_delivery_time).performClick();
+        pick(act, PurchaseOrderDeliveryTimeActivity.class, R.id.container, 0);
+        act.findViewById(R.id.ll_purchase_merchandise_inventory_confirm).performClick();
+        positive();
+        assertTrue(toastShown("购物车是空的"));
+        assertFalse(act.progressDialog.isShowing());
     }
 
     @Test

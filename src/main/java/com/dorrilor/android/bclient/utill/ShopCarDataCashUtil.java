@@ -45,8 +45,8 @@ public class ShopCarDataCashUtil {
         String data = sp.getString(SHOP_CAR_DATA, "");
         if (!TextUtils.isEmpty(data)) {
             // The stored text must be a JSON array, since it is wrapped as the value of rows.
-            // Every occurrence of the text null is removed before parsing.
-            PurchaseGoodsCacheBean pcb = GsonUtill.getObejctFromJSON(("{\"rows\":" + data + "}").replace("null", ""), PurchaseGoodsCacheBean.class);
+            // Every value written as the text "null" is read back as an empty text.
+            PurchaseGoodsCacheBean pcb = GsonUtill.getObejctFromJSON(("{\"rows\":" + data + "}").replace("\"null\"", "\"\""), PurchaseGoodsCacheBean.class);
             if (pcb != null && pcb.getRows() != null) {
                 Log.i("ShopCarDataCashUtil", "采购--购物车缓存-- get --> " + pcb.getRows().toString());
                 return pcb.getRows();

@@ -46,6 +46,7 @@ import com.dorrilor.android.bclient.listener.PurchaseRightOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
 import com.dorrilor.android.bclient.network.NetWorkUtill;
 import com.dorrilor.android.bclient.utill.AppUtil;
+import com.dorrilor.android.bclient.utill.GsonUtill;
 import com.dorrilor.android.bclient.utill.ListUtill;
 import com.dorrilor.android.bclient.utill.ShopCarDataCashUtil;
 import com.dorrilor.android.bclient.view.PinnedHeaderExpandableListView;
@@ -75,7 +76,7 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 	private NetWorkUtill netWorkUtill;
 	private PurchaseSearchAdapter searchAdapter;
 	EditText searchEdit;
-	private Double limitPrice;
+	private Double limitPrice = 0.0;
 	ImageView buyImg;
 	private LinearLayout loadingView;
 	private ViewGroup anim_mask_layout;
@@ -639,9 +640,9 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 			selectOkBtn.setText(limitPrice+"元起送");
 		}
 		ShopCarDataCashUtil dataCashUtil = ShopCarDataCashUtil.getInstance(PurchaseGoodsActivity.this);
-		// Every cart change is persisted through the list's string form. dealWithGetCatResult
-		// reads it back on each shelf load.
-		dataCashUtil.saveShopCarCache(buyGoosdList.toString());
+		// Every cart change is persisted as the list's JSON. dealWithGetCatResult reads it back on
+		// each shelf load.
+		dataCashUtil.saveShopCarCache(GsonUtill.setObjectToJSON(buyGoosdList));
 	}
 
 	public void getData(){
@@ -724,8 +725,8 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 				}else {
 					loadingView.setVisibility(View.GONE); 
 					if(!TextUtils.isEmpty(catMainBean.getLimit_price())){
-						// limitPrice keeps its previous value when the server sends an empty
-						// limit. presentCar reads it right after this.
+						// limitPrice keeps its previous value (0 before the first limit) when the
+						// server sends an empty limit. presentCar reads it right after this.
 						limitPrice = Double.valueOf(catMainBean.getLimit_price());
 					}
 					ShopCarDataCashUtil dataCashUtil = ShopCarDataCashUtil.getInstance(PurchaseGoodsActivity.this);
@@ -802,8 +803,7 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 			leftAdapter.setSelectedPosition(firstVisibleGroupPos);
 			leftLv.setSelection(firstVisibleGroupPos);
 		}
-		// The header text changes only for a non-empty group label. Otherwise it keeps the
-		// previous text.
+		// The header shows the group label, and no text for an empty one.
 		if (rightAdaper.getGroup(firstVisibleGroupPos) != null
 				&& !TextUtils.isEmpty(rightAdaper.getGroup(firstVisibleGroupPos).toString())) {
           Object firstVisibleGroup = rightAdaper.getGroup(firstVisibleGroupPos);
@@ -811,6 +811,7 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
           TextView textView = (TextView) headerView.findViewById(R.id.group_header_tv);
 			textView.setText(text);
 		  }else {
+          ((TextView) headerView.findViewById(R.id.group_header_tv)).setText("");
           try {
           	  rightAdaper.getGroup(firstVisibleGroupPos).toString();
             } catch (Exception e) {

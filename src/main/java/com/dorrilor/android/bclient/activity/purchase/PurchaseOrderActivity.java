@@ -119,8 +119,8 @@ public class PurchaseOrderActivity extends BaseActivity {
 	private final int GO_RED_PACKET_VIEW_REQUEST = 2006;
 
 	/**
-	 * Preconditions: deliveryTimeListPosition must be 0 or more, and at least one goods entry must
-	 * pass the filter, because the last character of the goods string is cut off.
+	 * Precondition: deliveryTimeListPosition must be 0 or more. The last character of the goods
+	 * string (the trailing ':') is cut off; with no goods entry passing the filter it stays empty.
 	 */
 	final void commitOrder() {
 		progressDialog.show();
@@ -143,7 +143,7 @@ public class PurchaseOrderActivity extends BaseActivity {
 		getParamsUtill.addParam("delivery_time", deliveryTimeList.get(deliveryTimeListPosition));
 
 		getParamsUtill.addParam("bremark", remarkTv.getText().toString().trim());
-		getParamsUtill.addParam("goods", allGoodsId.substring(0, allGoodsId.length() - 1));
+		getParamsUtill.addParam("goods", allGoodsId.substring(0, Math.max(allGoodsId.length() - 1, 0)));
 		// packet_id is sent only after a red packet has been picked.
 		if (redPacketBean != null) {
 			getParamsUtill.addParam("packet_id", redPacketBean.getId());

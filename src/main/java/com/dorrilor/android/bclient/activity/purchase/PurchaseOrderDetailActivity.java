@@ -355,9 +355,9 @@ public class PurchaseOrderDetailActivity extends BaseActivity {
             case 1056:
                 // Code "0" means success for every request handled here.
                 if ("0".equals(code)) {
-                    // A null bean is skipped, so the previous contents stay on screen.
-                    orderBean = (PurchaseOrderDetailBean) datas;
-                    if (orderBean != null) {
+                    // A null bean is skipped, so the previous order and contents stay on screen.
+                    if (datas != null) {
+                        orderBean = (PurchaseOrderDetailBean) datas;
                         setData();
                     }
                 } else {

@@ -276,6 +276,10 @@ public class PurchaseOrderListActivity extends BaseActivity {
 	public void onFail(String content) {
 		super.onFail(content);
 		lv.onRefreshComplete();
+		// A failed pull-up gives its page back, so the next pull-up asks for the same page.
+		if (!isNew) {
+			page--;
+		}
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}

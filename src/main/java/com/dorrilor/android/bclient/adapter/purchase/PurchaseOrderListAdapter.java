@@ -100,10 +100,10 @@ public class PurchaseOrderListAdapter extends BaseAdapter {
 		// Copies the picture URLs into a new list. Entries are cast to String when loaded.
 		List urls = new ArrayList();
 		urls.addAll(bean.getPic_url());
+		// Old thumbnails are removed before new ones are added, since a recycled row still holds
+		// the previous order's pictures, also when this order has none.
+		viewHolder.picContainer.removeAllViews();
 		if (!ListUtill.isEmpty(urls)){
-			// Old thumbnails are removed before new ones are added, since a recycled row still
-			// holds the previous order's pictures.
-			viewHolder.picContainer.removeAllViews();
 			// At most four thumbnails are shown: i runs from 0 to 3, so eight URLs still show
 			// four.
 			for(int i = 0; i < urls.size() && i <= 3; i++){

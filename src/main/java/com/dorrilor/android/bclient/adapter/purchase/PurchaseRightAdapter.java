@@ -280,6 +280,7 @@ public class PurchaseRightAdapter extends BaseExpandableListAdapter {
 				&& !TextUtils.isEmpty(groups.get(groupPosition).toString())) {
 			viewHolder.titleView.setText(groups.get(groupPosition).toString());
 		} else {
+			viewHolder.titleView.setText("");
 			try {
 				groups.get(groupPosition).toString();
 			} catch (Exception e) {
@@ -290,7 +291,7 @@ public class PurchaseRightAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

@@ -1,11 +1,12 @@
 package com.dorrilor.android.bclient.bean.purchase;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 左边商品类型bean
  */
-public class PurchaseLeftCatBean {
+public class PurchaseLeftCatBean implements Serializable {
 
     /**
      * sort_name : 果冻零食
