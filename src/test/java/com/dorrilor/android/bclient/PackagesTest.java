@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -78,7 +80,7 @@ public class PackagesTest extends AppTestBase {
         assertEquals("总价：￥21.60", text(edit, R.id.act_set_meal_edit_sumTv));
         type(edit, R.id.act_setmeal_commit_name, "苹果双拼");
         type(edit, R.id.act_setmeal_commit_price, "19.9");
-        takePicture(edit);
+        takePicture(edit, new Intent().putExtra("data", Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)));
         edit.findViewById(R.id.layout_save).performClick();
         assertTrue(toastShown("添加套餐成功"));
         assertTrue(edit.isFinishing());
@@ -123,7 +125,36 @@ public class PackagesTest extends AppTestBase {
         type(edit, R.id.act_setmeal_commit_name, "苹果");
         edit.findViewById(R.id.layout_save).performClick();
         assertEquals("请设置套餐图片", latestToast());
+        // a crop that brings back no picture sets none
+        takePicture(edit, new Intent());
+        ShadowToast.reset();
+        edit.findViewById(R.id.layout_save).performClick();
+        assertEquals("请设置套餐图片", latestToast());
         assertFalse(server.calls.contains("/bclientv2/package/addPackage"));
+    }
+
+    @Test
+    public void packageGoodsTakenToZeroKeepsItsMinusHiddenWhenAnotherIsPicked() {
+        PackagesEditAct edit = start(PackagesEditAct.class, fromShelfPopup(R.id.frag_shelf_add_taocan, PackagesSetAct.class)
+                .setClass(RuntimeEnvironment.getApplication(), PackagesEditAct.class));
+        LinearLayout beans = pickShelfGoods(edit);
+        beans.getChildAt(0).findViewById(R.id.item_bean_remove_btn).performClick();
+        // 饮料 / 饮用水: 天然矿泉水550ml ￥2.5 joins, and the rows are built again
+        edit.findViewById(R.id.act_set_meal_edit_chooseBtn).performClick();
+        Intent toPick = waitStarted(edit, PackagesAddAct.class);
+        PackagesAddAct pick = start(PackagesAddAct.class, toPick);
+        ExpandableListView cats = (ExpandableListView) pick.findViewById(R.id.lv_packages_left);
+        cats.getExpandableListAdapter().getChildView(1, 0, false, null, cats).performClick();
+        row((PullToRefreshListView) pick.findViewById(R.id.lv_packages_right), 0).performClick();
+        shadowOf(edit).receiveResult(toPick, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals(2, beans.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View row = beans.getChildAt(i);
+            boolean apple = "红富士苹果".equals(text(row, R.id.item_bean_title));
+            assertEquals(apple ? "数量：0" : "数量：1", text(row, R.id.item_bean_count));
+            assertEquals(apple ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.item_bean_remove_btn).getVisibility());
+        }
+        assertEquals("总价：￥2.50", text(edit, R.id.act_set_meal_edit_sumTv));
     }
 
     // ---------------------------------------------------------------- G11 special goods
@@ -320,8 +351,8 @@ public class PackagesTest extends AppTestBase {
         return beans;
     }
 
-    /** "拍照": the camera answers with no intent, then the crop answers with the bitmap. */
-    private void takePicture(PackagesEditAct edit) {
+    /** "拍照": the camera answers with no intent, then the crop gives its answer. */
+    private void takePicture(PackagesEditAct edit, Intent cropAnswer) {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         edit.findViewById(R.id.act_setmeal_commit_takephoto).performClick();
         negative();
@@ -330,8 +361,7 @@ public class PackagesTest extends AppTestBase {
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(edit).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, cropAnswer);
     }
 
     private static Intent goodsIntent(MainCatBean.GoodsBean bean) {

@@ -19,6 +19,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.view.SurfaceHolder;
@@ -28,6 +30,7 @@ import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,9 +42,13 @@ import com.dorrilor.android.bclient.activity.shelf.GoodsDetailAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsDetailFromQRCodeAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsEditAct;
 import com.dorrilor.android.bclient.activity.shelf.GoodsSearchResultAct;
+import com.dorrilor.android.bclient.activity.shelf.PackagesSetAct;
+import com.dorrilor.android.bclient.adapter.FragShelfSonAdapter;
 import com.dorrilor.android.bclient.application.BApplication;
 import com.dorrilor.android.bclient.barcode.CameraManager;
+import com.dorrilor.android.bclient.bean.IntentListBean;
 import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
+import com.dorrilor.android.bclient.catche.CatchManager2;
 import com.dorrilor.android.bclient.fragment.ShelfFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -61,6 +68,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.BackendServer;
 
 /** Issue 5: the shelf tab and its screens (G1-G9) against the backend stand-in. */
 public class ShelfTest extends AppTestBase {
@@ -210,6 +219,10 @@ public class ShelfTest extends AppTestBase {
 
         detail.findViewById(R.id.btn_commit).performClick();
         assertTrue(idleUntil(detail::isFinishing));
+        // the saved picture is recycled: the icon, drawn again as the dialog goes, no longer shows it
+        Drawable shown = ((ImageView) detail.findViewById(R.id.iv_icon)).getDrawable();
+        Bitmap shownBitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+        assertFalse(shownBitmap != null && shownBitmap.isRecycled());
         String url = server.shelf.goodsOnShelf("1", id).get("pic_url").getAsString();
         byte[] served = server.files.get(url.substring(url.lastIndexOf('/') + 1));
         assertEquals(Color.rgb(120, 20, 160), BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(60, 60));
@@ -412,7 +425,7 @@ public class ShelfTest extends AppTestBase {
     }
 
     @Test
-    public void g9_unknownBarcodeIsFilledByHandAndChecked() {
+    public void g9_unknownBarcodeIsFilledByHandAndChecked() throws Exception {
         MainActivity main = openShelf();
         Intent toDetail = new Intent(openScanner(main)).putExtra("code", "6901234560992");
         GoodsDetailFromQRCodeAct detail = start(GoodsDetailFromQRCodeAct.class, toDetail);
@@ -438,10 +451,108 @@ public class ShelfTest extends AppTestBase {
         chips.performClick();
         assertEquals("薯片", ((Button) detail.findViewById(R.id.btn_goods_cat)).getText().toString());
         detail.findViewById(R.id.btn_qrcode_commit).performClick();
+        assertEquals("请选择图片", latestToast());
+        detail.findViewById(R.id.btn_qrcode_choose_pic).performClick();
+        positive();
+        Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File picked = new File(BApplication.getContext().getCacheDir(), "peanut.png");
+        photo(picked, Color.rgb(180, 140, 90));
+        shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        detail.findViewById(R.id.btn_qrcode_commit).performClick();
         assertTrue(toastShown("上架成功"));
     }
 
+    @Test
+    public void customGoodsCameraAnsweringWithoutAUriCropsTheShot() {
+        GoodsAddCustomerAct add = start(GoodsAddCustomerAct.class, new Intent().putExtra("category_id", "s11"));
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        add.findViewById(R.id.btn_choose_pic).performClick();
+        negative();
+        assertTrue(idleUntil(() -> shadowOf(add).peekNextStartedActivityForResult() != null));
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+    }
+
+    @Test
+    public void editShelfCategoryTappedAfterAPullUpStartsFromItsFirstPage() {
+        CatchManager2.clearAll(); // the goods cache outlives the screens the other tests leave open
+        GoodsEditAct edit = openEditShelf();
+        ExpandableListView left = (ExpandableListView) edit.findViewById(R.id.frag_shelf_expand_lv);
+        PullToRefreshListView right = (PullToRefreshListView) edit.findViewById(R.id.frag_shelf_right_lv);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+        left.getExpandableListAdapter().getChildView(1, 0, false, null, left).performClick();
+        assertTrue(idleUntil(() -> rows(right) == 4));
+        edit.onPullUpToRefresh(right);
+        assertTrue(idleUntil(() -> rows(right) == 5));
+        // 饮料 / 碳酸饮料: its two goods, from page 1
+        left.getExpandableListAdapter().getChildView(1, 1, false, null, left).performClick();
+        assertTrue(idleUntil(() -> rows(right) == 2));
+        assertEquals("可乐330ml", text(row(right, 0), R.id.item_shelf_right_title));
+        // back to 饮用水: its cached first page, then the second page once
+        left.getExpandableListAdapter().getChildView(1, 0, false, null, left).performClick();
+        assertEquals(4, rows(right));
+        edit.onPullUpToRefresh(right);
+        assertTrue(idleUntil(() -> rows(right) == 5));
+        assertTrue(idleUntil(() -> !right.isRefreshing()));
+        assertEquals(5, rows(right));
+    }
+
+    @Test
+    public void editShelfKeepsTheChosenCategoryAfterACategoryIsAdded() {
+        GoodsEditAct edit = openEditShelf();
+        ExpandableListView left = (ExpandableListView) edit.findViewById(R.id.frag_shelf_expand_lv);
+        PullToRefreshListView right = (PullToRefreshListView) edit.findViewById(R.id.frag_shelf_right_lv);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+        left.getExpandableListAdapter().getChildView(1, 1, false, null, left).performClick();
+        assertTrue(idleUntil(() -> rows(right) == 2));
+        // 商品分类: 水果 / 柑橘 is chosen, then the tree reloads
+        edit.onClick(edit.findViewById(R.id.frag_shelf_left_add));
+        Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
+        GoodsAddCatAct cats = start(GoodsAddCatAct.class, new Intent(open));
+        GridView grid = (GridView) cats.findViewById(R.id.gv_act_add_cat_grid);
+        assertTrue(idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        grid.getAdapter().getView(1, null, grid).performClick();
+        assertTrue(idleUntil(() -> server.calls.contains("/bclientv2/productssort/save")));
+        cats.findViewById(R.id.title_left_img).performClick();
+        shadowOf(edit).receiveResult(open, shadowOf(cats).getResultCode(), null);
+        assertTrue(idleUntil(() -> left.getExpandableListAdapter().getChildrenCount(0) == 2));
+        assertEquals("可乐330ml", text(row(right, 0), R.id.item_shelf_right_title));
+        edit.findViewById(R.id.goods_edit_add_cat).performClick();
+        assertEquals("s22", shadowOf(edit).getNextStartedActivityForResult().intent.getStringExtra("category_id"));
+    }
+
+    @Test
+    public void shelfRowReusedForAnotherGoodsShowsItsOwnStateAndPrice() {
+        FragShelfSonAdapter adapter = new FragShelfSonAdapter(BApplication.getContext(), null);
+        adapter.setGoods(Arrays.asList(
+                BackendServer.GSON.fromJson("{title:'散装糖果',price:'5',status:'1'}", MainCatBean.GoodsBean.class),
+                BackendServer.GSON.fromJson("{title:'花生',price:'',status:'1',online:'1'}", MainCatBean.GoodsBean.class)));
+        ListView parent = new ListView(BApplication.getContext());
+        View reused = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("已上架", text(reused, R.id.item_shelf_right_btn));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.item_shelf_right_btn).getVisibility());
+        assertEquals("", text(reused, R.id.item_shelf_right_btn_subtitle));
+    }
+
     // ---------------------------------------------------------------- error paths
+
+    @Test
+    public void packageSetupAfterAFailedShelfReloadGetsTheShownCategories() {
+        MainActivity main = openShelf();
+        PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
+        assertTrue(idleUntil(() -> rows(right) == 1));
+        login("");
+        shelf(main).getView().findViewById(R.id.navi_refresh).performClick();
+        assertTrue(toastShown("请先登录"));
+        main.findViewById(R.id.g_shelf_add).performClick();
+        shelf(main).popupWindow.getContentView().findViewById(R.id.frag_shelf_add_taocan).performClick();
+        Intent open = waitStarted(main, PackagesSetAct.class);
+        assertEquals(3, ((IntentListBean) open.getSerializableExtra("mainCatBeans")).getList().size());
+    }
 
     @Test
     public void stockToggleOfAGoodsNoLongerOnTheShelfShowsTheStandInsMessage() {

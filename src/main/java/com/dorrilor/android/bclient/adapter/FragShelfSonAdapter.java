@@ -115,6 +115,7 @@ public class FragShelfSonAdapter extends BaseAdapter {
         // An online value of "1" marks the item as on the shelf. Any other non-null value marks it
         // as off the shelf, and null hides the status button.
         if(bean.getOnline()!=null){
+            holder.shelfStatusView.setVisibility(View.VISIBLE);
             if(bean.getOnline().equals("1")){
                 holder.shelfStatusView.setText("已上架");
                 holder.shelfStatusView.setBackgroundResource(R.drawable.banana_bg_corner_theme);
@@ -136,6 +137,7 @@ public class FragShelfSonAdapter extends BaseAdapter {
             }
         }else{
             holder.shelfStatusView.setVisibility(View.GONE);
+            holder.statusBadgeView.setVisibility(View.GONE);
         }
 
         // Concatenation turns a null title into the text "null" instead of throwing.
@@ -151,6 +153,8 @@ public class FragShelfSonAdapter extends BaseAdapter {
         // For example, a price "12.5" shows as "￥12.5".
         if(!StringUtill.isEmpty(bean.getPrice())){
             holder.priceView.setText("￥" + bean.getPrice());
+        }else{
+            holder.priceView.setText("");
         }
 
         // A new listener is set on each bind so the tap reports this row's bean, not the one the

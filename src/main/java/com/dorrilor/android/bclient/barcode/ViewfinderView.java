@@ -142,8 +142,8 @@ public final class ViewfinderView extends View {
                 }
             }//描绘上次扫描结果
             if (currentLast != null) {
-                paint.setAlpha(127);
                 paint.setColor(pointColor);
+                paint.setAlpha(127);
                 for (ResultPoint point : currentLast) {
                     canvas.drawCircle(frame.left + point.getX(), frame.top+ point.getY(), POINT_SIZE/2, paint);
                 }

@@ -33,7 +33,7 @@ public class PackagesBean implements Serializable{
 	 * Non-static inner class: creating one with new needs an enclosing PackagesBean, and each
 	 * instance keeps a reference to it.
 	 */
-	public class  PackDetailContent{
+	public class  PackDetailContent implements Serializable{
 		private String product_id;
 		private String goods_id;
 		private String price;

@@ -451,10 +451,11 @@ public class ShelfFragment extends BaseFragment {
         switch (requestTag) {
 //            设置我的货架
             case 1012:
-                // intentBean keeps the payload of the last shelf response, whatever its code.
-                // goSetTaocanAcv casts it to a List of MainCatBean.
+                // intentBean keeps the payload of the last shelf response that the lists show (code
+                // "0" or "10001"). goSetTaocanAcv casts it to a List of MainCatBean.
                 isComplete = true;
-                intentBean = jsonResultJsonBean;
+                if (code.equals("0") || code.equals("10001"))
+                    intentBean = jsonResultJsonBean;
                 dealWithGetMyShelfResult(code, msg, jsonResultJsonBean);
                 break;
 //            修改了某个商品的状态
@@ -536,7 +537,7 @@ public class ShelfFragment extends BaseFragment {
     }
 
     public void goSetTaocanAcv() {
-        // intentBean stays null until the first shelf response arrives.
+        // intentBean stays null until the first shelf response the lists show arrives.
         IntentListBean intentListBean = new IntentListBean((List<MainCatBean>) intentBean);
         Intent intent = new Intent(getActivity(), PackagesSetAct.class);
         Bundle bundle = new Bundle();

@@ -197,6 +197,11 @@ public class GoodsAddAct extends BaseActivity {
                 catBeans.add(catBean);
             }
         }
+        // Top categories without any sub-category leave nothing to show.
+        if (catBeans.size() == 0) {
+            setErro("暂无相关数据,点我重新加载");
+            return;
+        }
         // 每个顶级分类的第一项显示分类名
         int size = catBeans.size();
         // Only the first sub-category of each top category shows the top name. Example: top names

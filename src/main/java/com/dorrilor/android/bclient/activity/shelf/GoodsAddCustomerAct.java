@@ -137,7 +137,9 @@ public class GoodsAddCustomerAct extends PhotoBaseActivity {
 			// Only code "0" counts as success. Any other code shows the server's msg and keeps the
 			// bitmap, so the user can submit again.
 			if (code.equals("0")) {
-				// The bitmap is released only on success, just before the screen closes.
+				// The bitmap is released only on success, just before the screen closes, once the
+				// icon no longer shows it.
+				icon.setImageBitmap(null);
 				bitmap.recycle();
 				showToast("提交成功");
 				progressDialog.dismiss();
@@ -179,7 +181,7 @@ public class GoodsAddCustomerAct extends PhotoBaseActivity {
 	public void dealWithGetPicResult(Intent data) {
 
 		Uri picUri;
-		if (data != null) {
+		if (data != null && data.getData() != null) {
 			picUri = data.getData();
 			Constant.printLog(LOG_TAG, "拍照获得的图片Uri", picUri.getPath());
 		}else {//等于null时使用拍照保存的临时文件

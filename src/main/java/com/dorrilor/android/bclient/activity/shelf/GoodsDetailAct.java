@@ -84,10 +84,13 @@ public class GoodsDetailAct extends PhotoBaseActivity {
         Bundle backBundle = new Bundle();
         backBundle.putSerializable("backGoodsBean", bean);
         intent.putExtras(backBundle);
-        // The bitmap is recycled before finishing, so it must not be used after this call. The
-        // result and finish() follow 100 ms later.
+        // The bitmap is taken off the icon and recycled before finishing, so it must not be used
+        // after this call. The result and finish() follow 100 ms later.
         progressDialog.dismiss();
-        if (bitmap != null) bitmap.recycle();
+        if (bitmap != null) {
+            icon.setImageBitmap(null);
+            bitmap.recycle();
+        }
         loading(new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -287,10 +290,10 @@ public class GoodsDetailAct extends PhotoBaseActivity {
      * @param data
      */
     public void dealWithGetPicResult(Intent data) {
-        // A camera capture returns no Intent, so the photo is located by the name stored under
-        // "tempName" in the "temp" preferences, at the root of external storage.
+        // A camera capture returns no Intent, or one without a Uri, so the photo is located by the
+        // name stored under "tempName" in the "temp" preferences, at the root of external storage.
         Uri uri = null;
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             uri = data.getData();
             System.out.println("Data");
         } else {

@@ -87,8 +87,7 @@ public class GoodsDetailFromQRCodeAct extends PhotoBaseActivity {
 		}
 
 		// 商品没有图片且用户也没有选择图片
-		if (actBarCodeBean != null
-				&& StringUtill.isEmpty(actBarCodeBean.getPic_url())
+		if ((actBarCodeBean == null || StringUtill.isEmpty(actBarCodeBean.getPic_url()))
 				&& bitmap == null) {
 			showToast("请选择图片");
 			return;
@@ -178,7 +177,7 @@ public class GoodsDetailFromQRCodeAct extends PhotoBaseActivity {
 	public void dealWithGetPicResult(Intent data) {
 
 		Uri picUri;
-		if (data != null) {
+		if (data != null && data.getData() != null) {
 			picUri = data.getData();
 			System.out.println("Data");
 		}else {//等于null时使用拍照保存的临时文件

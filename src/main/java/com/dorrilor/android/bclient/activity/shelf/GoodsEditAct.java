@@ -77,6 +77,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
                 sonAdapter.setGoods(parentCat.getChild());
                 sonAdapter.notifyDataSetChanged();
                 currentCatId = parentCat.getSort_id();
+                page = 1;
                 sonAdapter.clearGoods();
                 getSonData(true);//根据分类id获取商品数据
             }
@@ -103,7 +104,8 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
             // item, and it is emptied in onDestroy.
             List<MainCatBean.GoodsBean> temp2 = CatchManager2.getGoods(currentCatId);
             if (temp2 != null) {
-                sonAdapter.setGoods(temp2);
+                // A copy, so later pull-ups append to the list shown and not to the cache.
+                sonAdapter.setGoods(new ArrayList<MainCatBean.GoodsBean>(temp2));
                 stopRefresh(rightLv);
                 return;
             }
@@ -249,6 +251,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
 
         if (ListUtill.isEmpty(mainAdapter.getSelectedCat().getChild())) {
             setErro("暂无数据，下拉重新加载");
+            sonAdapter.clearGoods();
         } else {
             sonAdapter.setGoods(mainAdapter.getSelectedCat().getChild());
         }
@@ -328,7 +331,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
                     // Only first-page rows go into the cache, so a cached category always starts
                     // again from its first page.
                     if (currentCatId != null) {
-                        CatchManager2.putGoods(currentCatId, temp);
+                        CatchManager2.putGoods(currentCatId, new ArrayList<MainCatBean.GoodsBean>(temp));
                     }
                     sonAdapter.setGoods(temp);
                 }
@@ -361,6 +364,8 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
             }
         } else {
             showToast(msg);
+            // A failed pull-up asks for the same page again next time.
+            if (page > 1) page--;
         }
     }
 
@@ -395,7 +400,8 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
     public void onFail(String result) {
         super.onFail(result);
         // Any network failure shows the screen-level error. Tapping the loading root retries
-        // through getData.
+        // through getData. A failed pull-up asks for the same page again next time.
+        if (page > 1) page--;
         setActErro("网络错误点我重新加载..");
     }
 

@@ -237,6 +237,11 @@ public class GoodsSearchResultAct extends BaseActivity{
 				catBeans.add(c);
 			}
 		}
+		// No categories, or none with sub-categories: shown as no match.
+		if (catBeans.isEmpty()) {
+			setActErro("没有匹配的结果~");
+			return;
+		}
 		
 		//消除重复的分类头
 		int len = catBeans.size();

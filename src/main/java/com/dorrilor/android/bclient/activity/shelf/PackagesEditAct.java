@@ -180,8 +180,9 @@ public class PackagesEditAct extends PhotoBaseActivity implements MyReceiveDataL
 			switch (requestCode) {
 				case CROP_ACTION:
 					dealWhithCropResult(data);
-					// Clearing PHOTO_OK tells commit2Net that a picture has been set.
-					PHOTO_OK = false;
+					// Clearing PHOTO_OK tells commit2Net that a picture has been set; a crop that
+					// brings back no picture leaves it set.
+					PHOTO_OK = bitmap == null;
 					break;
 				case CROP:
 					dealWithGetPicResult(data);
@@ -223,6 +224,9 @@ public class PackagesEditAct extends PhotoBaseActivity implements MyReceiveDataL
 							countTv.setText("数量：" + beanTemp.getCount());
 							Button add_btn = (Button) view.findViewById(R.id.item_bean_add_btn);
 							final Button remove_btn = (Button) view.findViewById(R.id.item_bean_remove_btn);
+							// A row rebuilt at 0 keeps its minus hidden, as the minus that took it
+							// there left it.
+							remove_btn.setVisibility(beanTemp.getCount() == 0 ? View.INVISIBLE : View.VISIBLE);
 							add_btn.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View arg0) {
@@ -370,13 +374,13 @@ public class PackagesEditAct extends PhotoBaseActivity implements MyReceiveDataL
 	String tempName;
 
 	/**
-	 * When data is null, the image is taken to be a file under external storage whose name is
-	 * stored as "tempName" in the "temp" preferences. The image is cropped to 120×120, and the
-	 * crop result returns under CROP_ACTION.
+	 * When data or its Uri is null, the image is taken to be a file under external storage whose
+	 * name is stored as "tempName" in the "temp" preferences. The image is cropped to 120×120, and
+	 * the crop result returns under CROP_ACTION.
 	 */
 	public void dealWithGetPicResult(Intent data) {
 		Uri uri = null;
-		if (data != null) {
+		if (data != null && data.getData() != null) {
 			uri = data.getData();
 			System.out.println("Data");
 		} else {
