@@ -2,6 +2,7 @@
 package com.lidroid.xutils;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.loopj.android.http.AsyncHttpClient;
@@ -13,11 +14,11 @@ import java.io.File;
 
 public class HttpUtils_2 {
 
-    public void download(String url, String target, boolean autoResume, boolean autoRename,
+    public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename,
                          final RequestCallBack<File> callBack) {
         File file = new File(target);
         file.getParentFile().mkdirs();
-        new AsyncHttpClient().get(url, new FileAsyncHttpResponseHandler(file) {
+        return new HttpHandler<File>(new AsyncHttpClient().get(url, new FileAsyncHttpResponseHandler(file) {
             @Override
             public void onStart() {
                 callBack.onStart();
@@ -37,6 +38,6 @@ public class HttpUtils_2 {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, File response) {
                 callBack.onFailure(new HttpException(throwable), String.valueOf(throwable));
             }
-        });
+        }));
     }
 }

@@ -78,7 +78,7 @@ public class EntryTest extends AppTestBase {
     }
 
     @Test
-    public void pausingTheUpdateDownloadExitsWithoutInstalling() {
+    public void pausingTheUpdateDownloadCancelsItAndExitsWithoutInstalling() {
         JsonObject upgrade = server.seed("account").getAsJsonObject("upgrade");
         upgrade.addProperty("version", "1.1");
         upgrade.addProperty("version_code", 2);
@@ -103,9 +103,9 @@ public class EntryTest extends AppTestBase {
         assertTrue(act.isFinishing());
         hold.countDown();
         File apk = new File(Constant.getDownloadDir(), "bclient-update.apk");
-        assertTrue(idleUntil(() -> apk.length() == 204800));
         long end = System.currentTimeMillis() + 1000;
         idleUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(apk.length() < 204800); // the download was cancelled
         for (Intent i; (i = shadowOf(act).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
         }

@@ -20,6 +20,7 @@ import com.avos.avoscloud.PushService;
 import com.avos.avoscloud.SaveCallback;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.networkbench.agent.impl.NBSAppAgent;
@@ -208,7 +209,7 @@ public class WelcomeAct extends BaseActivity {
         final String target = Constant.getDownloadDir().getAbsolutePath() + File.separator + fileName;
         Constant.log(LOG_TAG,"startDownLoad","---------- " + "target" + "  " + target);
         HttpUtils_2 httpUtils = new HttpUtils_2();
-        httpUtils.download(url, target, false, false, new RequestCallBack<File>() {
+        final HttpHandler<File> handler = httpUtils.download(url, target, false, false, new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 downLoadProgress.dismiss();
@@ -259,6 +260,7 @@ public class WelcomeAct extends BaseActivity {
         downLoadProgress.setButton("暂停并退出", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                handler.cancel();
                 finish();
             }
         });
