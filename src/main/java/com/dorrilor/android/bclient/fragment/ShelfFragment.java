@@ -44,7 +44,6 @@ import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.listener.UpLoadListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
 import com.dorrilor.android.bclient.network.NetWorkUtill;
-import com.dorrilor.android.bclient.network.NetworkUtill7;
 import com.dorrilor.android.bclient.utill.ClassUtill;
 import com.dorrilor.android.bclient.utill.ListUtill;
 import com.dorrilor.android.bclient.utill.StringUtill;
@@ -85,7 +84,7 @@ public class ShelfFragment extends BaseFragment {
     private Dialog actionDialog;
     //		请求网络加载的成功失败标志
     private Boolean isComplete = false;
-    private NetworkUtill7 networkUtill7;
+    private NetWorkUtill networkUtill7;
     private ActBarCodeBean barCodeBean;
     //    跳转到设置套餐的界面时传递的数据
     private Object intentBean;
@@ -702,7 +701,7 @@ public class ShelfFragment extends BaseFragment {
         // The adapters are built here because onCreate runs before onCreateView, so initView and
         // presentData find them non-null.
         netWorkUtill = new NetWorkUtill();
-        networkUtill7 = new NetworkUtill7();
+        networkUtill7 = new NetWorkUtill();
         sonAdapter = new FragShelfSonAdapter(getActivity(), new MyOnItemClickListener() {
             @Override
             public void onItemClick(Object object) {

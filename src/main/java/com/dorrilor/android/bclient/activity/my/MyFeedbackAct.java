@@ -20,7 +20,7 @@ import com.dorrilor.android.bclient.R;
 import com.dorrilor.android.bclient.activity.base.PhotoBaseActivity;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.UpLoadListener;
-import com.dorrilor.android.bclient.network.NetworkUtill7;
+import com.dorrilor.android.bclient.network.NetWorkUtill;
 import com.dorrilor.android.bclient.utill.FileUtill;
 import com.dorrilor.android.bclient.utill.ImageUtill;
 import com.dorrilor.android.bclient.utill.StringUtill;
@@ -33,11 +33,11 @@ import java.util.List;
 
 /**
  * Feedback form. It uploads the text, device and app details, and up to four photos as one
- * multipart request through NetworkUtill7.
+ * multipart request through NetWorkUtill.
  */
 public class MyFeedbackAct extends PhotoBaseActivity {
 
-    private NetworkUtill7 networkUtill7;
+    private NetWorkUtill networkUtill7;
 
 
     private EditText act_feedback_des;
@@ -208,7 +208,7 @@ public class MyFeedbackAct extends PhotoBaseActivity {
 	public void initArgs() {
 		super.initArgs();
 		
-		this.networkUtill7=new NetworkUtill7();
+		this.networkUtill7=new NetWorkUtill();
 
 	}
 

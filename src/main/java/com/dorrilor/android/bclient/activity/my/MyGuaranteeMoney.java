@@ -17,7 +17,7 @@ import com.dorrilor.android.bclient.bean.ActMyGuaranteeMoneyMainBean;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
-import com.dorrilor.android.bclient.network.NetworkUtill7;
+import com.dorrilor.android.bclient.network.NetWorkUtill;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class MyGuaranteeMoney extends BaseActivity implements      // 我的保�
     private TextView totalMoneyTv;
 
     private ActMyGuaranteeAdaper adaper;
-    private NetworkUtill7 networkUtill7;
+    private NetWorkUtill networkUtill7;
     private int page = 1;
     private boolean isNew = true;
     private List tempList;
@@ -121,7 +121,7 @@ public class MyGuaranteeMoney extends BaseActivity implements      // 我的保�
     public void initArgs() {
         super.initArgs();
 
-        networkUtill7 = new NetworkUtill7();
+        networkUtill7 = new NetWorkUtill();
         adaper = new ActMyGuaranteeAdaper(this, new MyOnItemClickListener() {
 
             @Override

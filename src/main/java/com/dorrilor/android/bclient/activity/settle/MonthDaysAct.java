@@ -15,7 +15,7 @@ import com.dorrilor.android.bclient.adapter.ActMonthDaysAdapter;
 import com.dorrilor.android.bclient.bean.ActMonthDaysBean;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
-import com.dorrilor.android.bclient.network.NetworkUtill7;
+import com.dorrilor.android.bclient.network.NetWorkUtill;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class MonthDaysAct extends BaseActivity implements PullToRefreshBase.OnRe
     private ActMonthDaysAdapter adapter;
     private List<ActMonthDaysBean> list;
     private PullToRefreshListView lv;
-    private NetworkUtill7 networkUtill7;
+    private NetWorkUtill networkUtill7;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class MonthDaysAct extends BaseActivity implements PullToRefreshBase.OnRe
     @Override
     public void initArgs() {
         super.initArgs();
-        networkUtill7 = new NetworkUtill7();
+        networkUtill7 = new NetWorkUtill();
         adapter = new ActMonthDaysAdapter(this, new MyOnItemClickListener() {
             @Override
             public void onItemClick(Object object) {

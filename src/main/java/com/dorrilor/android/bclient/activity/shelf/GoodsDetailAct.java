@@ -30,7 +30,7 @@ import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.UpLoadListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
-import com.dorrilor.android.bclient.network.NetworkUtill7;
+import com.dorrilor.android.bclient.network.NetWorkUtill;
 import com.dorrilor.android.bclient.utill.GsonUtill;
 import com.dorrilor.android.bclient.utill.ImageUtill;
 import com.dorrilor.android.bclient.utill.StringUtill;
@@ -55,7 +55,7 @@ public class GoodsDetailAct extends PhotoBaseActivity {
     EditText goodsPriceEdit;
     private EditText rank1Et, rank2Et, rank3Et;
     private ImageView icon;
-    private NetworkUtill7 networkUtill7;
+    private NetWorkUtill networkUtill7;
     private String LOG_TAG = "CommitGoodsAct";
     private Bitmap bitmap;
     private final int CROP_ACTION = 1007, CROP = 1011, CHOOSE_PIC = 1014;
@@ -418,7 +418,7 @@ public class GoodsDetailAct extends PhotoBaseActivity {
     public void initArgs() {
         //指定上一个界面的数据
         super.initArgs();
-        networkUtill7 = new NetworkUtill7();
+        networkUtill7 = new NetWorkUtill();
         list = new ArrayList<>();
 
         Bundle b = getIntent().getExtras();

@@ -24,7 +24,6 @@ import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
 import com.dorrilor.android.bclient.network.NetWorkUtill;
-import com.dorrilor.android.bclient.network.NetworkUtill7;
 import com.dorrilor.android.bclient.utill.ClassUtill;
 import com.dorrilor.android.bclient.utill.ListUtill;
 import com.dorrilor.android.bclient.utill.StringUtill;
@@ -36,7 +35,7 @@ import java.util.List;
 public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
     private IntentListBean intentBean;
     private List<MainCatBean> mainCatBeans;
-    private NetworkUtill7 networkUtill7;
+    private NetWorkUtill networkUtill7;
 
     ExpandableListView leftLv;
     private PullToRefreshListView rightLv;
@@ -61,7 +60,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
     @Override
     public void initArgs() {
         super.initArgs();
-        networkUtill7 = new NetworkUtill7();
+        networkUtill7 = new NetWorkUtill();
 
         sonAdapter = new FragShelfSonAdapter(GoodsEditAct.this, new MyOnItemClickListener() {
             @Override

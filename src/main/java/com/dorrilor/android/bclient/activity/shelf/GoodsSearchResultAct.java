@@ -14,7 +14,7 @@ import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
-import com.dorrilor.android.bclient.network.NetworkUtill7;
+import com.dorrilor.android.bclient.network.NetWorkUtill;
 import com.dorrilor.android.bclient.utill.ClassUtill;
 import com.dorrilor.android.bclient.utill.StringUtill;
 import com.dorrilor.android.bclient.view.CleanableEditText;
@@ -37,7 +37,7 @@ public class GoodsSearchResultAct extends BaseActivity{
 	private CleanableEditText searchEdit;//输入框
     private Button searchBtn;
     
-    private NetworkUtill7 networkUtill7;
+    private NetWorkUtill networkUtill7;
     List<MainCatBean.CatBean> catBeans;
     private String searchKey;//搜索关键字
     MainCatBean.GoodsBean tempGoodsBean;
@@ -84,7 +84,7 @@ public class GoodsSearchResultAct extends BaseActivity{
 		super.initArgs();
 		searchKey = getIntent().getStringExtra("searchKey");
 		
-		networkUtill7 = new NetworkUtill7();
+		networkUtill7 = new NetWorkUtill();
 		
 		leftAdapter = new FragShelfMainAdapter(this, new FragShelfMainAdapter.OnItemClickListener() {
 
