@@ -18,7 +18,7 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.PushService;
 import com.avos.avoscloud.SaveCallback;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -208,7 +208,7 @@ public class WelcomeAct extends BaseActivity {
         downLoadProgress.setCancelable(false);
         final String target = Constant.getDownloadDir().getAbsolutePath() + File.separator + fileName;
         Constant.log(LOG_TAG,"startDownLoad","---------- " + "target" + "  " + target);
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         final HttpHandler<File> handler = httpUtils.download(url, target, false, false, new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {

@@ -12,7 +12,7 @@ import org.apache.http.Header;
 
 import java.io.File;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename,
                          final RequestCallBack<File> callBack) {
