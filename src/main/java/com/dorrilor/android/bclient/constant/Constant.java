@@ -214,10 +214,10 @@ public class Constant {
     }
 
     // 预留，目前无实现
-    public static void reservedA(String mobPhone,String checkCode,String info){
+    public static void reservedA(String tag,String desc,String msg){
     }
 
     // 预留，目前无实现
-    public static void reservedB(String mobPhone,String checkCode,String info){
+    public static void reservedB(String tag,String desc,String msg){
     }
 }
