@@ -423,12 +423,12 @@ public class NetWorkUtill extends BaseNetWorkUtill {
 
                 String msgCode = "";
                 String msg = "";
-                Object arg2 = null;
+                Object data = null;
                 try {
                     JSONObject jsonObject = new JSONObject(arg1.toString());
                     msgCode = jsonObject.getString("code");
                     msg = jsonObject.getString("msg");
-                    arg2 = GsonUtill.getObejctFromJSON(jsonObject.getJSONObject("data").toString(), type);
+                    data = GsonUtill.getObejctFromJSON(jsonObject.getJSONObject("data").toString(), type);
                 } catch (Exception e) {
                 }
 
@@ -437,7 +437,7 @@ public class NetWorkUtill extends BaseNetWorkUtill {
                 // methods above have no such guard.
                 try {
                     if (listener != null)
-                        listener.onSuccess(arg0, msgCode, msg, arg2);
+                        listener.onSuccess(arg0, msgCode, msg, data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -475,18 +475,18 @@ public class NetWorkUtill extends BaseNetWorkUtill {
 
                 String msgCode = "";
                 String msg = "";
-                List<T> arg2 = null;
+                List<T> data = null;
                 try {
                     JSONObject jsonObject = new JSONObject(arg1.toString());
                     msgCode = jsonObject.getString("code");
                     msg = jsonObject.getString("msg");
-                    arg2 = GsonUtill.getListObjectFromsJSON(jsonObject.getJSONArray("data").toString(), type);
+                    data = GsonUtill.getListObjectFromsJSON(jsonObject.getJSONArray("data").toString(), type);
                 } catch (Exception e) {
                 }
 
                 try {
                     if (listener != null)
-                        listener.onSuccess(arg0, msgCode, msg, arg2);
+                        listener.onSuccess(arg0, msgCode, msg, data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

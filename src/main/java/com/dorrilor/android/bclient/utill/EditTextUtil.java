@@ -11,8 +11,8 @@ public class EditTextUtil {
      * Formats the field as groups of four digits split by spaces while typing, and keeps the caret
      * near where it was.
      */
-    public static void bankCardNumAddSpace(final EditText p) {
-        p.addTextChangedListener(new TextWatcher() {
+    public static void bankCardNumAddSpace(final EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
 
             int beforeTextLength = 0;
             int onTextLength = 0;
@@ -29,7 +29,7 @@ public class EditTextUtil {
             @Override
             public void afterTextChanged(Editable s) {
                 if (isChanged) {
-                    location = p.getSelectionEnd();
+                    location = editText.getSelectionEnd();
                     int index = 0;
                     while (index < buffer.length()) {
                         if (buffer.charAt(index) == ' ') {
@@ -66,8 +66,8 @@ public class EditTextUtil {
                         location = 0;
                     }
 
-                    p.setText(str);
-                    Editable editable = p.getText();
+                    editText.setText(str);
+                    Editable editable = editText.getText();
                     Selection.setSelection(editable, location);
                     isChanged = false;
                 }

@@ -14,9 +14,9 @@ public class FileUtill {
     /**
      * 追加str
      */
-    public static String appentStr(String desStr, String appendStr1) {
-        // Example: "a" and "b" give "a,b". An empty desStr gives appendStr1 alone.
-        return StringUtill.isEmpty(desStr) ? appendStr1 : desStr + "," + appendStr1;
+    public static String appentStr(String desStr, String appendStr) {
+        // Example: "a" and "b" give "a,b". An empty desStr gives appendStr alone.
+        return StringUtill.isEmpty(desStr) ? appendStr : desStr + "," + appendStr;
     }
 
 
