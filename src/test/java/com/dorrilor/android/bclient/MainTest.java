@@ -36,7 +36,7 @@ public class MainTest extends AppTestBase {
     private static final int[] TABS = {R.id.transaction_ll, R.id.settlement_ll, R.id.store_buy_ll, R.id.goods_shelf_ll, R.id.mine_ll};
     private static final int[] TEXTS = {R.id.transaction_tv, R.id.settlement_tv, R.id.store_buy_tv, R.id.goods_shelf_tv, R.id.mine_tv};
     private static final int[] ICONS = {R.id.transaction_iv, R.id.settlement_iv, R.id.store_buy_iv, R.id.goods_shelf_iv, R.id.mine_iv};
-    private static final int[] ON = {0x7f0200b4, 0x7f0200e4, 0x7f020079, 0x7f0200ee, 0x7f0200f4};
+    private static final int[] ON = {R.drawable.tab_order_on, R.drawable.tab_settle_on, R.drawable.tab_purchase_on, R.drawable.tab_shelf_on, R.drawable.tab_mine_on};
 
     private static List<Fragment> tabs(MainActivity act) {
         return ReflectionHelpers.getField(act, "fragments");
@@ -53,8 +53,8 @@ public class MainTest extends AppTestBase {
         assertEquals("幸福便利店", SharedPreferenceUtill.getInstance(act).getUserInfoFromLoal().getStore());
         assertFalse(SharedPreferenceUtill.getInstance(act).getConfigStr("dictionariesCitys").isEmpty());
 
-        int accent = act.getResources().getColor(0x7f0b0067);
-        int grey = act.getResources().getColor(0x7f0b0014);
+        int accent = act.getResources().getColor(R.color.theme_accent);
+        int grey = act.getResources().getColor(R.color.grey_text);
         for (int tab = 0; tab < 5; tab++) {
             act.findViewById(TABS[tab]).performClick();
             idle();

@@ -58,7 +58,7 @@ public class ActChoosePicAdapter extends BaseAdapter{
 		// exactly the bean shown in that row.
 		final PicBean bean = pics.get(position);
 		// convertView is ignored and a new row is inflated on every call.
-		convertView = LayoutInflater.from(context).inflate(2130903200, null, false);
+		convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_pic, null, false);
 		ImageView iv = (ImageView) convertView.findViewById(R.id.mIcon);
 		String url = bean.getPic_url();
 		ImageLoader.getInstance().displayImage(url, iv);

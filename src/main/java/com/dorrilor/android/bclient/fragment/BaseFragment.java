@@ -93,7 +93,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Pull
         //文字的字体
         pull.getLoadingLayoutProxy(true, true).setTextTypeface(Typeface.DEFAULT);
         //设置listview的空的时候的布局
-        loadingLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(2130903205, null, false);
+        loadingLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.include_frag_loading, null, false);
         progressBar = (ProgressBar) loadingLayout.findViewById(R.id.loading_figress_bar);
         loadingText = (TextView) loadingLayout.findViewById(R.id.loading_text);
         pull.setEmptyView(loadingLayout);
@@ -171,12 +171,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Pull
 
     public void showPopWindow(final View view) {
         PopupWindow popWindow = new PopupWindow(getActivity());
-        View popView = LayoutInflater.from(getActivity()).inflate(2130903209, null);
+        View popView = LayoutInflater.from(getActivity()).inflate(R.layout.view_logout_pop, null);
         popView.findViewById(R.id.btn_logout).setOnClickListener(this);
         popWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWindow.setContentView(popView);
-        popWindow.setBackgroundDrawable(getResources().getDrawable(2130837733));
+        popWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_bg));
         popWindow.setOutsideTouchable(true);
         popWindow.setFocusable(true);
         popWindow.showAsDropDown(view, 0, 0);
@@ -196,7 +196,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Pull
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(view);
-        popupWindow.setBackgroundDrawable(getResources().getDrawable(2130837733));
+        popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_bg));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.showAsDropDown(view1, 0, 0);

@@ -104,12 +104,12 @@ public class MainActivity extends BaseActivity {
             // initView build all three in the order order, settle, purchase, shelf, my. A flag
             // outside 0..4 hides every fragment and leaves the icons unchanged.
             if (flag == i) {
-                tabTvs[i].setTextColor(getResources().getColor(2131427431));
+                tabTvs[i].setTextColor(getResources().getColor(R.color.theme_accent));
                 // Each show or hide is its own committed transaction, so one call queues five
                 // transactions.
                 getSupportFragmentManager().beginTransaction().show(fragments.get(i)).commit();
             } else {
-                tabTvs[i].setTextColor(getResources().getColor(2131427348));
+                tabTvs[i].setTextColor(getResources().getColor(R.color.grey_text));
                 getSupportFragmentManager().beginTransaction().hide(fragments.get(i)).commit();
             }
         }
@@ -117,39 +117,39 @@ public class MainActivity extends BaseActivity {
         // chosen index gets its alternate resource.
         switch (flag) {
             case 0:// 点的是订单
-                tabsIvs[0].setImageResource(2130837684);
-                tabsIvs[1].setImageResource(2130837731);
-                tabsIvs[2].setImageResource(2130837624);
-                tabsIvs[3].setImageResource(2130837741);
-                tabsIvs[4].setImageResource(2130837747);
+                tabsIvs[0].setImageResource(R.drawable.tab_order_on);
+                tabsIvs[1].setImageResource(R.drawable.tab_settle_off);
+                tabsIvs[2].setImageResource(R.drawable.tab_purchase_off);
+                tabsIvs[3].setImageResource(R.drawable.tab_shelf_off);
+                tabsIvs[4].setImageResource(R.drawable.tab_mine_off);
                 break;
             case 1:// 点的是结算
-                tabsIvs[0].setImageResource(2130837683);
-                tabsIvs[1].setImageResource(2130837732);
-                tabsIvs[2].setImageResource(2130837624);
-                tabsIvs[3].setImageResource(2130837741);
-                tabsIvs[4].setImageResource(2130837747);
+                tabsIvs[0].setImageResource(R.drawable.tab_order_off);
+                tabsIvs[1].setImageResource(R.drawable.tab_settle_on);
+                tabsIvs[2].setImageResource(R.drawable.tab_purchase_off);
+                tabsIvs[3].setImageResource(R.drawable.tab_shelf_off);
+                tabsIvs[4].setImageResource(R.drawable.tab_mine_off);
                 break;
             case 2:// 点的是采购
-                tabsIvs[0].setImageResource(2130837683);
-                tabsIvs[1].setImageResource(2130837731);
-                tabsIvs[2].setImageResource(2130837625);
-                tabsIvs[3].setImageResource(2130837741);
-                tabsIvs[4].setImageResource(2130837747);
+                tabsIvs[0].setImageResource(R.drawable.tab_order_off);
+                tabsIvs[1].setImageResource(R.drawable.tab_settle_off);
+                tabsIvs[2].setImageResource(R.drawable.tab_purchase_on);
+                tabsIvs[3].setImageResource(R.drawable.tab_shelf_off);
+                tabsIvs[4].setImageResource(R.drawable.tab_mine_off);
                 break;
             case 3:// 点的是货架
-                tabsIvs[0].setImageResource(2130837683);
-                tabsIvs[1].setImageResource(2130837731);
-                tabsIvs[2].setImageResource(2130837624);
-                tabsIvs[3].setImageResource(2130837742);
-                tabsIvs[4].setImageResource(2130837747);
+                tabsIvs[0].setImageResource(R.drawable.tab_order_off);
+                tabsIvs[1].setImageResource(R.drawable.tab_settle_off);
+                tabsIvs[2].setImageResource(R.drawable.tab_purchase_off);
+                tabsIvs[3].setImageResource(R.drawable.tab_shelf_on);
+                tabsIvs[4].setImageResource(R.drawable.tab_mine_off);
                 break;
             case 4:// 点的是我的
-                tabsIvs[0].setImageResource(2130837683);
-                tabsIvs[1].setImageResource(2130837731);
-                tabsIvs[2].setImageResource(2130837624);
-                tabsIvs[3].setImageResource(2130837741);
-                tabsIvs[4].setImageResource(2130837748);
+                tabsIvs[0].setImageResource(R.drawable.tab_order_off);
+                tabsIvs[1].setImageResource(R.drawable.tab_settle_off);
+                tabsIvs[2].setImageResource(R.drawable.tab_purchase_off);
+                tabsIvs[3].setImageResource(R.drawable.tab_shelf_off);
+                tabsIvs[4].setImageResource(R.drawable.tab_mine_on);
                 break;
             default:
                 break;
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903128);
+        setContentView(R.layout.activity_main);
         // 判断是否登陆
         if (checkLogin() == null) {
             startActivity(new Intent(this, LoginActivity.class));

@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903109);
+        setContentView(R.layout.act_register);
         ButterKnife.bind(this);
         initArgs();
         initView();
@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
     public void initView() {
         titleTv.setText("注册账号");
         backIv.setVisibility(View.VISIBLE);
-        backIv.setImageResource(2130837565);
+        backIv.setImageResource(R.drawable.back_arrow_num);
 
         // The cached "staticinfo" object may be absent, or it may have no picture URL. In either
         // case the banner is hidden instead of loaded.

@@ -78,7 +78,7 @@ public class WebViewMainActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.drawable.back_icon, 0, title, "", 4);
+        initTitle(R.drawable.back_icon, View.VISIBLE, title, "", View.INVISIBLE);
 
         webView = (WebView) findViewById(R.id.webView);
 
