@@ -140,7 +140,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void initActLoading(int id) {
         // The layout behind this id must contain progressbar and status_txt, or the two lookups
         // below return null.
-        actLoadingView = (View) findViewById(id);
+        actLoadingView = findViewById(id);
         actLoadingProgressBar = (ProgressBar) actLoadingView
                 .findViewById(R.id.progressbar);
         actLoadingTextView = (TextView) actLoadingView
