@@ -34,10 +34,6 @@ public class BApplication extends Application {
         return getContext();
     }
 
-    public static Context b() {
-        return getContext();
-    }
-
     /**
      * 保存接口服务器地址，之后的请求都发往该地址
      */

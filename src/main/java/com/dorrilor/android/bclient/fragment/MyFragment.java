@@ -174,7 +174,7 @@ public class MyFragment extends BaseFragment {
         // Checks the cached StoreInfo section by section and stops at the first incomplete one, so
         // each toast names one missing item. With nothing cached, the tap does nothing. The auth
         // and range flags are "0"/"1" strings; the other fields count as missing when empty.
-        StoreInfo storeInfo = (StoreInfo) ACache.get(BApplication.b()).getAsObject("storeinfo");
+        StoreInfo storeInfo = (StoreInfo) ACache.get(BApplication.getContext()).getAsObject("storeinfo");
         if (storeInfo != null) {
             if (storeInfo.getIs_business_auth_complete().equals("0"))//0：没有完善 1：完善
             {
@@ -252,7 +252,7 @@ public class MyFragment extends BaseFragment {
     void goAuthStatuc() {
         // Uses the auth-status URL from the cached StaticInfo. If nothing is cached, the tap is
         // ignored.
-        StaticInfo staticinfo = (StaticInfo) ACache.get(BApplication.b()).getAsObject("staticinfo");
+        StaticInfo staticinfo = (StaticInfo) ACache.get(BApplication.getContext()).getAsObject("staticinfo");
         if (staticinfo != null) {
             String url = staticinfo.getAuth_status_step_url();
             Intent webViewIntent = WebViewMainActivity.newIntent(getActivity(), url, "认证状态");
@@ -361,7 +361,7 @@ public class MyFragment extends BaseFragment {
         title.setText("我");
         // Shows the cached record at once, before the network reply. A non-empty phone is the
         // condition for using the cache.
-        StoreInfo storeInfo = (StoreInfo) ACache.get(BApplication.b()).getAsObject("storeinfo");
+        StoreInfo storeInfo = (StoreInfo) ACache.get(BApplication.getContext()).getAsObject("storeinfo");
         if (storeInfo != null && !StringUtill.isEmpty(storeInfo.getPhone())) {
             setStoreInfo(storeInfo);
         }
@@ -393,7 +393,7 @@ public class MyFragment extends BaseFragment {
             case R.id.set_delivery_price_layout://起送价格
                 // The minimum order price can be edited only while auth_status is "0"; any other
                 // status shows a contact hint. A missing cache or a null status ignores the tap.
-                StoreInfo storeInfo = (StoreInfo) ACache.get(BApplication.b()).getAsObject("storeinfo");
+                StoreInfo storeInfo = (StoreInfo) ACache.get(BApplication.getContext()).getAsObject("storeinfo");
                 if (storeInfo != null) {
                     if (storeInfo.getAuth_status() != null) {
                         if (storeInfo.getAuth_status().equals("0")) {
@@ -545,7 +545,7 @@ public class MyFragment extends BaseFragment {
                 StoreInfo storeInfo = (StoreInfo) data;
                 if (storeInfo != null) {
                     setStoreInfo(storeInfo);
-                    ACache aCache = ACache.get(BApplication.b());
+                    ACache aCache = ACache.get(BApplication.getContext());
                     aCache.put("storeinfo", storeInfo);
                 } else
                     showToast("获取用户信息失败，请重试");

@@ -20,7 +20,7 @@ public class SettingManager {
     private SharedPreferences mSharedPreferences;
 
     private SettingManager() {
-        init(BApplication.b());
+        init(BApplication.getContext());
     }
 
     public String getCurrentServiceUrl() {
