@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Pull
     }
 
     @Override
-    public void onSuccess(int mode, String url, String result, Object obj) {
+    public void onSuccess(int requestCode, String code, String mes, Object obj) {
 
     }
 

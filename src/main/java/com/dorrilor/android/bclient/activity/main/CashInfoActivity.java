@@ -94,8 +94,8 @@ public class CashInfoActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onSuccess(int requestCode,String configKey, String errorCode, Object object) {
-		super.onSuccess(requestCode,configKey, errorCode, object);
+	public void onSuccess(int requestCode,String code, String mes, Object object) {
+		super.onSuccess(requestCode,code, mes, object);
 		// The progress dialog is dismissed for every request code.
 		progressDialog.dismiss();
 		switch (requestCode) {
@@ -110,7 +110,7 @@ public class CashInfoActivity extends BaseActivity {
 			}
 			break;
 		case 10035:
-			// A null bean means the submit failed, and errorCode is shown as the message.
+			// A null bean means the submit failed, and mes is shown as the message.
 			BaseUserBean bean = (BaseUserBean) object;
 			if (bean != null) {
 				SharedPreferenceUtill.getInstance(CashInfoActivity.this).saveBaseUserInfo(bean);
@@ -128,7 +128,7 @@ public class CashInfoActivity extends BaseActivity {
 				showToast("提交成功");
 				myFinish();
 			}else {
-				showToast(errorCode);
+				showToast(mes);
 			}
 			break;
 		default:
@@ -160,9 +160,9 @@ public class CashInfoActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onFail(String errorCode) {
-		super.onFail(errorCode);
-		showToast(errorCode);
+	public void onFail(String erroMessage) {
+		super.onFail(erroMessage);
+		showToast(erroMessage);
 	}
 	
 	@Override

@@ -230,8 +230,8 @@ public class LoginModiPassAct extends BaseActivity {
 	 * Any onFinishh from the base closes this screen.
 	 */
 	@Override
-	public void onFinishh(String errorMess) {
-		super.onFinishh(errorMess);
+	public void onFinishh(String name) {
+		super.onFinishh(name);
 		finish();
 	}
 

@@ -339,16 +339,16 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onFail(String obj) {
-        super.onFail(obj);
+    public void onFail(String erroMessage) {
+        super.onFail(erroMessage);
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void onFinishh(String result) {
-        super.onFinishh(result);
+    public void onFinishh(String name) {
+        super.onFinishh(name);
         // Any finish signal handled by the base class also closes this activity.
         finish();
     }

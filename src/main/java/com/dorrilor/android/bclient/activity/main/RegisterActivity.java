@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity {
             getParamsUtill.addParam("type", "1");
 
             NetWorkUtill netWorkUtill1 = new NetWorkUtill();
-            // Request code 1046 is handed back as code in onSuccess, where the SMS branch handles
+            // Request code 1046 is handed back as requestCode in onSuccess, where the SMS branch handles
             // it.
             netWorkUtill1.requestString(getParamsUtill.getParams(), this, 1046, new Constant().sendSmsUrl, "获取验证码返回结果");
         }
@@ -181,11 +181,11 @@ public class RegisterActivity extends BaseActivity {
 
 
     @Override
-    public void onSuccess(int code, String errCode, String errDesc, Object obj) {
-        super.onSuccess(code, errCode, errDesc, obj);
+    public void onSuccess(int requestCode, String errCode, String errDesc, Object obj) {
+        super.onSuccess(requestCode, errCode, errDesc, obj);
         // This is dismissed for every reply, including the SMS reply, which never showed it.
         progressDialog.dismiss();
-        switch (code) {
+        switch (requestCode) {
             case 1003:
                 BaseUserBean baseUserBean = (BaseUserBean) obj;
                 // Registration counts as done only when errCode is "0" and a non-empty user id
@@ -218,8 +218,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void onFail(String objTag) {
-        super.onFail(objTag);
+    public void onFail(String erroMessage) {
+        super.onFail(erroMessage);
         progressDialog.dismiss();
         showToast("网络不好");
     }

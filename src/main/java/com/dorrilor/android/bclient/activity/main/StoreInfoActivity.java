@@ -314,7 +314,7 @@ public class StoreInfoActivity extends BaseActivity implements AMapLocationListe
 
     }
     @Override
-    public void onSuccess(int what, String url, String message, Object data) {
+    public void onSuccess(int what, String code, String message, Object data) {
         progressDialog.dismiss();
         switch (what){
             case 10031:
