@@ -187,10 +187,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Pull
     /**
      * 传入一个需要显示的view
      *
-     * @param view1 弹窗的锚点view
+     * @param anchorView 弹窗的锚点view
      * @param view  需要显示的view
      */
-    public void showPopWindows(final View view1, final View view) {
+    public void showPopWindows(final View anchorView, final View view) {
 
         popupWindow = new PopupWindow(getActivity());
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -199,7 +199,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Pull
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_bg));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.showAsDropDown(view1, 0, 0);
+        popupWindow.showAsDropDown(anchorView, 0, 0);
 
 
     }

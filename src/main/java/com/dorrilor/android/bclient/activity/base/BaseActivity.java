@@ -469,9 +469,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /**
      * 显示popwindws
      */
-    public void showPopWindows(View contetView, View parentView) {
+    public void showPopWindows(View anchorView, View contentView) {
         // A new window is created on each call and replaces the field, so closePopWindow only
-        // dismisses the latest one. parentView becomes the content and contetView is the anchor.
+        // dismisses the latest one. contentView becomes the content and anchorView is the anchor.
         popupWindow = new PopupWindow(this);
 
         // 设置弹出窗体的宽
@@ -479,7 +479,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // 设置弹出窗体的高
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置弹出窗体的内容
-        popupWindow.setContentView(parentView);
+        popupWindow.setContentView(contentView);
 
         // With a background set, touches outside the window and the back key dismiss it, because
         // it is outside-touchable and focusable.
@@ -488,8 +488,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // 设置弹出窗体可点击
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        // 在contetView下展示并显示偏移x y.
-        popupWindow.showAsDropDown(contetView, 0, 0);
+        // 在anchorView下展示并显示偏移x y.
+        popupWindow.showAsDropDown(anchorView, 0, 0);
 
     }
 
