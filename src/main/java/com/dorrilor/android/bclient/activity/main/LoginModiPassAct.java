@@ -307,12 +307,12 @@ public class LoginModiPassAct extends BaseActivity {
 
 			@Override
 			public void run() {
-				int millis = 60;
-				while (millis > 0) {
-					millis--;
+				int sec = 60;
+				while (sec > 0) {
+					sec--;
 					Message msg = Message.obtain();
 					msg.what = WAIT_MESS_ACTION;
-					msg.arg1 = millis;
+					msg.arg1 = sec;
 					waitMessHander.sendMessage(msg);
 					try {
 						Thread.sleep(1000);
@@ -332,9 +332,9 @@ public class LoginModiPassAct extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == WAIT_MESS_ACTION) {
-				int millis = msg.arg1;
+				int sec = msg.arg1;
 				getSecBtn.setEnabled(false);
-				getSecBtn.setText("获取验证码" + millis);
+				getSecBtn.setText("获取验证码" + sec);
 			} else if (msg.what == STOP_MESS_ACTION) {
 				getSecBtn.setText("获取验证码");
 				getSecBtn.setEnabled(true);
