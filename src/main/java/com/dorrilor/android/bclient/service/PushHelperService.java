@@ -69,9 +69,9 @@ public class PushHelperService extends Service implements MyReceiveDataListener{
      private void setMaxVolume() {
            if (audioManager == null)
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-           int i = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+           int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
            // Flags 0 changes the volume without showing the volume UI.
-           audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+           audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
      }
 
 	private MediaPlayer mediaPlayer;

@@ -214,10 +214,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                     .getLoadingLayoutProxy(true, false);
             startLabels.setPullLabel("下拉刷新");
             startLabels.setReleaseLabel("松开开始刷新");
-            ILoadingLayout ofLabels = pullToRefreshListView
+            ILoadingLayout endLabels = pullToRefreshListView
                     .getLoadingLayoutProxy(false, true);
-            ofLabels.setPullLabel("上拉加载更多");
-            ofLabels.setReleaseLabel("松开加载更多");
+            endLabels.setPullLabel("上拉加载更多");
+            endLabels.setReleaseLabel("松开加载更多");
             pullToRefreshListView.getLoadingLayoutProxy(true, true)
                     .setTextTypeface(Typeface.DEFAULT);
 
@@ -249,10 +249,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                     .getLoadingLayoutProxy(true, false);
             startLabels.setPullLabel("下拉刷新");
             startLabels.setReleaseLabel("松开开始刷新");
-            ILoadingLayout ofLabels = pullToRefreshListView
+            ILoadingLayout endLabels = pullToRefreshListView
                     .getLoadingLayoutProxy(false, true);
-            ofLabels.setPullLabel("上拉加载更多");
-            ofLabels.setReleaseLabel("松开加载更多");
+            endLabels.setPullLabel("上拉加载更多");
+            endLabels.setReleaseLabel("松开加载更多");
             pullToRefreshListView.getLoadingLayoutProxy(true, true)
                     .setTextTypeface(Typeface.DEFAULT);
             LinearLayout emptyView = (LinearLayout) LayoutInflater.from(this)

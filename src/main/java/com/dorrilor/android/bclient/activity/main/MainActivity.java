@@ -187,23 +187,23 @@ public class MainActivity extends BaseActivity {
             String download_url = updateBean.getDownload_url();
             // This is the file name after the last slash: ".../b.apk" gives "b.apk". With no
             // slash, lastIndexOf returns -1 and the whole URL is kept. A null URL throws here.
-            String substring = download_url.substring(download_url.lastIndexOf("/") + 1, download_url.length());
+            String fileName = download_url.substring(download_url.lastIndexOf("/") + 1, download_url.length());
             // 取不到本地版本时按服务器版本处理，不提示更新
             String versionName = version;
-            int v = version_code;
+            int versionCode = version_code;
             PackageManager pm = getPackageManager();
             try {
                 PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
                 versionName = packageInfo.versionName;
-                v = packageInfo.versionCode;
+                versionCode = packageInfo.versionCode;
                 Constant.printLog(LOG_TAG, "现在的版本号", versionName);
-                Constant.printLog(LOG_TAG, "VersionCode", v + "");
+                Constant.printLog(LOG_TAG, "VersionCode", versionCode + "");
             } catch (Exception e) {
                 Constant.printLog(LOG_TAG, "获得版本号错误", "");
             }
             // Prompts only when the name differs and the local code is lower. Local "1.2"/12
             // against server "1.3"/13 prompts; local "1.3"/12 against "1.3"/13 does not.
-            if (!versionName.equals(version) && v < version_code) {
+            if (!versionName.equals(version) && versionCode < version_code) {
                 String version_log = updateBean.getVersion_log();
                 String message = version_log + "\n请点击确认并重启应用进行更新";
                 // The dialog cannot be cancelled and its only button kills the process, so this
