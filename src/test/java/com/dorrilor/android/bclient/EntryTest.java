@@ -33,7 +33,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
-/** E1 start, E2 update offer, E3 login. */
+/** Start, update offer, login. */
 public class EntryTest extends AppTestBase {
 
     @Test

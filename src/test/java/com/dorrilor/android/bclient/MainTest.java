@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** E8 main screen: its start-up calls, the five tabs, and back to leave. */
+/** Main screen: its start-up calls, the five tabs, and back to leave. */
 public class MainTest extends AppTestBase {
 
     private static final int[] TABS = {R.id.transaction_ll, R.id.settlement_ll, R.id.store_buy_ll, R.id.goods_shelf_ll, R.id.mine_ll};

@@ -39,7 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** E4 register, E5 store info step, E6 cash info step, E7 forgot/change password, E10 web pages. */
+/** Register, store info step, cash info step, forgot/change password, web pages. */
 public class OnboardingTest extends AppTestBase {
 
     private static final String NEW_MOBILE = "13912345678";
