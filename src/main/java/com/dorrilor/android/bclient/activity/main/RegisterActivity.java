@@ -117,10 +117,10 @@ public class RegisterActivity extends BaseActivity {
             getParamsUtill.addParam("mobile", phone);
             getParamsUtill.addParam("type", "1");
 
-            NetWorkUtill netWorkUtill1 = new NetWorkUtill();
+            NetWorkUtill netWorkUtill = new NetWorkUtill();
             // Request code 1046 is handed back as requestCode in onSuccess, where the SMS branch handles
             // it.
-            netWorkUtill1.requestString(getParamsUtill.getParams(), this, 1046, new Constant().sendSmsUrl, "获取验证码返回结果");
+            netWorkUtill.requestString(getParamsUtill.getParams(), this, 1046, new Constant().sendSmsUrl, "获取验证码返回结果");
         }
     }
 
