@@ -140,7 +140,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void initActLoading(int id) {
         // The layout behind this id must contain progressbar and status_txt, or the two lookups
         // below return null.
-        actLoadingView = (View) findViewById(id);
+        actLoadingView = findViewById(id);
         actLoadingProgressBar = (ProgressBar) actLoadingView
                 .findViewById(R.id.progressbar);
         actLoadingTextView = (TextView) actLoadingView
@@ -214,10 +214,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                     .getLoadingLayoutProxy(true, false);
             startLabels.setPullLabel("下拉刷新");
             startLabels.setReleaseLabel("松开开始刷新");
-            ILoadingLayout ofLabels = pullToRefreshListView
+            ILoadingLayout endLabels = pullToRefreshListView
                     .getLoadingLayoutProxy(false, true);
-            ofLabels.setPullLabel("上拉加载更多");
-            ofLabels.setReleaseLabel("松开加载更多");
+            endLabels.setPullLabel("上拉加载更多");
+            endLabels.setReleaseLabel("松开加载更多");
             pullToRefreshListView.getLoadingLayoutProxy(true, true)
                     .setTextTypeface(Typeface.DEFAULT);
 
@@ -249,10 +249,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                     .getLoadingLayoutProxy(true, false);
             startLabels.setPullLabel("下拉刷新");
             startLabels.setReleaseLabel("松开开始刷新");
-            ILoadingLayout ofLabels = pullToRefreshListView
+            ILoadingLayout endLabels = pullToRefreshListView
                     .getLoadingLayoutProxy(false, true);
-            ofLabels.setPullLabel("上拉加载更多");
-            ofLabels.setReleaseLabel("松开加载更多");
+            endLabels.setPullLabel("上拉加载更多");
+            endLabels.setReleaseLabel("松开加载更多");
             pullToRefreshListView.getLoadingLayoutProxy(true, true)
                     .setTextTypeface(Typeface.DEFAULT);
             LinearLayout emptyView = (LinearLayout) LayoutInflater.from(this)
@@ -469,9 +469,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /**
      * 显示popwindws
      */
-    public void showPopWindows(View contetView, View parentView) {
+    public void showPopWindows(View anchorView, View contentView) {
         // A new window is created on each call and replaces the field, so closePopWindow only
-        // dismisses the latest one. parentView becomes the content and contetView is the anchor.
+        // dismisses the latest one. contentView becomes the content and anchorView is the anchor.
         popupWindow = new PopupWindow(this);
 
         // 设置弹出窗体的宽
@@ -479,7 +479,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // 设置弹出窗体的高
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置弹出窗体的内容
-        popupWindow.setContentView(parentView);
+        popupWindow.setContentView(contentView);
 
         // With a background set, touches outside the window and the back key dismiss it, because
         // it is outside-touchable and focusable.
@@ -488,8 +488,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // 设置弹出窗体可点击
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        // 在contetView下展示并显示偏移x y.
-        popupWindow.showAsDropDown(contetView, 0, 0);
+        // 在anchorView下展示并显示偏移x y.
+        popupWindow.showAsDropDown(anchorView, 0, 0);
 
     }
 

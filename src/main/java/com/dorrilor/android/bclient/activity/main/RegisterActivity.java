@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903109);
+        setContentView(R.layout.act_register);
         ButterKnife.bind(this);
         initArgs();
         initView();
@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
     public void initView() {
         titleTv.setText("注册账号");
         backIv.setVisibility(View.VISIBLE);
-        backIv.setImageResource(2130837565);
+        backIv.setImageResource(R.drawable.back_arrow_num);
 
         // The cached "staticinfo" object may be absent, or it may have no picture URL. In either
         // case the banner is hidden instead of loaded.
@@ -117,10 +117,10 @@ public class RegisterActivity extends BaseActivity {
             getParamsUtill.addParam("mobile", phone);
             getParamsUtill.addParam("type", "1");
 
-            NetWorkUtill netWorkUtill1 = new NetWorkUtill();
-            // Request code 1046 is handed back as code in onSuccess, where the SMS branch handles
+            NetWorkUtill netWorkUtill = new NetWorkUtill();
+            // Request code 1046 is handed back as requestCode in onSuccess, where the SMS branch handles
             // it.
-            netWorkUtill1.requestString(getParamsUtill.getParams(), this, 1046, new Constant().sendSmsUrl, "获取验证码返回结果");
+            netWorkUtill.requestString(getParamsUtill.getParams(), this, 1046, new Constant().sendSmsUrl, "获取验证码返回结果");
         }
     }
 
@@ -181,11 +181,11 @@ public class RegisterActivity extends BaseActivity {
 
 
     @Override
-    public void onSuccess(int code, String errCode, String errDesc, Object obj) {
-        super.onSuccess(code, errCode, errDesc, obj);
+    public void onSuccess(int requestCode, String errCode, String errDesc, Object obj) {
+        super.onSuccess(requestCode, errCode, errDesc, obj);
         // This is dismissed for every reply, including the SMS reply, which never showed it.
         progressDialog.dismiss();
-        switch (code) {
+        switch (requestCode) {
             case 1003:
                 BaseUserBean baseUserBean = (BaseUserBean) obj;
                 // Registration counts as done only when errCode is "0" and a non-empty user id
@@ -218,8 +218,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void onFail(String objTag) {
-        super.onFail(objTag);
+    public void onFail(String erroMessage) {
+        super.onFail(erroMessage);
         progressDialog.dismiss();
         showToast("网络不好");
     }
