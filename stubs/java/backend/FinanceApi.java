@@ -1,8 +1,8 @@
 /*
- * Backend stand-in (stubs/): the calls of the "finance" area, served from its in-memory state.
+ * Backend stand-in (stubs/): the finance calls, served from their in-memory state.
  * It keeps each store's balance and balance log, deposit log, settlement statements, recharge
  * orders, receipt codes and red packets (seed section "finance"). Bills and unsettled orders are
- * computed from the orders that OrderApi keeps. The purchase area pays from the balance and uses
+ * computed from the orders that OrderApi keeps. PurchaseApi pays from the balance and uses
  * red packets through the public methods below.
  */
 package backend;
@@ -189,7 +189,7 @@ public class FinanceApi {
         return pk;
     }
 
-    // ------------------------------------------------------------------ public, for other areas
+    // ------------------------------------------------------------------ public, for the other Api classes
 
     /** The store's balance as text with two decimals, e.g. "120.50". */
     public synchronized String balanceText(String storeId) {

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (stubs/): the calls of the "orders" area, served from its in-memory state:
+ * Backend stand-in (stubs/): the order calls, served from their in-memory state:
  * the stores' orders with their goods, log and status, the cancel reasons, the message centre and
  * the new-order poll. Seeded from the "orders" section of seed.json.
  */
@@ -83,7 +83,7 @@ public class OrderApi {
         server.on("/bclientv2/news/detail", this::newsDetail);
     }
 
-    /** All orders (live objects), for the other areas' totals. */
+    /** All orders (live objects), for the totals the other Api classes compute. */
     public synchronized List<JsonObject> all() {
         return orders;
     }

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-/** Issue 7: the finance tab and its screens against the backend stand-in. */
+/** The finance tab and its screens against the backend stand-in. */
 public class FinanceTest extends AppTestBase {
 
     @Before

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the orders tab, order detail and status changes, cancel, message centre, new-order alert. */
+/** The orders tab, order detail and status changes, cancel, message centre, new-order alert. */
 public class OrdersTest extends AppTestBase {
 
     @Before
