@@ -58,7 +58,7 @@ public class FragInAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
         if(convertView==null){
-            convertView = LayoutInflater.from(context).inflate(2130903175,null,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_frag_in,null,false);
         }
         holder.moneyText = (TextView) convertView.findViewById(R.id.money_text);
         // For example, a money value of 12.5 renders as 结款金额：12.5元.

@@ -77,7 +77,7 @@ public class FragMonthOrderAdapter extends BaseAdapter{
         if(convertView==null){
             holder = new ViewHolder();
 
-            convertView = LayoutInflater.from(context).inflate(2130903179,null,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_month_order,null,false);
 
             holder.nameText = (TextView) convertView.findViewById(R.id.item_nickname);
             holder.addressLayout = (LinearLayout) convertView.findViewById(R.id.item_address_layout);
@@ -117,9 +117,9 @@ public class FragMonthOrderAdapter extends BaseAdapter{
         // Only the status types "unsend" and "sending" get the first background. Any other value,
         // including null, gets the second.
         if("unsend".equals(bean.getStatus_type()) || "sending".equals(bean.getStatus_type()))
-            holder.statusText.setBackgroundResource(2130837611);
+            holder.statusText.setBackgroundResource(R.drawable.ic_pay_cod);
         else
-            holder.statusText.setBackgroundResource(2130837608);
+            holder.statusText.setBackgroundResource(R.drawable.ic_pay_online);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class FragSettleAdapter extends BaseAdapter {
         final MyBillMainBean.MyBillBean bean = (MyBillMainBean.MyBillBean) bills.get(position);
 
         // convertView is ignored, so a fresh row is inflated and bound on every call.
-        View itemView = LayoutInflater.from(context).inflate(2130903189,null,false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_frag_settle,null,false);
 
         TextView timeText = (TextView) itemView.findViewById(R.id.time_text);
         timeText.setText(bean.getDate());
@@ -91,7 +91,7 @@ public class FragSettleAdapter extends BaseAdapter {
                 // The row's date is passed as the "month" extra.
                 intent.putExtra("month", bean.getDate());
                 context.startActivity(intent);
-                ((Activity) context).overridePendingTransition(2130968582, 2130968583);
+                ((Activity) context).overridePendingTransition(R.anim.fade_in_num, R.anim.fade_out_num);
             }
         });
 

@@ -64,7 +64,7 @@ public class FragSettleOutAdapter extends BaseAdapter {
         if(convertView==null){
             holder = new ViewHolder();
 
-            convertView = LayoutInflater.from(context).inflate(2130903179,null,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_month_order,null,false);
             holder.idText = (TextView) convertView.findViewById(R.id.item_order_id);
 
             holder.nameText = (TextView) convertView.findViewById(R.id.item_nickname);
@@ -98,9 +98,9 @@ public class FragSettleOutAdapter extends BaseAdapter {
         // Only the status types "unsend" and "sending" get the first background. Anything else,
         // including null, gets the second, which resets recycled rows.
         if("unsend".equals(order.getStatus_type()) || "sending".equals(order.getStatus_type()))
-            holder.statusText.setBackgroundResource(2130837611);
+            holder.statusText.setBackgroundResource(R.drawable.ic_pay_cod);
         else
-            holder.statusText.setBackgroundResource(2130837608);
+            holder.statusText.setBackgroundResource(R.drawable.ic_pay_online);
 
         holder.timeDiffText.setText("下单时间: "+order.getTimediff());
 

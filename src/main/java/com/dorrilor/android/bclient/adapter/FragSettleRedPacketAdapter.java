@@ -67,7 +67,7 @@ public class FragSettleRedPacketAdapter extends BaseAdapter {
         if(convertView==null){
             holder = new ViewHolder();
 
-            convertView = LayoutInflater.from(context).inflate(2130903190,null,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_red_packet,null,false);
             holder.titleText = (TextView) convertView.findViewById(R.id.item_red_packet_title);
             holder.timeText = (TextView) convertView.findViewById(R.id.item_red_packet_time);
             holder.desText = (TextView) convertView.findViewById(R.id.item_red_packet_des);
@@ -88,29 +88,29 @@ public class FragSettleRedPacketAdapter extends BaseAdapter {
         // and differ only in icon. Any other status, including null, changes nothing, so a
         // recycled row keeps the colours and icon it last showed.
         if("1".equals(bean.getStatus())){
-            holder.titleText.setTextColor(context.getResources().getColor(2131427348));
-            holder.timeText.setTextColor(context.getResources().getColor(2131427349));
-            holder.desText.setTextColor(context.getResources().getColor(2131427348));
-            holder.moneyText.setTextColor(context.getResources().getColor(2131427431));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.grey_text));
+            holder.timeText.setTextColor(context.getResources().getColor(R.color.red_packet_text));
+            holder.desText.setTextColor(context.getResources().getColor(R.color.grey_text));
+            holder.moneyText.setTextColor(context.getResources().getColor(R.color.theme_accent));
 
             // INVISIBLE rather than GONE keeps the icon's space, so the text does not shift
             // between statuses.
             holder.statusIcon.setVisibility(View.INVISIBLE);
         }else if("2".equals(bean.getStatus())){
-            holder.titleText.setTextColor(context.getResources().getColor(2131427350));
-            holder.timeText.setTextColor(context.getResources().getColor(2131427351));
-            holder.desText.setTextColor(context.getResources().getColor(2131427350));
-            holder.moneyText.setTextColor(context.getResources().getColor(2131427350));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.red_packet_grey));
+            holder.timeText.setTextColor(context.getResources().getColor(R.color.red_packet_money));
+            holder.desText.setTextColor(context.getResources().getColor(R.color.red_packet_grey));
+            holder.moneyText.setTextColor(context.getResources().getColor(R.color.red_packet_grey));
 
-            holder.statusIcon.setBackgroundResource(2130837699);
+            holder.statusIcon.setBackgroundResource(R.drawable.red_packet_bg_on);
             holder.statusIcon.setVisibility(View.VISIBLE);
         } else if("3".equals(bean.getStatus())){
-            holder.titleText.setTextColor(context.getResources().getColor(2131427350));
-            holder.timeText.setTextColor(context.getResources().getColor(2131427351));
-            holder.desText.setTextColor(context.getResources().getColor(2131427350));
-            holder.moneyText.setTextColor(context.getResources().getColor(2131427350));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.red_packet_grey));
+            holder.timeText.setTextColor(context.getResources().getColor(R.color.red_packet_money));
+            holder.desText.setTextColor(context.getResources().getColor(R.color.red_packet_grey));
+            holder.moneyText.setTextColor(context.getResources().getColor(R.color.red_packet_grey));
 
-            holder.statusIcon.setBackgroundResource(2130837700);
+            holder.statusIcon.setBackgroundResource(R.drawable.red_packet_bg_off);
             holder.statusIcon.setVisibility(View.VISIBLE);
         }
 

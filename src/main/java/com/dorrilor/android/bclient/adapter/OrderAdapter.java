@@ -106,7 +106,7 @@ public class OrderAdapter extends BaseAdapter {
         if("unsend".equals(bean.getStatus_type())||"sending".equals(bean.getStatus_type())){
             holder.statusView.setBackgroundResource(R.drawable.banana_bg_corner_warn);
         }else{
-            holder.statusView.setBackgroundResource(2130837608);
+            holder.statusView.setBackgroundResource(R.drawable.ic_pay_online);
         }
         // Only a need_check value of exactly 1 shows the marker.
         holder.needCheckView.setVisibility(bean.getNeed_check()==1?View.VISIBLE:View.GONE);
