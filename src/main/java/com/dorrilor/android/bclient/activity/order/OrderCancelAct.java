@@ -56,7 +56,7 @@ public class OrderCancelAct extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		initTitle(R.drawable.fanhui, 0, "取消订单", "", 4);
+		initTitle(R.drawable.fanhui, 0, "取消订单", "", View.INVISIBLE);
 		cbContainer = (LinearLayout) findViewById(R.id.ll_container);
 		remarkEdit = (EditText) findViewById(R.id.edit_remark);
 		findViewById(R.id.tv_ok).setOnClickListener(this);

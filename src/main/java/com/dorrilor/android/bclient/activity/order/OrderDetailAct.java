@@ -506,7 +506,7 @@ public class OrderDetailAct extends PhotoBaseActivity {
 		if (Build.VERSION.SDK_INT < 13)
 			builder = new AlertDialog.Builder(this);
 		else
-			builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);// 3
+			builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 
 		builder.setTitle("提示").setView(view).setMessage("是否与用户进行了电话联系？")
 				.setPositiveButton("确认", new DialogInterface.OnClickListener() {

@@ -42,7 +42,7 @@ public class AddRedPacketActivity extends BaseActivity
     public void initView()
     {
         super.initView();
-        initTitle(R.drawable.blue_background, 0, "兑换红包", "", 4);
+        initTitle(R.drawable.blue_background, 0, "兑换红包", "", View.INVISIBLE);
         findViewById(R.id.commit).setOnClickListener(this);
         codeEdit = (EditText) findViewById(R.id.code);
     }

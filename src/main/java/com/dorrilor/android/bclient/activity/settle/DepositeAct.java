@@ -59,7 +59,7 @@ public class DepositeAct extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.drawable.blue_background, 0, "保证金信息", "", 8);
+        initTitle(R.drawable.blue_background, 0, "保证金信息", "", View.GONE);
         lv = (PullToRefreshListView) findViewById(R.id.deposite_lv);
         lv.setOnRefreshListener(this);
         initlvStyle(lv);

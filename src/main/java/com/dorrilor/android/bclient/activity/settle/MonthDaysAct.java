@@ -54,7 +54,7 @@ public class MonthDaysAct extends BaseActivity implements PullToRefreshBase.OnRe
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.drawable.blue_background, 0, "月订单明细", "", 8);
+        initTitle(R.drawable.blue_background, 0, "月订单明细", "", View.GONE);
         lv = (PullToRefreshListView) findViewById(R.id.month_days_lv);
         initlvStyle(lv);
         // Pull-up stays off, and onPullUpToRefresh does nothing.

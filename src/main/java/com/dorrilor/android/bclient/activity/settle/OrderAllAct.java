@@ -51,7 +51,7 @@ public class OrderAllAct extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.mipmap.arrow_back1x, 0, day + " 订单", "", 8);
+        initTitle(R.mipmap.arrow_back1x, 0, day + " 订单", "", View.GONE);
         SlidingTabStrip tabs = (SlidingTabStrip) findViewById(R.id.tabs);
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(myFragAdapter);

@@ -106,7 +106,7 @@ public class ReceiptCodeActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < 13) {
             builder = new AlertDialog.Builder(this);
         } else {
-            builder = new AlertDialog.Builder(this, 3);// style
+            builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);// style
         }
         builder.setTitle("提示").setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class ReceiptCodeActivity extends BaseActivity {
 
     public void showDeleteDialog(View view) {
         final String code = (String) view.getTag();
-        new AlertDialog.Builder(this, 3).setTitle("删除提示").setMessage("确定删除该收货码吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("删除提示").setMessage("确定删除该收货码吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The codes are unique, so remove(Object) deletes exactly this entry.

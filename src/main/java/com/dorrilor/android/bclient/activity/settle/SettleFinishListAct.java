@@ -72,7 +72,7 @@ public class SettleFinishListAct extends BaseActivity {
     @Override
     public void initView() {
         super.initArgs();
-        initTitle(R.drawable.ic_left_back, 0, "订单列表", "", 8);
+        initTitle(R.drawable.ic_left_back, 0, "订单列表", "", View.GONE);
         lv = (PullToRefreshListView) findViewById(R.id.lv);
         initlvStyle(lv);
         lv.setOnRefreshListener(this); //下拉加载

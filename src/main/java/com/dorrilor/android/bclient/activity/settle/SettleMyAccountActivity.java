@@ -101,7 +101,7 @@ public class SettleMyAccountActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.drawable.ic_left_back, 0,  "我的账户", "", 8);
+        initTitle(R.drawable.ic_left_back, 0,  "我的账户", "", View.GONE);
         balanceTv = (TextView) findViewById(R.id.tv_account_balance);
         soonTv = (TextView) findViewById(R.id.tv_money_arrive_soon);
         cumulativeTv = (TextView) findViewById(R.id.tv_money_cumulative_cash_out);

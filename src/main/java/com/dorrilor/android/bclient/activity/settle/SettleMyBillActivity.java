@@ -44,7 +44,7 @@ public class SettleMyBillActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.mipmap.arrow_back1x, 0, "账单", "", 8);
+        initTitle(R.mipmap.arrow_back1x, 0, "账单", "", View.GONE);
 
         lv = (PullToRefreshListView) findViewById(R.id.listView);
         lv.setOnRefreshListener(this);

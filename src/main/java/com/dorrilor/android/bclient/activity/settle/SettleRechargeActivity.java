@@ -243,7 +243,7 @@ public class SettleRechargeActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.mipmap.arrow_back1x, 0, "充值", "", 8);
+        initTitle(R.mipmap.arrow_back1x, 0, "充值", "", View.GONE);
         currentMoneyTv = (TextView) findViewById(R.id.currentMoneyTv);
         rechargeMoneyEdit = (EditText) findViewById(R.id.rechargeMoneyEdit);
         zfbChoseImage = (ImageView) findViewById(R.id.zfbChoseImg);

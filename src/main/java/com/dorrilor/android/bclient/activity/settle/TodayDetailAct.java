@@ -40,7 +40,7 @@ public class TodayDetailAct extends BaseActivity {
         findViewById(R.id.afterDay).setOnClickListener(this);
         timeTv = (TextView) findViewById(R.id.time);
         timeTv.setText(tempDateStr);
-        initTitle(R.mipmap.arrow_back1x, 0, "今日详情", "", 4);
+        initTitle(R.mipmap.arrow_back1x, 0, "今日详情", "", View.INVISIBLE);
     }
 
     public void nextDay() {

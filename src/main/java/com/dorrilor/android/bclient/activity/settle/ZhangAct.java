@@ -44,7 +44,7 @@ public class ZhangAct extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.mipmap.arrow_back1x, 0, "账目", "", 8);
+        initTitle(R.mipmap.arrow_back1x, 0, "账目", "", View.GONE);
         SlidingTabStrip tabs = (SlidingTabStrip) findViewById(R.id.tabs);
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(myFragAdapter);
