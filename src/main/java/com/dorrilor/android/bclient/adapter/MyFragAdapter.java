@@ -15,10 +15,10 @@ public class MyFragAdapter extends FragmentStatePagerAdapter {
     List<Fragment> fragments;
     String[] titles;
 
-    public MyFragAdapter(FragmentManager fm, List<Fragment> fragments,String[] tis) {
+    public MyFragAdapter(FragmentManager fm, List<Fragment> fragments,String[] titles) {
         super(fm);
         this.fragments = fragments;
-        titles = tis;
+        this.titles = titles;
     }
 
     @Override

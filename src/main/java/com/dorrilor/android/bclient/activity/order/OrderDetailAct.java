@@ -71,7 +71,7 @@ public class OrderDetailAct extends PhotoBaseActivity {
 
 	private String id;
 	private String pic_url;
-	private PullToRefreshBase.OnRefreshListener2<ScrollView> myReefreshListener2;
+	private PullToRefreshBase.OnRefreshListener2<ScrollView> refreshListener;
 
 	private void makePhoneCall() {
 		// A mobile number containing "*" is masked and cannot be dialled, so the tap does nothing,
@@ -170,7 +170,7 @@ public class OrderDetailAct extends PhotoBaseActivity {
 		id = getIntent().getStringExtra("id");
 		// Created here because initView registers it with the scroll view, so initArgs has to run
 		// before initView.
-		myReefreshListener2 = new MyRefreshListener();
+		refreshListener = new MyRefreshListener();
 		goodsAdapter = new ActOrderDetailGoodsAdapter(this,
 				new MyOnItemClickListener() {
 					@Override
@@ -203,7 +203,7 @@ public class OrderDetailAct extends PhotoBaseActivity {
 		scrollView.getLoadingLayoutProxy(true, false).setTextTypeface(
 				Typeface.DEFAULT);
 
-		scrollView.setOnRefreshListener(myReefreshListener2);
+		scrollView.setOnRefreshListener(refreshListener);
 
 		backIv = (ImageView) findViewById(R.id.iv_common_back);
 		backIv.setImageResource(R.drawable.back);

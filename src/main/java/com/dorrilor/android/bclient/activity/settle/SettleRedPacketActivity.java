@@ -31,7 +31,7 @@ public class SettleRedPacketActivity extends BaseActivity {
 
     private final int GO_ADD_RED_PACKET_VIEW = 1000;
 
-    private Fragment fragmentNoDelivery;
+    private Fragment unusedFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,24 +46,24 @@ public class SettleRedPacketActivity extends BaseActivity {
         super.initArgs();
         List<Fragment> fragments = new ArrayList();
 
-        fragmentNoDelivery = new SettleRedPacketBranchFragment();
+        unusedFragment = new SettleRedPacketBranchFragment();
         Bundle bundle = new Bundle();
         bundle.putString("status", "1");
-        fragmentNoDelivery.setArguments(bundle);
+        unusedFragment.setArguments(bundle);
 
-        Fragment fragment1 = new SettleRedPacketBranchFragment();
+        Fragment usedFragment = new SettleRedPacketBranchFragment();
         bundle = new Bundle();
         bundle.putString("status", "2");
-        fragment1.setArguments(bundle);
+        usedFragment.setArguments(bundle);
 
-        Fragment fragment2 = new SettleRedPacketBranchFragment();
+        Fragment expiredFragment = new SettleRedPacketBranchFragment();
         bundle = new Bundle();
         bundle.putString("status", "3");
-        fragment2.setArguments(bundle);
+        expiredFragment.setArguments(bundle);
 
-        fragments.add(fragmentNoDelivery);
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        fragments.add(unusedFragment);
+        fragments.add(usedFragment);
+        fragments.add(expiredFragment);
         myFragAdapter = new MyFragAdapter(getSupportFragmentManager(), fragments, texts);
     }
 
@@ -105,7 +105,7 @@ public class SettleRedPacketActivity extends BaseActivity {
             case GO_ADD_RED_PACKET_VIEW:
                 if (resultCode == RESULT_OK) {
                     viewPager.setCurrentItem(0);
-                    ((IRefreshData) fragmentNoDelivery).refreshData();
+                    ((IRefreshData) unusedFragment).refreshData();
                 }
                 break;
         }

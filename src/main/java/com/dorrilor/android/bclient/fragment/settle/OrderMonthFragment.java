@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One month's orders for one payment type, loaded page by page. setTag must run before the view is
- * created, because onCreateView requests data using tag and month.
+ * One day's orders for one payment type, loaded page by page. setTag must run before the view is
+ * created, because onCreateView requests data using tag and day.
  */
 public class OrderMonthFragment extends BaseFragment implements MyOnItemClickListener
 {
@@ -41,7 +41,7 @@ public class OrderMonthFragment extends BaseFragment implements MyOnItemClickLis
     private boolean isNew = true;
 
     private int total_rows, total_page, page_size;
-    private String month;
+    private String day;
 
     /**
      * message carries the paging as "total_rows,total_page,page_size". For example, "45,3,20"
@@ -57,7 +57,7 @@ public class OrderMonthFragment extends BaseFragment implements MyOnItemClickLis
             total_page = Integer.valueOf(split[1]);
             page_size = Integer.valueOf(split[2]);
             String mode = tag == 2 ? "货到付款" : "在线支付";
-            titleTv.setText(month + " " + mode + "交易共" + total_rows + "单");
+            titleTv.setText(day + " " + mode + "交易共" + total_rows + "单");
             titleTv.setVisibility(View.VISIBLE);
 
             Constant.printLog(LOG_TAG, "总页数,每页多少条", message);
@@ -137,7 +137,7 @@ public class OrderMonthFragment extends BaseFragment implements MyOnItemClickLis
         GetParamsUtill utill = new GetParamsUtill();
         utill.addParam("p", page + "");
         utill.addParam("store_id", checkLogin().getStore_id());
-        utill.addParam("day", month);
+        utill.addParam("day", day);
         // tag 2 asks for cash-on-delivery orders. Every other tag asks for online payments.
         utill.addParam("pay_type", tag == 2 ? "offline" : "online");
         netWorkUtill.getMonthOrders(utill.getParams(), this);
@@ -243,9 +243,9 @@ public class OrderMonthFragment extends BaseFragment implements MyOnItemClickLis
         }
     }
 
-    public void setTag(int tag, String month)
+    public void setTag(int tag, String day)
     {
         this.tag = tag;
-        this.month = month;
+        this.day = day;
     }
 }

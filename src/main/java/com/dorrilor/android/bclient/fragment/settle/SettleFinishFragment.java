@@ -138,14 +138,14 @@ public class SettleFinishFragment extends BaseFragment
 		{
 			if (code.equals("0"))
 			{
-				FragInItemFatherBean orderBean = (FragInItemFatherBean) bean;
+				FragInItemFatherBean pageBean = (FragInItemFatherBean) bean;
 				Constant.printLog("inFragment", "解析得到的对象bean",
-						orderBean.toString());
-				total_pages = orderBean.getTotal_pages();
-				page_size = orderBean.getPage_size();
-				textView.setText("共" + orderBean.getTotal_rows() + "笔，" + "共"
-						+ orderBean.getTotal_pay() + "元");
-				List<FragInItemBean> list = orderBean.getRows();
+						pageBean.toString());
+				total_pages = pageBean.getTotal_pages();
+				page_size = pageBean.getPage_size();
+				textView.setText("共" + pageBean.getTotal_rows() + "笔，" + "共"
+						+ pageBean.getTotal_pay() + "元");
+				List<FragInItemBean> list = pageBean.getRows();
 				if (isNew)
 				{
 					// A first page shorter than page_size is the only page, so pull-up is turned

@@ -143,19 +143,19 @@ public class SettleUnfinishFragment extends BaseFragment implements
             case 1040:
                 if (code.equals("0")) {
 
-                    FragSettleOutBean orderDetailBean = (FragSettleOutBean) obj;
+                    FragSettleOutBean pageBean = (FragSettleOutBean) obj;
 
                     // With null rows nothing changes, including the pull mode and the summary.
-                    if (orderDetailBean.getRows() != null) {
-                        Constant.printLog("outFragment", "解析得到的对象bean", orderDetailBean.toString());
+                    if (pageBean.getRows() != null) {
+                        Constant.printLog("outFragment", "解析得到的对象bean", pageBean.toString());
                         // 总页码
-                        total_pages = orderDetailBean.getTotal_pages();
+                        total_pages = pageBean.getTotal_pages();
                         // 总条数
-                        total_rows = orderDetailBean.getTotal_rows();
+                        total_rows = pageBean.getTotal_rows();
                         // 每页条数
-                        page_size = orderDetailBean.getPage_size();
+                        page_size = pageBean.getPage_size();
 
-                        List<FragSettleOutBean.Order> orders = orderDetailBean.getRows();
+                        List<FragSettleOutBean.Order> orders = pageBean.getRows();
                         if (isNew) {
                             // A short page means the last one. For example, page_size 10 with 7
                             // rows allows pull-down only, while 10 rows enables both directions.
@@ -185,8 +185,8 @@ public class SettleUnfinishFragment extends BaseFragment implements
                         }
 
                         // The summary uses the server totals, not the count of shown rows.
-                        textView.setText("共" + orderDetailBean.getTotal_rows()
-                                + "笔，共" + orderDetailBean.getTotal_pay() + "元");
+                        textView.setText("共" + pageBean.getTotal_rows()
+                                + "笔，共" + pageBean.getTotal_pay() + "元");
 
                     }
                 } else if (code.equals("10001")) {
