@@ -19,8 +19,7 @@ public class AddRedPacketActivity extends BaseActivity
 
     public static Intent newIntent(Context context)
     {
-        Intent intent = new Intent(context, AddRedPacketActivity.class);
-        return intent;
+        return new Intent(context, AddRedPacketActivity.class);
     }
 
     @Override
