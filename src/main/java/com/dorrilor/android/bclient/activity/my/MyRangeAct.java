@@ -271,7 +271,7 @@ public class MyRangeAct extends BaseActivity implements AMapLocationListener, AM
         }
         aMap.addPolygon(new PolygonOptions().addAll(latLngs)
                 .fillColor(getResources().getColor(fillColor))
-                .strokeColor(getResources().getColor(2131427431))
+                .strokeColor(getResources().getColor(R.color.theme_accent))
                 .strokeWidth(2));
     }
 
@@ -478,7 +478,7 @@ public class MyRangeAct extends BaseActivity implements AMapLocationListener, AM
         }
         polygon = aMap.addPolygon(new PolygonOptions().addAll(locationsList)
                 .fillColor(getResources().getColor(fillColor))
-                .strokeColor(getResources().getColor(2131427431))
+                .strokeColor(getResources().getColor(R.color.theme_accent))
                 .strokeWidth(2));
     }
 
