@@ -15,15 +15,15 @@ public class BusinessUtil {
      * 检查营业时间是否包容门店的每一段配送时间，起止相同视为全天营业
      *
      * @param context
-     * @param h
-     * @param m
-     * @param h1
-     * @param m1
+     * @param startHour
+     * @param startMinute
+     * @param endHour
+     * @param endMinute
      * @return
      */
-    public static boolean checkBusinessTime(Context context, int h, int m, int h1, int m1) {
+    public static boolean checkBusinessTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
         // Equal start and end means open all day, so every delivery period fits.
-        if (h == h1 && m == m1) {
+        if (startHour == endHour && startMinute == endMinute) {
             return true;
         }
         // With no cached store info, or no delivery time in it, the check passes.
@@ -31,7 +31,7 @@ public class BusinessUtil {
         if (info != null) {
             String sendTime = info.getSend_time();
             if (!StringUtill.isEmpty(sendTime)) {
-                String t = String.format("%02d:%02d~%02d:%02d", h, m, h1, m1);
+                String t = String.format("%02d:%02d~%02d:%02d", startHour, startMinute, endHour, endMinute);
                 // Periods are separated by ";" and use "," between start and end. The "," is
                 // turned into "~" before comparing.
                 if (sendTime.contains(";")) {
@@ -53,13 +53,13 @@ public class BusinessUtil {
      * 检查配送时间是否是在营业时间之内
      *
      * @param context
-     * @param h
-     * @param m
-     * @param h1
-     * @param m1
+     * @param startHour
+     * @param startMinute
+     * @param endHour
+     * @param endMinute
      * @return
      */
-    public static boolean checkDeliveryTime(Context context, int h, int m, int h1, int m1) {
+    public static boolean checkDeliveryTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
         boolean isRight = true;
         //注意这里是获取门店信息里的营业时间
         StoreInfo info = (StoreInfo) ACache.get(BApplication.getInstance()).getAsObject("storeinfo");
@@ -67,7 +67,7 @@ public class BusinessUtil {
             //还需要将配送时间转化成String类型
             String s = info.getBusiness_time();
             if (!StringUtill.isEmpty(s)) {
-                String t = String.format("%02d:%02d~%02d:%02d", h, m, h1, m1); //比较式子
+                String t = String.format("%02d:%02d~%02d:%02d", startHour, startMinute, endHour, endMinute); //比较式子
                 isRight = compareBusinessTimeAndDeliveryTime(s, t);
             }
         }
