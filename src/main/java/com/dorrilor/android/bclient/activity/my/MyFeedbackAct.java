@@ -152,7 +152,7 @@ public class MyFeedbackAct extends PhotoBaseActivity {
     
   
 	//获取图片后处理方法
-    public void dealWithGetPicResult(Intent data,int camera){
+    public void dealWithGetPicResult(Intent data,int requestCode){
 
 		// Both branches write the compressed copy to the file named by tempName, which is uploaded.
 		String tempFile = FileUtill.getRealPath(tempName);
@@ -160,7 +160,7 @@ public class MyFeedbackAct extends PhotoBaseActivity {
     	// Thumbnails show this original uri. The camera returns no intent; its photo is where
     	// takePhtoto put it.
     	Uri uri = data != null && data.getData() != null ? data.getData() : Uri.fromFile(new File(Environment.getExternalStorageDirectory(), tempName));
-		switch(camera){
+		switch(requestCode){
 			case GET_PIC_FROM_LOCAL:
 				imgPath = getPathFromIntent(data);//将设备的FILEPATH转为真实路径
 				break;
@@ -215,9 +215,9 @@ public class MyFeedbackAct extends PhotoBaseActivity {
 	@Override
 	public void initView() {
 		this.initTitle(R.drawable.backicon, 0, "意见反馈", "", 0);
-		TextView reservedTv = (TextView) findViewById(R.id.top_bar_right_btn);
-		reservedTv.setText("提交");
-		reservedTv.setOnClickListener(this);
+		TextView rightBtn = (TextView) findViewById(R.id.top_bar_right_btn);
+		rightBtn.setText("提交");
+		rightBtn.setOnClickListener(this);
 		this.act_feedback_des=(EditText) findViewById(R.id.act_feedback_des);
 		findViewById(R.id.act_feedback_add_pic_btn).setOnClickListener(this);
 		this.act_feedback_pic_ll = (LinearLayout) findViewById(R.id.act_feedback_pic_ll);
