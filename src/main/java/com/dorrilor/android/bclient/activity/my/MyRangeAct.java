@@ -612,11 +612,11 @@ public class MyRangeAct extends BaseActivity implements AMapLocationListener, AM
 
                 // With no points an empty JSON array is sent, so the stored range is emptied
                 // rather than left out.
-                String res1 = "[]";
+                String locationsJson = "[]";
 
                 if (locationsList.size() != 0) {
                     List<StoreInfo.LocationEntity> locations = getEntityList(locationsList);
-                    res1 = gson.toJson(locations);
+                    locationsJson = gson.toJson(locations);
                 }
 
 
@@ -625,13 +625,13 @@ public class MyRangeAct extends BaseActivity implements AMapLocationListener, AM
 
                 switch (index) {
                     case 0:
-                        util.addParam("location_list0", res1);
+                        util.addParam("location_list0", locationsJson);
                         break;
                     case 1:
-                        util.addParam("location_list1", res1);
+                        util.addParam("location_list1", locationsJson);
                         break;
                     case 2:
-                        util.addParam("location_list2", res1);
+                        util.addParam("location_list2", locationsJson);
                         break;
                 }
 
