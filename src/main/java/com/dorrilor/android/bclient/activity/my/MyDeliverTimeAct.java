@@ -189,11 +189,11 @@ public class MyDeliverTimeAct extends BaseActivity {
             return;
         }
         for (final TimeBean data : timeBeans) {
-            View c = LayoutInflater.from(MyDeliverTimeAct.this).inflate(R.layout.listitem_totime,null,false);
-            ((TextView)c.findViewById(R.id.time)).setText(data.getStart()+"~"+data.getEnd());
+            View itemView = LayoutInflater.from(MyDeliverTimeAct.this).inflate(R.layout.listitem_totime,null,false);
+            ((TextView)itemView.findViewById(R.id.time)).setText(data.getStart()+"~"+data.getEnd());
             // The tag carries the bean that the delete dialog removes from the list.
-            c.setTag(data);
-            c.setOnLongClickListener(new View.OnLongClickListener() {
+            itemView.setTag(data);
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     showDeleteDialog(v);
@@ -201,7 +201,7 @@ public class MyDeliverTimeAct extends BaseActivity {
                 }
             });
 
-            timeContainer.addView(c);
+            timeContainer.addView(itemView);
         }
     }
 
