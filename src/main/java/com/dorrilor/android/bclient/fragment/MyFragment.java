@@ -95,7 +95,7 @@ public class MyFragment extends BaseFragment {
      * must use this same instance.
      */
     private BroadcastReceiver receiver;
-    private TextView busiH;//营业时间
+    private TextView businessTimeTv;//营业时间
     private TextView deliTv;//配送起送价
     private TextView deliveryTimeTv;
     private TextView nameTv;//商家名字
@@ -333,7 +333,7 @@ public class MyFragment extends BaseFragment {
         });
 
         descTv = (TextView) contentView.findViewById(R.id.intro);
-        busiH = (TextView) contentView.findViewById(R.id.busiRange_tv);
+        businessTimeTv = (TextView) contentView.findViewById(R.id.busiRange_tv);
         deliTv = (TextView) contentView.findViewById(R.id.delivery_price_tv);
         deliveryTimeTv = (TextView) contentView.findViewById(R.id.delivery_time_tv);
         closeStoreTv = (TextView) contentView.findViewById(R.id.closeStore_tv);
@@ -564,8 +564,8 @@ public class MyFragment extends BaseFragment {
         ImageLoader.getInstance().displayImage(storeInfo.getAvatar_img_url() + "_M", icon);
         introTv.setText(storeInfo.getIntro());
         introTv.setTextColor(getResources().getColor(R.color.gray));
-        busiH.setText(storeInfo.getBusiness_time());
-        busiH.setTextColor(getResources().getColor(R.color.gray));
+        businessTimeTv.setText(storeInfo.getBusiness_time());
+        businessTimeTv.setTextColor(getResources().getColor(R.color.gray));
         // For example, a limit_price of "20" shows "20元". An empty value is replaced by 未完善
         // further down, because the incomplete checks run after these defaults and override both
         // text and color.
@@ -616,8 +616,8 @@ public class MyFragment extends BaseFragment {
             introTv.setTextColor(Color.RED);
         }
         if (StringUtill.isEmpty(storeInfo.getBusiness_time())) {
-            busiH.setText("未完善");
-            busiH.setTextColor(Color.RED);
+            businessTimeTv.setText("未完善");
+            businessTimeTv.setTextColor(Color.RED);
         }
         if (storeInfo.getIs_business_range_complete().equals("0")) {
             rangeTv.setText("未完善");
