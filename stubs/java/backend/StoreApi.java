@@ -79,7 +79,7 @@ public class StoreApi {
         server.on("/bclient/user/loginout", this::logout);
     }
 
-    // ---- public, for the other areas and the tests ----
+    // ---- public, for the other APIs and the tests ----
 
     /** The user with its store, as UserBean reads it. */
     public synchronized Map<String, Object> userBean(JsonObject user) {
