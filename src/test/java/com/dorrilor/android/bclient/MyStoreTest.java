@@ -63,7 +63,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Issue 9: the my tab and its screens, the settings screen (host switch, logout) and feedback. */
+/** The my tab and its screens, the settings screen (host switch, logout) and feedback. */
 public class MyStoreTest extends AppTestBase {
 
     private JsonObject store;
@@ -75,10 +75,10 @@ public class MyStoreTest extends AppTestBase {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    // ---------------------------------------------------------------- M1 my tab
+    // ---------------------------------------------------------------- my tab
 
     @Test
-    public void m1_myTabShowsTheStoreAndRefreshesOnPull() {
+    public void myTabShowsTheStoreAndRefreshesOnPull() {
         MainActivity main = myTab();
         assertEquals("我", text(main, R.id.title));
         assertEquals("13800000000", text(main, R.id.telphone_tv));
@@ -101,10 +101,10 @@ public class MyStoreTest extends AppTestBase {
         assertEquals("未完善", text(main, R.id.delivery_price_tv));
     }
 
-    // ---------------------------------------------------------------- M2 open / closed
+    // ---------------------------------------------------------------- open / closed
 
     @Test
-    public void m2_toggleClosesTheStoreHereAndOnTheOrdersTabAndOpensItFromThere() {
+    public void toggleClosesTheStoreHereAndOnTheOrdersTabAndOpensItFromThere() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.rl_myCloseAct));
         assertEquals("确定要打烊吗？", dialogMessage());
@@ -119,10 +119,10 @@ public class MyStoreTest extends AppTestBase {
         assertEquals("1", store.get("is_ontime").getAsString());
     }
 
-    // ---------------------------------------------------------------- M3 apply to go online
+    // ---------------------------------------------------------------- apply to go online
 
     @Test
-    public void m3_applyChecksTheProfileThenTheStandInRecordsTheApplication() {
+    public void applyChecksTheProfileThenTheStandInRecordsTheApplication() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.apply_btn));
         assertEquals("商家还未认证，请完善后再提交", latestToast());
@@ -141,10 +141,10 @@ public class MyStoreTest extends AppTestBase {
         assertEquals("上线申请审核中", text(main, R.id.authstatus));
     }
 
-    // ---------------------------------------------------------------- M4 auth state page
+    // ---------------------------------------------------------------- auth state page
 
     @Test
-    public void m4_authStateRowOpensTheSettingsPage() {
+    public void authStateRowOpensTheSettingsPage() {
         settings();
         MainActivity main = myTab();
         click(main.findViewById(R.id.rl_auth_status));
@@ -154,10 +154,10 @@ public class MyStoreTest extends AppTestBase {
         assertEquals("认证状态", web.getStringExtra("webViewTitle"));
     }
 
-    // ---------------------------------------------------------------- M5 certification images
+    // ---------------------------------------------------------------- certification images
 
     @Test
-    public void m5_certificationImagesArePickedShotAndUploaded() throws Exception {
+    public void certificationImagesArePickedShotAndUploaded() throws Exception {
         MainActivity main = myTab();
         click(main.findViewById(R.id.rl_auth));
         MyStoreAuthAct auth = start(MyStoreAuthAct.class, waitStarted(main, MyStoreAuthAct.class));
@@ -191,10 +191,10 @@ public class MyStoreTest extends AppTestBase {
         assertTrue(idleUntil(() -> "".equals(text(main, R.id.tv_my_auth_notice))));
     }
 
-    // ---------------------------------------------------------------- M6 delivery ranges
+    // ---------------------------------------------------------------- delivery ranges
 
     @Test
-    public void m6_rangeIsResetDrawnDraggedAndSaved() {
+    public void rangeIsResetDrawnDraggedAndSaved() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.rl_delivery_range));
         MyRangeManageAct manage = start(MyRangeManageAct.class, waitStarted(main, MyRangeManageAct.class));
@@ -240,10 +240,10 @@ public class MyStoreTest extends AppTestBase {
         assertTrue(idleUntil(() -> "已设置".equals(text(again, R.id.ariv_1_tv))));
     }
 
-    // ---------------------------------------------------------------- M7 intro
+    // ---------------------------------------------------------------- intro
 
     @Test
-    public void m7_introIsSavedAndShownOnTheTab() {
+    public void introIsSavedAndShownOnTheTab() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.layout_prof));
         MyJianJieAct act = start(MyJianJieAct.class, waitStarted(main, MyJianJieAct.class));
@@ -257,10 +257,10 @@ public class MyStoreTest extends AppTestBase {
         assertTrue(idleUntil(() -> "水果蔬菜 当日送达".equals(text(main, R.id.intro))));
     }
 
-    // ---------------------------------------------------------------- M8 business hours
+    // ---------------------------------------------------------------- business hours
 
     @Test
-    public void m8_businessHoursAreSavedWhenTheyHoldTheDeliverySlots() {
+    public void businessHoursAreSavedWhenTheyHoldTheDeliverySlots() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.businessTime_layout));
         MyBusinessTimeAct act = start(MyBusinessTimeAct.class, waitStarted(main, MyBusinessTimeAct.class));
@@ -276,10 +276,10 @@ public class MyStoreTest extends AppTestBase {
         assertTrue(idleUntil(() -> "09:05~22:00".equals(text(main, R.id.busiRange_tv))));
     }
 
-    // ---------------------------------------------------------------- M9 delivery slots
+    // ---------------------------------------------------------------- delivery slots
 
     @Test
-    public void m9_deliverySlotsAreAddedDeletedAndSaved() {
+    public void deliverySlotsAreAddedDeletedAndSaved() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.deliveryTime_layout));
         MyDeliverTimeAct act = start(MyDeliverTimeAct.class, waitStarted(main, MyDeliverTimeAct.class));
@@ -302,10 +302,10 @@ public class MyStoreTest extends AppTestBase {
         assertTrue(idleUntil(() -> "09:30~12:00\n13:00~15:30".equals(text(main, R.id.delivery_time_tv))));
     }
 
-    // ---------------------------------------------------------------- M10 minimum order price
+    // ---------------------------------------------------------------- minimum order price
 
     @Test
-    public void m10_minimumPriceIsSavedAndShownOnTheTab() {
+    public void minimumPriceIsSavedAndShownOnTheTab() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.set_delivery_price_layout));
         MyDeliverPriceAct act = start(MyDeliverPriceAct.class, waitStarted(main, MyDeliverPriceAct.class));
@@ -319,10 +319,10 @@ public class MyStoreTest extends AppTestBase {
         assertTrue(idleUntil(() -> "25元".equals(text(main, R.id.delivery_price_tv))));
     }
 
-    // ---------------------------------------------------------------- M11 nearby communities
+    // ---------------------------------------------------------------- nearby communities
 
     @Test
-    public void m11_nearbyCommunitiesAreListedNearestFirst() {
+    public void nearbyCommunitiesAreListedNearestFirst() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.myDelivery_price_layout));
         MyVillageAct act = start(MyVillageAct.class, waitStarted(main, MyVillageAct.class));
@@ -334,10 +334,10 @@ public class MyStoreTest extends AppTestBase {
         assertEquals("安华里", text(row(lv, 2), R.id.tvName));
     }
 
-    // ---------------------------------------------------------------- M12 bank info
+    // ---------------------------------------------------------------- bank info
 
     @Test
-    public void m12_bankInfoShowsTheAccountTheStandInHolds() {
+    public void bankInfoShowsTheAccountTheStandInHolds() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.rl_myBankInforAct));
         MyBankInforAct act = start(MyBankInforAct.class, waitStarted(main, MyBankInforAct.class));
@@ -348,10 +348,10 @@ public class MyStoreTest extends AppTestBase {
         assertEquals("银行账号：  6225880112345678", text(act, R.id.tv_bank_account));
     }
 
-    // ---------------------------------------------------------------- M13 help and network check
+    // ---------------------------------------------------------------- help and network check
 
     @Test
-    public void m13_helpOpensTheNetworkCheckWhichReportsTheLoad() {
+    public void helpOpensTheNetworkCheckWhichReportsTheLoad() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.rl_help));
         MyHelpAct help = start(MyHelpAct.class, waitStarted(main, MyHelpAct.class));
@@ -371,15 +371,15 @@ public class MyStoreTest extends AppTestBase {
         assertEquals("网络不好哦，亲", latestToast());
         assertFalse(loading.isShowing());
 
-        // the title back icon closes the screen (it did nothing before)
+        // the title back icon closes the screen
         click(check.findViewById(R.id.title_left_img));
         assertTrue(check.isFinishing());
     }
 
-    // ---------------------------------------------------------------- M14 deposit
+    // ---------------------------------------------------------------- deposit
 
     @Test
-    public void m14_depositLogIsRequestedAndListed() {
+    public void depositLogIsRequestedAndListed() {
         MainActivity main = myTab();
         click(main.findViewById(R.id.rl_guarantee_money));
         MyGuaranteeMoney act = start(MyGuaranteeMoney.class, waitStarted(main, MyGuaranteeMoney.class));
@@ -393,10 +393,10 @@ public class MyStoreTest extends AppTestBase {
         assertEquals("收到保证金 200.00元", text(row(lv, 2), R.id.tv_order_sjfk));
     }
 
-    // ---------------------------------------------------------------- M15 contact
+    // ---------------------------------------------------------------- contact
 
     @Test
-    public void m15_contactShowsTheServicePhoneAndTheManager() {
+    public void contactShowsTheServicePhoneAndTheManager() {
         settings();
         MainActivity main = myTab();
         click(main.findViewById(R.id.contact_phone_layout));
@@ -409,10 +409,10 @@ public class MyStoreTest extends AppTestBase {
         assertTrue(act.isFinishing());
     }
 
-    // ---------------------------------------------------------------- E11 host switch
+    // ---------------------------------------------------------------- host switch
 
     @Test
-    public void e11_doubleTapOnTheVersionSwitchesTheHostForTheNextRequest() {
+    public void doubleTapOnTheVersionSwitchesTheHostForTheNextRequest() {
         String saved = System.getProperty("bclient.devHost");
         System.setProperty("bclient.devHost", server.hostSetting());
         try {
@@ -439,10 +439,10 @@ public class MyStoreTest extends AppTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- E12 logout
+    // ---------------------------------------------------------------- logout
 
     @Test
-    public void e12_logoutAtTheStandInClearsTheUserAndALaterStartOpensLogin() {
+    public void logoutAtTheStandInClearsTheUserAndALaterStartOpensLogin() {
         server.account.user("1").addProperty("avos_token", "token-1");
         SettingAct setting = start(SettingAct.class);
         click(setting.findViewById(R.id.logout_ll));
@@ -458,10 +458,10 @@ public class MyStoreTest extends AppTestBase {
         assertNotNull(waitStarted(welcome, LoginActivity.class));
     }
 
-    // ---------------------------------------------------------------- M16 feedback
+    // ---------------------------------------------------------------- feedback
 
     @Test
-    public void m16_feedbackWithAPhotoIsUploadedAndKept() throws Exception {
+    public void feedbackWithAPhotoIsUploadedAndKept() throws Exception {
         SettingAct setting = start(SettingAct.class);
         click(setting.findViewById(R.id.feedback_linear_content));
         MyFeedbackAct act = start(MyFeedbackAct.class, waitStarted(setting, MyFeedbackAct.class));
