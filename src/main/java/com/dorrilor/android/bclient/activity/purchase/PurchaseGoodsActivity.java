@@ -563,7 +563,7 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 	}
 	public void startOutAnim() {
 		Animation linearOut = AnimationUtils.loadAnimation(this,R.anim.push_bottom_out);
-		Animation linearIn = AnimationUtils.loadAnimation(this, 2130968592);
+		Animation linearIn = AnimationUtils.loadAnimation(this, R.anim.cart_shake);
 		Animation backgroundOut = AnimationUtils.loadAnimation(this,R.anim.push_bottom_backgroundout);
 		// Only the animation on carLv is listened to. Its end is the single point where carLayout
 		// becomes GONE.

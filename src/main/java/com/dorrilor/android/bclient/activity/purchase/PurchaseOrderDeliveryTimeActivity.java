@@ -35,7 +35,7 @@ public class PurchaseOrderDeliveryTimeActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		initTitle(R.drawable.img_default, 0, "选择送达时间", "", 8);
+		initTitle(R.drawable.img_default, 0, "选择送达时间", "", View.GONE);
 		LinearLayout container = (LinearLayout) findViewById(R.id.container);
 		// Clear first so that calling initView again rebuilds the rows instead of appending
 		// duplicates.

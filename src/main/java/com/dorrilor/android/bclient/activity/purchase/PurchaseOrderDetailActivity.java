@@ -88,7 +88,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.drawable.img_default, 0, "订单详情", "", 4);
+        initTitle(R.drawable.img_default, 0, "订单详情", "", View.INVISIBLE);
         orderStatusTv = (TextView) findViewById(R.id.orderStatusTv);
         logContainer = (LinearLayout) findViewById(R.id.logContainer);
         goodsContainer = (LinearLayout) findViewById(R.id.goodsContainer);

@@ -48,7 +48,7 @@ public class PurchaseOrderEvaluateActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		initTitle(R.drawable.back, 0, "订单评价", "", 4);
+		initTitle(R.drawable.back, 0, "订单评价", "", View.INVISIBLE);
 
 		serviceStarLayout = (LinearLayout) this.findViewById(R.id.activity_purchase_order_evaluate_service_img_layout);
 		deliverStarLayout = (LinearLayout) this.findViewById(R.id.activity_purchase_order_evaluate_deliver_img_layout);

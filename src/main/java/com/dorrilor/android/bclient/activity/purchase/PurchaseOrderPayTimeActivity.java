@@ -41,7 +41,7 @@ public class PurchaseOrderPayTimeActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		initTitle(R.drawable.back, 0, "选择支付时间", "", 8);
+		initTitle(R.drawable.back, 0, "选择支付时间", "", View.GONE);
 
 		LinearLayout layout = (LinearLayout) this.findViewById(R.id.activity_purchase_order_pay_time_linearlayout);
 		layout.removeAllViews();

@@ -41,7 +41,7 @@ public class PurchaseOrderRemarkActivity extends BaseActivity
     public void initView()
     {
         super.initView();
-        initTitle(R.drawable.blue_background, 0, "备注", "",4);
+        initTitle(R.drawable.blue_background, 0, "备注", "", View.INVISIBLE);
         remarkEdit = (EditText) findViewById(R.id.remarks_et1);
         if (!TextUtils.isEmpty(remarkString))
         {

@@ -52,7 +52,7 @@ public class PurchaseRedPacketActivity extends BaseActivity
     public void initView()
     {
         super.initView();
-        initTitle(R.drawable.blue_background, 0, "红包", "", 4);
+        initTitle(R.drawable.blue_background, 0, "红包", "", View.INVISIBLE);
         findViewById(R.id.back_cancel).setOnClickListener(this);
         findViewById(R.id.red_envelope_explain).setOnClickListener(this);
         lv = (PullToRefreshListView) findViewById(R.id.my_lv);
