@@ -695,19 +695,19 @@ public class PurchaseGoodsActivity extends BaseActivity implements PinnedHeaderE
 		getData();
 	}
 	@Override
-	public void onSuccess(int paramInt, String paramString1, String paramString2, Object data) {
+	public void onSuccess(int requestCode, String code, String msg, Object data) {
 		progressDialog.dismiss();
-		super.onSuccess(paramInt, paramString1, paramString2, data);
+		super.onSuccess(requestCode, code, msg, data);
 		// Request codes 1052 and 1053 match getData and commitOrderInfo.
-		if (paramInt == 1052) {
-			dealWithGetCatResult(paramString1,paramString2,data);
-		}else if (paramInt == 1053) {
-			if (paramString1.equals("0")) {
+		if (requestCode == 1052) {
+			dealWithGetCatResult(code,msg,data);
+		}else if (requestCode == 1053) {
+			if (code.equals("0")) {
 				PurchaseOrderBean orderBean = (PurchaseOrderBean) data;
 				goCommitOrderView(orderBean);
 				return;
 			}
-			showToast(paramString2);
+			showToast(msg);
 		}
 	}
 
