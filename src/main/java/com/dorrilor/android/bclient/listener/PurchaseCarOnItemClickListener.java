@@ -1,9 +1,9 @@
 package com.dorrilor.android.bclient.listener;
 
 /**
- * Item click callback carrying both the item position and its object.
+ * Cart row callback carrying a type code (1 minus, 2 plus) and the row's object.
  */
 public interface PurchaseCarOnItemClickListener {
 
-    public  void  onItemClick(int position,Object obj);
+    public  void  onItemClick(int type,Object obj);
 }

@@ -1,8 +1,8 @@
 package com.dorrilor.android.bclient.listener;
 
 /**
- * Click callback passing both the parent object and the child object.
+ * Click callback passing the clicked position and its category.
  */
 public interface PurchaseLeftOnItemClickListener {
-    public  void  onItemClick(Object parent,Object child);
+    public  void  onItemClick(Object position,Object category);
 }
