@@ -156,10 +156,10 @@ public class PurchaseOrderListActivity extends BaseActivity {
 				// statuses.
 				if (i != popPosition) {
 					View view1 = LayoutInflater.from(PurchaseOrderListActivity.this).inflate(R.layout.view_popwindow_item, null);
-					Button iv = (Button) view1.findViewById(R.id.button);
-					iv.setText(statusDesArr[i]);
-					iv.setTag(i);
-					iv.setOnClickListener(new View.OnClickListener() {
+					Button button = (Button) view1.findViewById(R.id.button);
+					button.setText(statusDesArr[i]);
+					button.setTag(i);
+					button.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							popPosition = (Integer) v.getTag();
