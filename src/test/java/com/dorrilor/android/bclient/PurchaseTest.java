@@ -53,7 +53,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-/** Issue 8: purchase tab, goods and cart, quote and confirm, order list, detail and actions, evaluation. */
+/** The purchase tab, goods and cart, quote and confirm, order list, detail and actions, evaluation. */
 public class PurchaseTest extends AppTestBase {
 
     @Before
@@ -63,10 +63,10 @@ public class PurchaseTest extends AppTestBase {
         ShopCarDataCashUtil.getInstance(BApplication.getContext()).removeAll();
     }
 
-    // ---------------------------------------------------------------- P1 purchase tab
+    // ---------------------------------------------------------------- purchase tab
 
     @Test
-    public void p1_purchaseTabOpensTheGoodsOrOffersTheUnpaidOrder() throws Exception {
+    public void purchaseTabOpensTheGoodsOrOffersTheUnpaidOrder() throws Exception {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.store_buy_ll).performClick();
         assertTrue(idleUntil(() -> main.findViewById(R.id.left_button) != null));
@@ -83,10 +83,10 @@ public class PurchaseTest extends AppTestBase {
         assertEquals(unpaid, detail.getStringExtra("orderId"));
     }
 
-    // ---------------------------------------------------------------- P2 goods and cart
+    // ---------------------------------------------------------------- goods and cart
 
     @Test
-    public void p2_goodsCartPopupClearAndMinimumOrder() {
+    public void goodsCartPopupClearAndMinimumOrder() {
         PurchaseGoodsActivity act = goods();
         ListView left = (ListView) act.findViewById(R.id.left_lv);
         assertEquals(4, left.getAdapter().getCount());
@@ -134,7 +134,7 @@ public class PurchaseTest extends AppTestBase {
     }
 
     @Test
-    public void p2_anEmptyLimitStillShowsTheShelf() {
+    public void anEmptyLimitStillShowsTheShelf() {
         server.seed("purchase").addProperty("limit_price", "");
         PurchaseGoodsActivity act = goods();
         assertEquals(4, ((ListView) act.findViewById(R.id.left_lv)).getAdapter().getCount());
@@ -142,7 +142,7 @@ public class PurchaseTest extends AppTestBase {
     }
 
     @Test
-    public void p2_searchFindsEachGoodsOnceAndJumpsToIt() {
+    public void searchFindsEachGoodsOnceAndJumpsToIt() {
         PurchaseGoodsActivity act = goods();
         act.getData();
         assertTrue(idleUntil(() -> !act.progressDialog.isShowing()));
@@ -165,7 +165,7 @@ public class PurchaseTest extends AppTestBase {
     }
 
     @Test
-    public void p2_cartKeptWhenTheScreenIsLeftCountsEachGoodsOnce() {
+    public void cartKeptWhenTheScreenIsLeftCountsEachGoodsOnce() {
         PurchaseGoodsActivity act = goods();
         plus(act, 1, 0);
         plus(act, 1, 0);
@@ -184,7 +184,7 @@ public class PurchaseTest extends AppTestBase {
     }
 
     @Test
-    public void p2_cartKeptWithTitlesAsTheyAre() {
+    public void cartKeptWithTitlesAsTheyAre() {
         PurchaseGoodsActivity act = goods();
         String title = "显示器27\" null款";
         ((PurchaseGoodsBean) right(act).getExpandableListAdapter().getChild(1, 0)).setTitle(title);
@@ -195,10 +195,10 @@ public class PurchaseTest extends AppTestBase {
         assertEquals(title, text(cart.getAdapter().getView(0, null, cart), R.id.pur_car_item_title));
     }
 
-    // ---------------------------------------------------------------- P3 quote and confirm
+    // ---------------------------------------------------------------- quote and confirm
 
     @Test
-    public void p3_quoteOptionsAddressAndSubmitCreateTheOrderPaidFromTheBalance() throws Exception {
+    public void quoteOptionsAddressAndSubmitCreateTheOrderPaidFromTheBalance() throws Exception {
         dictionarySavedByTheMainScreen();
         PurchaseGoodsActivity goods = goods();
         plus(goods, 0, 1);
@@ -279,10 +279,10 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("购物车是空的", text(goods, R.id.price_tv));
     }
 
-    // ---------------------------------------------------------------- P4 order list
+    // ---------------------------------------------------------------- order list
 
     @Test
-    public void p4_orderListFiltersByStateAndPages() throws Exception {
+    public void orderListFiltersByStateAndPages() throws Exception {
         for (int i = 0; i < 11; i++) {
             createOrder("7-4", "2");
         }
@@ -322,10 +322,10 @@ public class PurchaseTest extends AppTestBase {
         assertTrue(act.isFinishing());
     }
 
-    // ---------------------------------------------------------------- P5 detail and actions
+    // ---------------------------------------------------------------- detail and actions
 
     @Test
-    public void p5_unpaidOrderOffersPayThenCancelGivesTheMoneyBack() throws Exception {
+    public void unpaidOrderOffersPayThenCancelGivesTheMoneyBack() throws Exception {
         PurchaseOrderDetailActivity act = detail(createOrder("7-4", "2"));
         assertEquals("(待付款)", text(act, R.id.orderStatusTv));
         assertEquals("确认支付", text(act, R.id.commitBtn));
@@ -345,7 +345,7 @@ public class PurchaseTest extends AppTestBase {
     }
 
     @Test
-    public void p5_shippedOrderIsReceivedAndServiceIsCalled() throws Exception {
+    public void shippedOrderIsReceivedAndServiceIsCalled() throws Exception {
         PurchaseOrderDetailActivity act = detail(orderWithStatus("已发货"));
         assertTrue(text(act, R.id.id_tv_received_code).startsWith("收货码："));
         act.findViewById(R.id.serviceBtn).performClick();
@@ -359,7 +359,7 @@ public class PurchaseTest extends AppTestBase {
     }
 
     @Test
-    public void p5_balanceTooLowAnswersItsCodeAndOpensRecharge() throws Exception {
+    public void balanceTooLowAnswersItsCodeAndOpensRecharge() throws Exception {
         PurchaseOrderDetailActivity act = detail(createOrder("205-6", "2"));
         act.findViewById(R.id.commitBtn).performClick();
         assertTrue(idleUntil(() -> "余额不足，去充值".equals(dialogMessage())));
@@ -369,10 +369,10 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("(待付款)", text(act, R.id.orderStatusTv));
     }
 
-    // ---------------------------------------------------------------- P6 evaluate
+    // ---------------------------------------------------------------- evaluate
 
     @Test
-    public void p6_completedOrderIsEvaluatedOnce() throws Exception {
+    public void completedOrderIsEvaluatedOnce() throws Exception {
         String id = orderWithStatus("已完成");
         PurchaseOrderDetailActivity detail = detail(id);
         assertEquals("去评价", text(detail, R.id.commitBtn));
