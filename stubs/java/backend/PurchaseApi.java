@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (stubs/): the calls of the "purchase" area, served from its in-memory state.
+ * Backend stand-in (stubs/): the purchase calls, served from their in-memory state.
  * The platform's purchase goods and categories, each store's delivery address and purchase orders
  * (seed section "purchase"), and the city dictionary the address screen picks regions from.
  * Quotes, totals, discounts and order moves are computed from this state and the request; the
