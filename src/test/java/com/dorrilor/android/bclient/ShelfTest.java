@@ -48,7 +48,7 @@ import com.dorrilor.android.bclient.application.BApplication;
 import com.dorrilor.android.bclient.barcode.CameraManager;
 import com.dorrilor.android.bclient.bean.IntentListBean;
 import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
-import com.dorrilor.android.bclient.catche.CatchManager2;
+import com.dorrilor.android.bclient.catche.CatchManager;
 import com.dorrilor.android.bclient.fragment.ShelfFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -479,7 +479,7 @@ public class ShelfTest extends AppTestBase {
 
     @Test
     public void editShelfCategoryTappedAfterAPullUpStartsFromItsFirstPage() {
-        CatchManager2.clearAll(); // the goods cache outlives the screens the other tests leave open
+        CatchManager.clearAll(); // the goods cache outlives the screens the other tests leave open
         GoodsEditAct edit = openEditShelf();
         ExpandableListView left = (ExpandableListView) edit.findViewById(R.id.frag_shelf_expand_lv);
         PullToRefreshListView right = (PullToRefreshListView) edit.findViewById(R.id.frag_shelf_right_lv);

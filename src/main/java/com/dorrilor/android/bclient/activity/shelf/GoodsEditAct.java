@@ -19,7 +19,7 @@ import com.dorrilor.android.bclient.adapter.FragShelfSonAdapter;
 import com.dorrilor.android.bclient.bean.IntentListBean;
 import com.dorrilor.android.bclient.bean.shelf.EditGoodsRightMainBean;
 import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
-import com.dorrilor.android.bclient.catche.CatchManager2;
+import com.dorrilor.android.bclient.catche.CatchManager;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
@@ -102,7 +102,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
             // A cached list for the selected category is shown with no network call and page left
             // as is. The cache is only filled from a first-page result or after editing a goods
             // item, and it is emptied in onDestroy.
-            List<MainCatBean.GoodsBean> temp2 = CatchManager2.getGoods(currentCatId);
+            List<MainCatBean.GoodsBean> temp2 = CatchManager.getGoods(currentCatId);
             if (temp2 != null) {
                 // A copy, so later pull-ups append to the list shown and not to the cache.
                 sonAdapter.setGoods(new ArrayList<MainCatBean.GoodsBean>(temp2));
@@ -331,7 +331,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
                     // Only first-page rows go into the cache, so a cached category always starts
                     // again from its first page.
                     if (currentCatId != null) {
-                        CatchManager2.putGoods(currentCatId, new ArrayList<MainCatBean.GoodsBean>(temp));
+                        CatchManager.putGoods(currentCatId, new ArrayList<MainCatBean.GoodsBean>(temp));
                     }
                     sonAdapter.setGoods(temp);
                 }
@@ -478,7 +478,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
                     }
                     // The cache for the current category is rewritten so that a later cached load
                     // shows the edited list and not the old server rows.
-                    CatchManager2.putGoods(currentCatId, sonAdapter.getGoods());
+                    CatchManager.putGoods(currentCatId, sonAdapter.getGoods());
                     sonAdapter.notifyDataSetChanged();
                     break;
             }
@@ -495,7 +495,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
         super.onDestroy();
         // The goods cache is reached through static calls, so it is emptied here to keep it from
         // outliving this screen.
-        CatchManager2.clearAll();
+        CatchManager.clearAll();
     }
 
     //***************************OVER************************

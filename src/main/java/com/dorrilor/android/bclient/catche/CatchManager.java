@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CatchManager2 {
+public class CatchManager {
     private static Map<String, List<MainCatBean.GoodsBean>> cache = new HashMap<>();// 缓存
 
     /**
