@@ -50,7 +50,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** Issue 6: packages, special goods, the goods library and picture choosing (G10-G14). */
+/** Packages, special goods, the goods library and picture choosing. */
 public class PackagesTest extends AppTestBase {
 
     @Before
@@ -58,7 +58,7 @@ public class PackagesTest extends AppTestBase {
         login();
     }
 
-    // ---------------------------------------------------------------- G10 packages
+    // ---------------------------------------------------------------- packages
 
     @Test
     public void g10_packagesListAddFromShelfGoodsDetailAndDelete() {
@@ -157,7 +157,7 @@ public class PackagesTest extends AppTestBase {
         assertEquals("总价：￥2.50", text(edit, R.id.act_set_meal_edit_sumTv));
     }
 
-    // ---------------------------------------------------------------- G11 special goods
+    // ---------------------------------------------------------------- special goods
 
     @Test
     public void g11_specialGoodsListWithStatesAndApplyForACount() {
@@ -208,7 +208,7 @@ public class PackagesTest extends AppTestBase {
         assertFalse(detail.isFinishing());
     }
 
-    // ---------------------------------------------------------------- G12 goods library
+    // ---------------------------------------------------------------- goods library
 
     @Test
     public void g12_goodsLibraryFromEditShelfOpensAGoodsToPutOnShelfAndCustomGoods() {
@@ -248,7 +248,7 @@ public class PackagesTest extends AppTestBase {
         assertEquals("s41", custom.getStringExtra("category_id"));
     }
 
-    // ---------------------------------------------------------------- G13 matching picture
+    // ---------------------------------------------------------------- matching picture
 
     @Test
     public void g13_chosenMatchingPictureBecomesTheGoodsPicture() {
@@ -280,7 +280,7 @@ public class PackagesTest extends AppTestBase {
         assertTrue(toastShown("暂无该品类的图片"));
     }
 
-    // ---------------------------------------------------------------- G14 picture viewers
+    // ---------------------------------------------------------------- picture viewers
 
     @Test
     public void g14_goodsPictureShownBigAndPhotoViewDoubleTapCyclesBack() {
@@ -310,7 +310,7 @@ public class PackagesTest extends AppTestBase {
         assertEquals(fitted, photo.getImageMatrix().mapRadius(1f), 0.01f);
     }
 
-    // ---------------------------------------------------------------- mended back arrows
+    // ---------------------------------------------------------------- title back arrows
 
     @Test
     public void titleBackArrowsCloseThePackageAndSpecialGoodsScreens() {

@@ -71,7 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
-/** Issue 5: the shelf tab and its screens (G1-G9) against the backend stand-in. */
+/** The shelf tab and its screens against the backend stand-in. */
 public class ShelfTest extends AppTestBase {
 
     @Before
@@ -79,7 +79,7 @@ public class ShelfTest extends AppTestBase {
         login();
     }
 
-    // ---------------------------------------------------------------- G1 shelf by category
+    // ---------------------------------------------------------------- shelf by category
 
     @Test
     public void g1_shelfShowsCategoriesAndTheirGoodsAndSwitches() {
@@ -117,7 +117,7 @@ public class ShelfTest extends AppTestBase {
         assertEquals(0, left.getCount());
     }
 
-    // ---------------------------------------------------------------- G2 stock toggle
+    // ---------------------------------------------------------------- stock toggle
 
     @Test
     public void g2_stockToggleChangesTheStateAtTheStandInAndOnScreen() {
@@ -139,7 +139,7 @@ public class ShelfTest extends AppTestBase {
         assertEquals("补货", again.getText().toString());
     }
 
-    // ---------------------------------------------------------------- G3 take off shelf
+    // ---------------------------------------------------------------- take off shelf
 
     @Test
     public void g3_takeOffShelfRemovesTheGoodsAtTheStandInAndOnScreen() {
@@ -157,7 +157,7 @@ public class ShelfTest extends AppTestBase {
         assertNull(server.shelf.goodsOnShelf("1", productId));
     }
 
-    // ---------------------------------------------------------------- G4 goods detail
+    // ---------------------------------------------------------------- goods detail
 
     @Test
     public void g4_detailSavesPriceAndNameAndTheShelfShowsThem() {
@@ -230,7 +230,7 @@ public class ShelfTest extends AppTestBase {
         assertEquals(url, ((MainCatBean.GoodsBean) goodsAt(right, 1)).getPic_url());
     }
 
-    // ---------------------------------------------------------------- G5 search
+    // ---------------------------------------------------------------- search
 
     @Test
     public void g5_searchFindsMatchingGoodsAndNoMatchShowsTheEmptyText() {
@@ -261,7 +261,7 @@ public class ShelfTest extends AppTestBase {
         assertTrue(result.isFinishing());
     }
 
-    // ---------------------------------------------------------------- G6 edit shelf
+    // ---------------------------------------------------------------- edit shelf
 
     @Test
     public void g6_editShelfPagesTheDictionaryAndPutsAGoodsOnTheShelf() {
@@ -302,7 +302,7 @@ public class ShelfTest extends AppTestBase {
         assertEquals("￥2.2", text(row(shelfGoods, 1), R.id.item_shelf_right_btn_subtitle));
     }
 
-    // ---------------------------------------------------------------- G7 my categories
+    // ---------------------------------------------------------------- my categories
 
     @Test
     public void g7_categoryChoiceIsSavedAndShownOnTheShelf() {
@@ -334,7 +334,7 @@ public class ShelfTest extends AppTestBase {
         assertEquals("水果(2)", groupText(shelfCats, 0));
     }
 
-    // ---------------------------------------------------------------- G8 custom goods
+    // ---------------------------------------------------------------- custom goods
 
     @Test
     public void g8_customGoodsWithAPhotoIsUploadedAndShowsOnTheShelf() throws Exception {
@@ -386,7 +386,7 @@ public class ShelfTest extends AppTestBase {
         assertEquals(Color.rgb(200, 90, 30), uploaded.getPixel(60, 60));
     }
 
-    // ---------------------------------------------------------------- G9 barcode scan
+    // ---------------------------------------------------------------- barcode scan
 
     @Test
     public void g9_scannedBarcodeFillsTheFormAndPutsTheGoodsOnTheShelf() {
