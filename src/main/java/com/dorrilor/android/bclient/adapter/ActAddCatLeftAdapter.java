@@ -58,17 +58,17 @@ public class ActAddCatLeftAdapter extends BaseAdapter{
 		ActAddCatLeftBean actCatLeftBean = list.get(position);
 		// convertView is ignored and a new row is inflated on every call, so each row's colors are
 		// set fresh.
-		convertView = (View) LayoutInflater.from(context).inflate(2130903064, null, false);
+		convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_add_cat_left, null, false);
 		View slide = convertView.findViewById(R.id.mSlide);
 		TextView content = (TextView) convertView.findViewById(R.id.mContent);
 		content.setText(actCatLeftBean.getSort_name());
 		if (position == selectedPosition) {
 			slide.setVisibility(View.VISIBLE);
-			content.setTextColor(context.getResources().getColor(2131427431));
+			content.setTextColor(context.getResources().getColor(R.color.theme_accent));
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
 		} else {
-			convertView.setBackgroundColor(context.getResources().getColor(2131427452));
-			content.setTextColor(context.getResources().getColor(2131427348));
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.left_bg_white));
+			content.setTextColor(context.getResources().getColor(R.color.grey_text));
 			slide.setVisibility(View.INVISIBLE);
 		}
 		// The row's position is stored as its tag so the shared clickListener can tell which item

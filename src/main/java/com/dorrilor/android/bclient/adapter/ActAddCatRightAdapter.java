@@ -71,8 +71,8 @@ public class ActAddCatRightAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ActAddCatLeftBean.ActAddCatRightBean bean = list.get(position);
-		convertView = LayoutInflater.from(context).inflate(2130903065, null, false);
-		ImageView iv = (ImageView) convertView.findViewById(2131492970);
+		convertView = LayoutInflater.from(context).inflate(R.layout.item_add_cat_right, null, false);
+		ImageView iv = (ImageView) convertView.findViewById(R.id.cat_right_cb);
 		ImageView selectedIv = (ImageView) convertView.findViewById(R.id.mSelectedIcon);
 		// Only is_select == 1 shows the icon. Any other value hides it with GONE, so it takes no
 		// space.

@@ -68,7 +68,7 @@ public class ActBarCodeCatAdapter extends BaseAdapter{
 		// click reports the row currently shown.
 		if (convertView == null) {
 			holder = new Viewholder();
-			convertView = LayoutInflater.from(context).inflate(2130903073, null, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_bar_code_cat, null, false);
 			holder.textView = (TextView) convertView.findViewById(R.id.mCat);
 			convertView.setTag(holder);
 		} else {
@@ -81,9 +81,9 @@ public class ActBarCodeCatAdapter extends BaseAdapter{
 		// Both branches set the color, so a recycled view never carries the highlight of another
 		// row.
 		if (selectedPosition == position) {
-			holder.textView.setTextColor(context.getResources().getColor(2131427431));
+			holder.textView.setTextColor(context.getResources().getColor(R.color.theme_accent));
 		} else {
-			holder.textView.setTextColor(context.getResources().getColor(2131427348));
+			holder.textView.setTextColor(context.getResources().getColor(R.color.grey_text));
 		}
 		convertView.setOnClickListener(clickListener);
 		return convertView;

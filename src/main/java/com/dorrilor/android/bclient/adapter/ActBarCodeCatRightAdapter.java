@@ -69,7 +69,7 @@ public class ActBarCodeCatRightAdapter extends BaseAdapter{
 		Viewholder holder;
 		if (convertView == null) {
 			holder = new Viewholder();
-			convertView = LayoutInflater.from(context).inflate(2130903073, null, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_bar_code_cat, null, false);
 			holder.textView = (TextView) convertView.findViewById(R.id.mCat);
 			convertView.setTag(holder);
 		} else {

@@ -67,7 +67,7 @@ public class ActSpecialGoodsAdapter extends BaseAdapter {
         // bind, even when the row is reused.
         ViewHolder holder = new ViewHolder();
         if(convertView==null){
-            convertView = LayoutInflater.from(context).inflate(2130903120,null,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_special_goods,null,false);
         }
 
         holder.nameText = (TextView) convertView.findViewById(R.id.name_text);

@@ -94,19 +94,19 @@ public class FragShelfLeftAdapter extends BaseExpandableListAdapter {
         MainCatBean.CatBean bean = childLists.get(groupPosition).get(childPosition);
 
         // Child rows are inflated fresh on every call, ignoring convertView.
-        View itemView = LayoutInflater.from(context).inflate(2130903192,null,false);
-        TextView textView = (TextView) itemView.findViewById(2131493554);
-        View indicatorView = itemView.findViewById(2131493553);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_shelf_left_group,null,false);
+        TextView textView = (TextView) itemView.findViewById(R.id.shelf_left_group_iv);
+        View indicatorView = itemView.findViewById(R.id.shelf_left_group_tv);
 
         // The row is highlighted only when both the group index and the child index match the
         // selection.
         if(childPosition==selectedChild&&groupPosition==selectedGroup) {
             indicatorView.setVisibility(View.VISIBLE);
-            textView.setTextColor(context.getResources().getColor(2131427431));
+            textView.setTextColor(context.getResources().getColor(R.color.theme_accent));
             itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }else {
-            itemView.setBackgroundColor(context.getResources().getColor(2131427452));
-            textView.setTextColor(context.getResources().getColor(2131427348));
+            itemView.setBackgroundColor(context.getResources().getColor(R.color.left_bg_white));
+            textView.setTextColor(context.getResources().getColor(R.color.grey_text));
             indicatorView.setVisibility(View.INVISIBLE);
         }
         textView.setText(childLists.get(groupPosition).get(childPosition).getSort_name());
@@ -158,8 +158,8 @@ public class FragShelfLeftAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
 
         // Group rows are inflated fresh on every call.
-        View itemView = LayoutInflater.from(context).inflate(2130903199,null,false);
-        TextView text = (TextView) itemView.findViewById(2131493571);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_shelf_left_child,null,false);
+        TextView text = (TextView) itemView.findViewById(R.id.shelf_left_child_tv);
         // Shows the name with its child count, e.g. a group with 5 children renders as name(5).
         text.setText(groupNames.get(groupPosition)+"("+childLists.get(groupPosition).size()+")");
         return itemView;

@@ -35,7 +35,7 @@ public class SpecialGoodsDetailAct extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903160);
+		setContentView(R.layout.act_special_goods_detail);
 		initArgs();
 		initView();
 	}
@@ -51,8 +51,8 @@ public class SpecialGoodsDetailAct extends BaseActivity{
 	@Override
 	public void initView() {
 		super.initView();
-		initTitle(2130837565, 0, "特约商品", "", 4);
-		detailIv = (ImageView) findViewById(2131493401); 
+		initTitle(R.drawable.back_arrow_num, 0, "特约商品", "", 4);
+		detailIv = (ImageView) findViewById(R.id.special_detail_back_num); 
 		nameEt = (TextView) findViewById(R.id.mName); 
 		priceEt = (TextView) findViewById(R.id.mPrice); 
 		countEt = (EditText) findViewById(R.id.mCount); 

@@ -41,7 +41,7 @@ public class SpecialGoodsListAct extends BaseActivity implements Serializable{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903127);
+		setContentView(R.layout.act_special_goods_list);
 		initArgs();
 		initView();
 		// getData comes last because onSuccess uses the adapter and list view created in initView.
@@ -60,7 +60,7 @@ public class SpecialGoodsListAct extends BaseActivity implements Serializable{
 	@Override
 	public void initView() {
 		super.initView();
-		initTitle(2130837565, 0, "特约商品", "", 4);
+		initTitle(R.drawable.back_arrow_num, 0, "特约商品", "", 4);
 		specialGoodsLv = (PullToRefreshListView) findViewById(R.id.mLv);
 		
 		adapter = new ActSpecialGoodsAdapter(this, new MyOnItemClickListener() {
@@ -73,7 +73,7 @@ public class SpecialGoodsListAct extends BaseActivity implements Serializable{
 				bundle.putSerializable("specialGoodsBean", (SpecialGoodsBean)object);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, GO_DETIAL_VIEW_REQUEST);
-				overridePendingTransition(2130968582, 2130968583);
+				overridePendingTransition(R.anim.fade_in_num, R.anim.fade_out_num);
 			}
 		});
 		specialGoodsLv.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class SpecialGoodsListAct extends BaseActivity implements Serializable{
 		});
 		// The list shows this view when the adapter has no rows. The icon is hidden, so only the
 		// text remains.
-		View emptyView = LayoutInflater.from(this).inflate(2130903205, null, false);
+		View emptyView = LayoutInflater.from(this).inflate(R.layout.include_frag_loading, null, false);
 		emptyView.findViewById(R.id.mIv).setVisibility(View.INVISIBLE);
 		((TextView)emptyView.findViewById(R.id.mTv)).setText("暂无特约商品信息");	
 		specialGoodsLv.setEmptyView(emptyView);
