@@ -112,7 +112,7 @@ public class GoodsAddCatAct extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.drawable.button_back_white, 0, "商品分类", "", 4);
+        initTitle(R.drawable.button_back_white, 0, "商品分类", "", View.INVISIBLE);
         initActLoading(R.id.act_loading_layout);
         gridView=(GridView) findViewById(R.id.gv_act_add_cat_grid);
         gridView.setAdapter(rightAdapter);

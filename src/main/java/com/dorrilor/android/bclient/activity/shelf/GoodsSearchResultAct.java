@@ -114,7 +114,7 @@ public class GoodsSearchResultAct extends BaseActivity{
 	public void initView() {
 		super.initView();
 		initActLoading(R.id.rl_search_result);
-		initTitle(R.drawable.back, 0, "搜索结果", "", 8);
+		initTitle(R.drawable.back, 0, "搜索结果", "", View.GONE);
 		
 		searchBtn = (Button) findViewById(R.id.btn_search);
 		searchBtn.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class SpecialGoodsDetailAct extends BaseActivity{
 	@Override
 	public void initView() {
 		super.initView();
-		initTitle(R.drawable.back_arrow_num, 0, "特约商品", "", 4);
+		initTitle(R.drawable.back_arrow_num, 0, "特约商品", "", View.INVISIBLE);
 		detailIv = (ImageView) findViewById(R.id.special_detail_back_num); 
 		nameEt = (TextView) findViewById(R.id.mName); 
 		priceEt = (TextView) findViewById(R.id.mPrice); 

@@ -60,7 +60,7 @@ public class SpecialGoodsListAct extends BaseActivity implements Serializable{
 	@Override
 	public void initView() {
 		super.initView();
-		initTitle(R.drawable.back_arrow_num, 0, "特约商品", "", 4);
+		initTitle(R.drawable.back_arrow_num, 0, "特约商品", "", View.INVISIBLE);
 		specialGoodsLv = (PullToRefreshListView) findViewById(R.id.mLv);
 		
 		adapter = new ActSpecialGoodsAdapter(this, new MyOnItemClickListener() {
