@@ -385,7 +385,7 @@ public class PackagesEditAct extends PhotoBaseActivity implements MyReceiveDataL
 			System.out.println("Data");
 		} else {
 			System.out.println("File");
-			SharedPreferences spf = getSharedPreferences("temp", 0);
+			SharedPreferences spf = getSharedPreferences("temp", MODE_PRIVATE);
 			String fileName = spf.getString("tempName", "");
 			uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
 		}
