@@ -58,7 +58,7 @@ public class ActAddCatLeftAdapter extends BaseAdapter{
 		ActAddCatLeftBean actCatLeftBean = list.get(position);
 		// convertView is ignored and a new row is inflated on every call, so each row's colors are
 		// set fresh.
-		convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_add_cat_left, null, false);
+		convertView = LayoutInflater.from(context).inflate(R.layout.item_add_cat_left, null, false);
 		View slide = convertView.findViewById(R.id.mSlide);
 		TextView content = (TextView) convertView.findViewById(R.id.mContent);
 		content.setText(actCatLeftBean.getSort_name());

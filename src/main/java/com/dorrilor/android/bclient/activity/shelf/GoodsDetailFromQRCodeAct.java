@@ -393,8 +393,7 @@ public class GoodsDetailFromQRCodeAct extends PhotoBaseActivity {
 		if (!actBarCodeBean.getPic_url().equals("")) {
 			choosePicBtn.setVisibility(View.GONE);
 		}
-		String string = actBarCodeBean.getPic_url();
-		ImageLoader.getInstance().displayImage(string, iconIv);
+		ImageLoader.getInstance().displayImage(actBarCodeBean.getPic_url(), iconIv);
 		// A known category locks catBtn. Otherwise the user must choose a category before commit
 		// accepts the form.
 		if (actBarCodeBean.getSort_name().equals("")) {

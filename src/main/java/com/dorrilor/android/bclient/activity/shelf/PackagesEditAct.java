@@ -192,7 +192,7 @@ public class PackagesEditAct extends PhotoBaseActivity implements MyReceiveDataL
 					// over the old count plus one.
 					final MainCatBean.GoodsBean bean = (MainCatBean.GoodsBean) data.getSerializableExtra("goodsBean");
 					if (map.containsKey(bean.getProduct_id())) {
-						bean.setCount((int) (map.get(bean.getProduct_id()).getCount() + 1));
+						bean.setCount(map.get(bean.getProduct_id()).getCount() + 1);
 						map.put(bean.getProduct_id(), bean);
 					} else {
 						bean.setCount(1);
@@ -233,7 +233,7 @@ public class PackagesEditAct extends PhotoBaseActivity implements MyReceiveDataL
 									remove_btn.setVisibility(View.VISIBLE);
 									// beanTemp is the same object stored in the map, so the count
 									// changed here is what refreshSumPrice and commit2Net read.
-									int count = (int) beanTemp.getCount();
+									int count = beanTemp.getCount();
 									countTv.setText("数量：" + (++count));
 									beanTemp.setCount(count);
 									map.put(beanTemp.getProduct_id(), beanTemp);
@@ -246,7 +246,7 @@ public class PackagesEditAct extends PhotoBaseActivity implements MyReceiveDataL
 									// Going from 1 to 0 hides the minus button but keeps the row.
 									// A count of 0 adds nothing to the total, and commit2Net
 									// leaves it out of products.
-									int count = Integer.valueOf(beanTemp.getCount());
+									int count = beanTemp.getCount();
 									if (count == 1) {
 										remove_btn.setVisibility(View.INVISIBLE);
 										countTv.setText("数量：0");
