@@ -77,8 +77,8 @@ public class FragShelfSearchAdapter extends BaseAdapter{
         // A fresh row is inflated on every call and convertView is not reused, so no state carries
         // over from another row.
         View view = LayoutInflater.from(context).inflate(R.layout.banana_item_shelf_search,null,false);
-        TextView view1 = (TextView) view.findViewById(R.id.item_shelf_search_name);
-        view1.setText(bean.getSearchName());
+        TextView nameView = (TextView) view.findViewById(R.id.item_shelf_search_name);
+        nameView.setText(bean.getSearchName());
         return view;
     }
 

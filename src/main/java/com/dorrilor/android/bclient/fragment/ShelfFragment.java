@@ -473,9 +473,9 @@ public class ShelfFragment extends BaseFragment {
     }
 
     @Override
-    public void onFail(String requestTag) {
+    public void onFail(String errorMsg) {
         // Tapping the loading view runs getData again.
-        super.onFail(requestTag);
+        super.onFail(errorMsg);
         stopRefresh(sonLv);
         setErro("网络不好,点我重新加载..");
     }

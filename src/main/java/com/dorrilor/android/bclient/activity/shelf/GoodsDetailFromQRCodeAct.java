@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class GoodsDetailFromQRCodeAct extends PhotoBaseActivity {
 	private EditText nameEt,priceEt;
-	private NetWorkUtill netWorkUtill4;
+	private NetWorkUtill networkUtill;
 	private ImageView iconIv;
 	private TextView barCode;
 	Button catBtn;
@@ -121,7 +121,7 @@ public class GoodsDetailFromQRCodeAct extends PhotoBaseActivity {
 		}
 
 		// The code 1023 must match the upload branch in onSuccess.
-		netWorkUtill4.upload(params, this,
+		networkUtill.upload(params, this,
 				1023,
 				new Constant().putDictGoodsUrl, "上架条形码商品返回结果");
 	}
@@ -201,7 +201,7 @@ public class GoodsDetailFromQRCodeAct extends PhotoBaseActivity {
 		GetParamsUtill paramsUtill = new GetParamsUtill();
 		paramsUtill.addParam("barcode", code);
 		paramsUtill.addParam("store_id", store_id);
-		netWorkUtill4.requestObject(paramsUtill.getParams(), this,
+		networkUtill.requestObject(paramsUtill.getParams(), this,
 				1022,
 				new Constant().getDictGoodsUrl, "根据条码获得商品信息返回结果",
 				ActBarCodeBean.class);
@@ -211,7 +211,7 @@ public class GoodsDetailFromQRCodeAct extends PhotoBaseActivity {
 	@Override
 	public void initArgs() {
 		super.initArgs();
-		netWorkUtill4 = new NetWorkUtill();
+		networkUtill = new NetWorkUtill();
 
 		LOG_TAG = "BarCodeActivity";
 		code = getIntent().getStringExtra("code");

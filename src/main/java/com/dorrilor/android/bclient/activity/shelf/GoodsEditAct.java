@@ -102,10 +102,10 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
             // A cached list for the selected category is shown with no network call and page left
             // as is. The cache is only filled from a first-page result or after editing a goods
             // item, and it is emptied in onDestroy.
-            List<MainCatBean.GoodsBean> temp2 = CatchManager.getGoods(currentCatId);
-            if (temp2 != null) {
+            List<MainCatBean.GoodsBean> cachedGoods = CatchManager.getGoods(currentCatId);
+            if (cachedGoods != null) {
                 // A copy, so later pull-ups append to the list shown and not to the cache.
-                sonAdapter.setGoods(new ArrayList<MainCatBean.GoodsBean>(temp2));
+                sonAdapter.setGoods(new ArrayList<MainCatBean.GoodsBean>(cachedGoods));
                 stopRefresh(rightLv);
                 return;
             }
