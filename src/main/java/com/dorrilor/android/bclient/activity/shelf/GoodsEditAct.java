@@ -141,7 +141,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
 
         leftLv = (ExpandableListView) findViewById(R.id.frag_shelf_expand_lv);
         View headView = LayoutInflater.from(GoodsEditAct.this).inflate(R.layout.frag_shelf_left_headview, null, false);
-        // The header is added before setAdapter on 143. On older Android versions, addHeaderView
+        // The header is added before setAdapter below. On older Android versions, addHeaderView
         // after setAdapter throws.
         leftLv.addHeaderView(headView);
         Button addBtn = (Button) headView.findViewById(R.id.frag_shelf_left_add);
@@ -277,7 +277,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
     public void refreshMainLv(final int groupPosition) {
         for (int i = 0; i < mainAdapter.getGroupCount(); i++) {
             // Only the chosen group stays expanded. Expanding calls the group expand listener,
-            // which comes back here, so the check on 264 avoids a second expand.
+            // which comes back here, so the isGroupExpanded check below avoids a second expand.
             if (i != groupPosition && leftLv.isGroupExpanded(i)) {
                 leftLv.collapseGroup(i);
             }
