@@ -155,7 +155,6 @@ public class GoodsAddAct extends BaseActivity {
         initView();
         // Answers for request code 1010 go to dealWithGetCanUpGoodsReult; other codes are only
         // passed to the base class.
-        new ArrayList<MainCatBean>();
         getData();
     }
 
