@@ -134,10 +134,10 @@ public class PackagesSetAct extends BaseActivity implements Serializable {
 	}
 
 	@Override
-	public void onFail(String errorCode) {
-		super.onFail(errorCode);
+	public void onFail(String errorMsg) {
+		super.onFail(errorMsg);
 		stopRefresh(setmealList);
-		showToast(errorCode);
+		showToast(errorMsg);
 	}
 
 }
