@@ -19,7 +19,7 @@ import com.dorrilor.android.bclient.adapter.FragShelfSonAdapter;
 import com.dorrilor.android.bclient.bean.IntentListBean;
 import com.dorrilor.android.bclient.bean.shelf.EditGoodsRightMainBean;
 import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
-import com.dorrilor.android.bclient.catche.CatchManager2;
+import com.dorrilor.android.bclient.catche.CatchManager;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
@@ -101,10 +101,10 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
             // A cached list for the selected category is shown with no network call and page left
             // as is. The cache is only filled from a first-page result or after editing a goods
             // item, and it is emptied in onDestroy.
-            List<MainCatBean.GoodsBean> temp2 = CatchManager2.getGoods(currentCatId);
-            if (temp2 != null) {
+            List<MainCatBean.GoodsBean> cachedGoods = CatchManager.getGoods(currentCatId);
+            if (cachedGoods != null) {
                 // A copy, so later pull-ups append to the list shown and not to the cache.
-                sonAdapter.setGoods(new ArrayList<MainCatBean.GoodsBean>(temp2));
+                sonAdapter.setGoods(new ArrayList<MainCatBean.GoodsBean>(cachedGoods));
                 stopRefresh(rightLv);
                 return;
             }
@@ -140,7 +140,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
 
         leftLv = (ExpandableListView) findViewById(R.id.frag_shelf_expand_lv);
         View headView = LayoutInflater.from(GoodsEditAct.this).inflate(R.layout.frag_shelf_left_headview, null, false);
-        // The header is added before setAdapter on 143. On older Android versions, addHeaderView
+        // The header is added before setAdapter below. On older Android versions, addHeaderView
         // after setAdapter throws.
         leftLv.addHeaderView(headView);
         Button addBtn = (Button) headView.findViewById(R.id.frag_shelf_left_add);
@@ -276,7 +276,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
     public void refreshMainLv(final int groupPosition) {
         for (int i = 0; i < mainAdapter.getGroupCount(); i++) {
             // Only the chosen group stays expanded. Expanding calls the group expand listener,
-            // which comes back here, so the check on 264 avoids a second expand.
+            // which comes back here, so the isGroupExpanded check below avoids a second expand.
             if (i != groupPosition && leftLv.isGroupExpanded(i)) {
                 leftLv.collapseGroup(i);
             }
@@ -330,7 +330,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
                     // Only first-page rows go into the cache, so a cached category always starts
                     // again from its first page.
                     if (currentCatId != null) {
-                        CatchManager2.putGoods(currentCatId, new ArrayList<MainCatBean.GoodsBean>(temp));
+                        CatchManager.putGoods(currentCatId, new ArrayList<MainCatBean.GoodsBean>(temp));
                     }
                     sonAdapter.setGoods(temp);
                 }
@@ -477,7 +477,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
                     }
                     // The cache for the current category is rewritten so that a later cached load
                     // shows the edited list and not the old server rows.
-                    CatchManager2.putGoods(currentCatId, sonAdapter.getGoods());
+                    CatchManager.putGoods(currentCatId, sonAdapter.getGoods());
                     sonAdapter.notifyDataSetChanged();
                     break;
             }
@@ -494,7 +494,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
         super.onDestroy();
         // The goods cache is reached through static calls, so it is emptied here to keep it from
         // outliving this screen.
-        CatchManager2.clearAll();
+        CatchManager.clearAll();
     }
 
     //***************************OVER************************
