@@ -84,7 +84,6 @@ public class ShelfFragment extends BaseFragment {
     private Dialog actionDialog;
     //		请求网络加载的成功失败标志
     private Boolean isComplete = false;
-    private NetWorkUtill networkUtill7;
     private ActBarCodeBean barCodeBean;
     //    跳转到设置套餐的界面时传递的数据
     private Object intentBean;
@@ -199,7 +198,7 @@ public class ShelfFragment extends BaseFragment {
         } else {
             getParamsUtill.addParam("status", "0");
         }
-        networkUtill7.updateGoodsStatus(getParamsUtill.getParams(), this);
+        netWorkUtill.updateGoodsStatus(getParamsUtill.getParams(), this);
     }
 
     //    商品信息详情界面
@@ -554,7 +553,7 @@ public class ShelfFragment extends BaseFragment {
         params.put("product_id", tempGoodsBean.getProduct_id());
         params.put("store_id", checkLogin().getStore_id());
         // The progress dialog is shown in onStart and dismissed in both outcomes.
-        networkUtill7.uploadFile(params, new UpLoadListener() {
+        netWorkUtill.uploadFile(params, new UpLoadListener() {
 
             @Override
             public void onSuccess(String result) {
@@ -701,7 +700,6 @@ public class ShelfFragment extends BaseFragment {
         // The adapters are built here because onCreate runs before onCreateView, so initView and
         // presentData find them non-null.
         netWorkUtill = new NetWorkUtill();
-        networkUtill7 = new NetWorkUtill();
         sonAdapter = new FragShelfSonAdapter(getActivity(), new MyOnItemClickListener() {
             @Override
             public void onItemClick(Object object) {

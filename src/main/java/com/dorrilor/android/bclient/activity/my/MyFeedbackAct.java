@@ -37,7 +37,6 @@ import java.util.List;
  */
 public class MyFeedbackAct extends PhotoBaseActivity {
 
-    private NetWorkUtill networkUtill7;
 
 
     private EditText act_feedback_des;
@@ -110,7 +109,7 @@ public class MyFeedbackAct extends PhotoBaseActivity {
 		}
 		
 		Constant.reservedB(LOG_TAG, "要提交的参数", params.toString());
-    	this.networkUtill7.uploadFile(params, new UpLoadListener() {
+    	netWorkUtill.uploadFile(params, new UpLoadListener() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -208,7 +207,6 @@ public class MyFeedbackAct extends PhotoBaseActivity {
 	public void initArgs() {
 		super.initArgs();
 		
-		this.networkUtill7=new NetWorkUtill();
 
 	}
 

@@ -17,7 +17,6 @@ import com.dorrilor.android.bclient.bean.ActMyGuaranteeMoneyMainBean;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
-import com.dorrilor.android.bclient.network.NetWorkUtill;
 
 import java.util.List;
 
@@ -32,7 +31,6 @@ public class MyGuaranteeMoney extends BaseActivity implements      // 我的保�
     private TextView totalMoneyTv;
 
     private ActMyGuaranteeAdaper adaper;
-    private NetWorkUtill networkUtill7;
     private int page = 1;
     private boolean isNew = true;
     private List tempList;
@@ -121,7 +119,6 @@ public class MyGuaranteeMoney extends BaseActivity implements      // 我的保�
     public void initArgs() {
         super.initArgs();
 
-        networkUtill7 = new NetWorkUtill();
         adaper = new ActMyGuaranteeAdaper(this, new MyOnItemClickListener() {
 
             @Override
@@ -135,7 +132,7 @@ public class MyGuaranteeMoney extends BaseActivity implements      // 我的保�
     public void initView() {
         super.initView();
 
-        initTitle(R.drawable.act_back_bg, 0, "我的保证金", "", 4);
+        initTitle(R.drawable.act_back_bg, 0, "我的保证金", "", View.INVISIBLE);
         totalMoneyTv = (TextView) findViewById(R.id.activity_my_guarantee_money_actual_payment_tv);
 
         lv = (PullToRefreshListView) findViewById(R.id.activity_my_guarantee_money_lv);

@@ -15,7 +15,6 @@ import com.dorrilor.android.bclient.adapter.ActMonthDaysAdapter;
 import com.dorrilor.android.bclient.bean.ActMonthDaysBean;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
-import com.dorrilor.android.bclient.network.NetWorkUtill;
 
 import java.util.List;
 
@@ -27,7 +26,6 @@ public class MonthDaysAct extends BaseActivity implements PullToRefreshBase.OnRe
     private ActMonthDaysAdapter adapter;
     private List<ActMonthDaysBean> list;
     private PullToRefreshListView lv;
-    private NetWorkUtill networkUtill7;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +39,6 @@ public class MonthDaysAct extends BaseActivity implements PullToRefreshBase.OnRe
     @Override
     public void initArgs() {
         super.initArgs();
-        networkUtill7 = new NetWorkUtill();
         adapter = new ActMonthDaysAdapter(this, new MyOnItemClickListener() {
             @Override
             public void onItemClick(Object object) {
@@ -79,7 +76,7 @@ public class MonthDaysAct extends BaseActivity implements PullToRefreshBase.OnRe
         // The "month" extra is forwarded exactly as the caller supplied it.
         getParamsUtill.addParam("month", getIntent().getStringExtra("month"));
         // onSuccess acts only on type 1708.
-        networkUtill7.updateMonthDays(getParamsUtill.getParams(), this);
+        netWorkUtill.updateMonthDays(getParamsUtill.getParams(), this);
     }
 
     @Override

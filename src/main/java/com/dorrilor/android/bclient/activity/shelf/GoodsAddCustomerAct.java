@@ -23,7 +23,6 @@ import com.dorrilor.android.bclient.R;
 import com.dorrilor.android.bclient.activity.base.PhotoBaseActivity;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.UpLoadListener;
-import com.dorrilor.android.bclient.network.NetWorkUtill;
 import com.dorrilor.android.bclient.utill.ImageUtill;
 import com.dorrilor.android.bclient.utill.StringUtill;
 
@@ -45,7 +44,6 @@ public class GoodsAddCustomerAct extends PhotoBaseActivity {
 	private List<String> list, specsList;
 	private Spinner spinner;
 	private String category_id;//大的种类ID
-	private NetWorkUtill networkUtill7;
 	private final int CROP_ACTION = 1007;// 裁剪
 	private final int CROP = 1011;// 获取图片（手机拍照或从相册中获取图片）
 	private HorizontalScrollView horizontalScrollView;
@@ -109,7 +107,7 @@ public class GoodsAddCustomerAct extends PhotoBaseActivity {
 		ImageUtill.Bitmap2InputStream(bitmap, 100), new Date().getTime() + ".jpg");
 		// The progress dialog is shown by onStart and dismissed both on failure and at the start
 		// of dealWithUploadResult.
-		networkUtill7.uploadFile(params, new UpLoadListener() {
+		netWorkUtill.uploadFile(params, new UpLoadListener() {
 			@Override
 			public void onSuccess(String result) {
 				dealWithUploadResult(result);
@@ -204,7 +202,6 @@ public class GoodsAddCustomerAct extends PhotoBaseActivity {
 		super.initArgs();
 		list = new ArrayList<String>();
 		LOG_TAG = "CommitCustomerGoodsAct";
-		networkUtill7 = new NetWorkUtill();
 		category_id = getIntent().getStringExtra("category_id");
 	}
 

@@ -30,7 +30,6 @@ import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.UpLoadListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
-import com.dorrilor.android.bclient.network.NetWorkUtill;
 import com.dorrilor.android.bclient.utill.GsonUtill;
 import com.dorrilor.android.bclient.utill.ImageUtill;
 import com.dorrilor.android.bclient.utill.StringUtill;
@@ -55,7 +54,6 @@ public class GoodsDetailAct extends PhotoBaseActivity {
     EditText goodsPriceEdit;
     private EditText rank1Et, rank2Et, rank3Et;
     private ImageView icon;
-    private NetWorkUtill networkUtill7;
     private String LOG_TAG = "CommitGoodsAct";
     private Bitmap bitmap;
     private final int CROP_ACTION = 1007, CROP = 1011, CHOOSE_PIC = 1014;
@@ -179,7 +177,7 @@ public class GoodsDetailAct extends PhotoBaseActivity {
 
         Constant.printLog(LOG_TAG, "要提交的参数", params.toString());
 
-        networkUtill7.uploadFile(params, new UpLoadListener() {
+        netWorkUtill.uploadFile(params, new UpLoadListener() {
             @Override
             public void onSuccess(String response) {
                 dealWithUpSeccess(response);
@@ -329,7 +327,7 @@ public class GoodsDetailAct extends PhotoBaseActivity {
         params.put("product_id", bean.getProduct_id());
         params.put("store_id", checkLogin().getStore_id());
         // Only product_id and store_id are sent. Which action runs is chosen by putOffUrl.
-        networkUtill7.uploadFile(params, new UpLoadListener() {
+        netWorkUtill.uploadFile(params, new UpLoadListener() {
             @Override
             public void onSuccess(String response) {
                 progressDialog.dismiss();
@@ -418,7 +416,6 @@ public class GoodsDetailAct extends PhotoBaseActivity {
     public void initArgs() {
         //指定上一个界面的数据
         super.initArgs();
-        networkUtill7 = new NetWorkUtill();
         list = new ArrayList<>();
 
         Bundle b = getIntent().getExtras();
@@ -777,6 +774,6 @@ public class GoodsDetailAct extends PhotoBaseActivity {
         }else{
             params.addParam("status","0");
         }
-        networkUtill7.updateGoodsStatus(params.getParams(),this);
+        netWorkUtill.updateGoodsStatus(params.getParams(),this);
     }
 }

@@ -35,7 +35,6 @@ import java.util.List;
 public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
     private IntentListBean intentBean;
     private List<MainCatBean> mainCatBeans;
-    private NetWorkUtill networkUtill7;
 
     ExpandableListView leftLv;
     private PullToRefreshListView rightLv;
@@ -60,7 +59,6 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
     @Override
     public void initArgs() {
         super.initArgs();
-        networkUtill7 = new NetWorkUtill();
 
         sonAdapter = new FragShelfSonAdapter(GoodsEditAct.this, new MyOnItemClickListener() {
             @Override
@@ -90,7 +88,7 @@ public class GoodsEditAct extends BaseActivity implements PullToRefreshBase.OnRe
         GetParamsUtill getParamsUtill = new GetParamsUtill();
         getParamsUtill.addParam("store_id", checkLogin().getStore_id());
         getParamsUtill.addParam("p", "1");
-        networkUtill7.getEditShelfGoods(getParamsUtill.getParams(), this);
+        netWorkUtill.getEditShelfGoods(getParamsUtill.getParams(), this);
     }
 
     /**

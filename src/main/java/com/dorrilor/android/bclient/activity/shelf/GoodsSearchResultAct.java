@@ -14,7 +14,6 @@ import com.dorrilor.android.bclient.bean.shelf.MainCatBean;
 import com.dorrilor.android.bclient.constant.Constant;
 import com.dorrilor.android.bclient.listener.MyOnItemClickListener;
 import com.dorrilor.android.bclient.network.GetParamsUtill;
-import com.dorrilor.android.bclient.network.NetWorkUtill;
 import com.dorrilor.android.bclient.utill.ClassUtill;
 import com.dorrilor.android.bclient.utill.StringUtill;
 import com.dorrilor.android.bclient.view.CleanableEditText;
@@ -37,7 +36,6 @@ public class GoodsSearchResultAct extends BaseActivity{
 	private CleanableEditText searchEdit;//输入框
     private Button searchBtn;
     
-    private NetWorkUtill networkUtill7;
     List<MainCatBean.CatBean> catBeans;
     private String searchKey;//搜索关键字
     MainCatBean.GoodsBean tempGoodsBean;
@@ -52,8 +50,8 @@ public class GoodsSearchResultAct extends BaseActivity{
 		setContentView(R.layout.activity_goods_search_result);
 		initArgs();
 		initView();
-		// initArgs must run before getData, because getData uses networkUtill7, which initArgs
-		// creates.
+		// initArgs must run before getData, because getData is passed the searchKey that initArgs
+		// reads from the intent.
 		getData(searchKey);//获取数据
 	}
 
@@ -84,7 +82,6 @@ public class GoodsSearchResultAct extends BaseActivity{
 		super.initArgs();
 		searchKey = getIntent().getStringExtra("searchKey");
 		
-		networkUtill7 = new NetWorkUtill();
 		
 		leftAdapter = new FragShelfMainAdapter(this, new FragShelfMainAdapter.OnItemClickListener() {
 
@@ -197,7 +194,7 @@ public class GoodsSearchResultAct extends BaseActivity{
 			// type comes from the intent's tag extra, not from the search text.
 			g.addParam("type", getIntent().getStringExtra("tag"));
 			g.addParam("keyword", key);
-			networkUtill7.searchGoods(g.getParams(), this);
+			netWorkUtill.searchGoods(g.getParams(), this);
 		}
 	}
 
