@@ -22,7 +22,7 @@ public class MyContactActivity extends BaseActivity {
     public void initView() {
         // onCreate calls only initView, so base arguments are set up here.
         super.initArgs();
-        initTitle(R.drawable.back_arrow, 0, "联系我们", "", 4);
+        initTitle(R.drawable.back_arrow, 0, "联系我们", "", View.INVISIBLE);
         TextView managerName =(TextView)findViewById(R.id.tv_manager_name);
         TextView managerPhone = (TextView)findViewById(R.id.tv_manager_phone);
         TextView supplyPhone = (TextView)findViewById(R.id.tv_supply_phone);

@@ -53,7 +53,7 @@ public class MyVillageAct extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        initTitle(R.drawable.back_arrow, 0, "小区", "", 4);
+        initTitle(R.drawable.back_arrow, 0, "小区", "", View.INVISIBLE);
         lv = (PullToRefreshListView) findViewById(R.id.village_lv);
         initlvStyle(lv);
         lv.setOnRefreshListener(this);

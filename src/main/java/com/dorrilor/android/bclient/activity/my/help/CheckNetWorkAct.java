@@ -29,7 +29,7 @@ public class CheckNetWorkAct extends BaseActivity {
     @Override
     public void initView() {
         super.initArgs();
-        initTitle(R.drawable.login_back, 0, "检查网络环境", "", 4);
+        initTitle(R.drawable.login_back, 0, "检查网络环境", "", View.INVISIBLE);
         findViewById(R.id.test).setOnClickListener(this);
         webView = (WebView) findViewById(R.id.webview);
         webView.setWebViewClient(new MyWebViewClient());

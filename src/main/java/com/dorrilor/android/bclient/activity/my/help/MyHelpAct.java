@@ -22,7 +22,7 @@ public class MyHelpAct extends BaseActivity {
     @Override
     public void initView() {
         super.initArgs();
-        initTitle(R.drawable.login_back, 0, "帮助", "", 4);
+        initTitle(R.drawable.login_back, 0, "帮助", "", View.INVISIBLE);
         // All three rows are routed into this activity's onClick.
         findViewById(R.id.check_network).setOnClickListener(this);
         findViewById(R.id.check_msg).setOnClickListener(this);
