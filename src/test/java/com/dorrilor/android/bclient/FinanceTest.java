@@ -64,10 +64,10 @@ public class FinanceTest extends AppTestBase {
         WXAPIFactory.payResult = -2;
     }
 
-    // ---------------------------------------------------------------- S1 finance tab
+    // ---------------------------------------------------------------- finance tab
 
     @Test
-    public void s1_financeTabShowsBalanceAndDepositAndOpensEachScreen() {
+    public void financeTabShowsBalanceAndDepositAndOpensEachScreen() {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.settlement_ll).performClick();
         TextView balance = (TextView) main.findViewById(R.id.frag_settle_account_money);
@@ -85,7 +85,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     @Test
-    public void s1_storeWithoutDepositHidesTheDepositRow() {
+    public void storeWithoutDepositHidesTheDepositRow() {
         login("2");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettleBaseFragment()).commit();
@@ -94,10 +94,10 @@ public class FinanceTest extends AppTestBase {
         assertEquals(View.GONE, host.findViewById(R.id.frag_settle_depoist_money_layout).getVisibility());
     }
 
-    // ---------------------------------------------------------------- S2 accounts
+    // ---------------------------------------------------------------- accounts
 
     @Test
-    public void s2_unsettledOrdersPageByAppendingAndStatementsOpenTheirOrders() {
+    public void unsettledOrdersPageByAppendingAndStatementsOpenTheirOrders() {
         ZhangAct zhang = start(ZhangAct.class);
         PullToRefreshListView unsettled = (PullToRefreshListView) zhang.findViewById(R.id.frag_settle_pingan_lv);
         assertTrue(idleUntil(() -> rows(unsettled) == 2));
@@ -135,10 +135,10 @@ public class FinanceTest extends AppTestBase {
         assertEquals("￥12.00", text(settled, R.id.tv_total_money_order));
     }
 
-    // ---------------------------------------------------------------- S3 my account and withdraw
+    // ---------------------------------------------------------------- my account and withdraw
 
     @Test
-    public void s3_withdrawLowersTheBalance() {
+    public void withdrawLowersTheBalance() {
         SettleMyAccountActivity account = start(SettleMyAccountActivity.class);
         TextView balance = (TextView) account.findViewById(R.id.tv_account_balance);
         assertTrue(idleUntil(() -> "1280.50".equals(balance.getText().toString())));
@@ -159,7 +159,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     @Test
-    public void s3_emptyOrTooLargeWithdrawalIsRefused() {
+    public void emptyOrTooLargeWithdrawalIsRefused() {
         SettleMyAccountActivity account = start(SettleMyAccountActivity.class);
         assertTrue(idleUntil(() -> account.findViewById(R.id.btn_withdraw_cash).isEnabled()));
         withdraw(account, "");
@@ -169,10 +169,10 @@ public class FinanceTest extends AppTestBase {
         assertEquals("1280.50", server.finance.balanceText("1"));
     }
 
-    // ---------------------------------------------------------------- S4 recharge
+    // ---------------------------------------------------------------- recharge
 
     @Test
-    public void s4_unpaidAlipayAndWechatLeaveTheBalance() {
+    public void unpaidAlipayAndWechatLeaveTheBalance() {
         SettleMyAccountActivity account = start(SettleMyAccountActivity.class);
         account.findViewById(R.id.btn_top_up).performClick();
         Intent toRecharge = shadowOf(account).getNextStartedActivityForResult().intent;
@@ -205,7 +205,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     @Test
-    public void s4_paidAlipayRaisesTheBalance() {
+    public void paidAlipayRaisesTheBalance() {
         PayTask.resultStatus = "9000";
         SettleMyAccountActivity account = start(SettleMyAccountActivity.class);
         PullToRefreshListView log = (PullToRefreshListView) account.findViewById(R.id.lv);
@@ -234,7 +234,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     @Test
-    public void s4_failedWechatClosesItsCallbackAndPaidWechatRaisesTheBalance() {
+    public void failedWechatClosesItsCallbackAndPaidWechatRaisesTheBalance() {
         SettleRechargeActivity recharge = start(SettleRechargeActivity.class);
         assertTrue(idleUntil(() -> "￥1280.50".equals(text(recharge, R.id.currentMoneyTv))));
         type(recharge, R.id.rechargeMoneyEdit, "50");
@@ -261,7 +261,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     @Test
-    public void s4_rechargeChecksAmountAndPayType() {
+    public void rechargeChecksAmountAndPayType() {
         SettleRechargeActivity recharge = start(SettleRechargeActivity.class);
         assertTrue(idleUntil(() -> "￥1280.50".equals(text(recharge, R.id.currentMoneyTv))));
         EditText money = (EditText) recharge.findViewById(R.id.rechargeMoneyEdit);
@@ -276,10 +276,10 @@ public class FinanceTest extends AppTestBase {
         assertTrue(toastShown("请选择支付方式"));
     }
 
-    // ---------------------------------------------------------------- S5 bills, month, day
+    // ---------------------------------------------------------------- bills, month, day
 
     @Test
-    public void s5_billsFromOrdersThenMonthThenDaySplitByPayment() {
+    public void billsFromOrdersThenMonthThenDaySplitByPayment() {
         // a cash-on-delivery order of the month whose online orders are settled in statements
         server.orders.add(JsonParser.parseString("{store_id:'1',id:'20261128777',status:'9',is_cash:1,name:'蒋七',"
                 + "mobile:'13800000017',address:'东湖路20号',add_time:'2026-11-28 19:00:00',"
@@ -320,7 +320,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     @Test
-    public void s5_monthTradeDetailListsTheMonthsOrders() {
+    public void monthTradeDetailListsTheMonthsOrders() {
         MonthTradeDetailActivity month = start(MonthTradeDetailActivity.class, new Intent().putExtra("month", "2026-11"));
         PullToRefreshListView lv = (PullToRefreshListView) month.findViewById(R.id.month_trade_lv);
         assertTrue(idleUntil(() -> rows(lv) == 2));
@@ -335,7 +335,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     @Test
-    public void s5_storeWithoutTradesShowsTheEmptyText() {
+    public void storeWithoutTradesShowsTheEmptyText() {
         server.orders.all().removeIf(o -> "2".equals(o.get("store_id").getAsString()));
         login("2");
         SettleMyBillActivity bill = start(SettleMyBillActivity.class);
@@ -345,10 +345,10 @@ public class FinanceTest extends AppTestBase {
         assertEquals(0, rows(months));
     }
 
-    // ---------------------------------------------------------------- S6 deposit records
+    // ---------------------------------------------------------------- deposit records
 
     @Test
-    public void s6_depositRecordsPage() {
+    public void depositRecordsPage() {
         DepositeAct deposit = start(DepositeAct.class);
         PullToRefreshListView lv = (PullToRefreshListView) deposit.findViewById(R.id.deposite_lv);
         assertTrue(idleUntil(() -> rows(lv) == 2));
@@ -359,10 +359,10 @@ public class FinanceTest extends AppTestBase {
         assertEquals("2026-03-01 10:00:00", text(row(lv, 2), R.id.time));
     }
 
-    // ---------------------------------------------------------------- S7 receipt codes
+    // ---------------------------------------------------------------- receipt codes
 
     @Test
-    public void s7_receiptCodesAddDeleteAndSubmit() {
+    public void receiptCodesAddDeleteAndSubmit() {
         ReceiptCodeActivity codes = start(ReceiptCodeActivity.class);
         LinearLayout list = (LinearLayout) codes.findViewById(R.id.linearLayout);
         addCode(codes, "999");
@@ -389,7 +389,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     @Test
-    public void s7_emptyListAndTheEleventhCodeAreRefused() {
+    public void emptyListAndTheEleventhCodeAreRefused() {
         ReceiptCodeActivity codes = start(ReceiptCodeActivity.class);
         codes.findViewById(R.id.btnSubmit).performClick();
         assertTrue(toastShown("请添加收货码"));
@@ -403,10 +403,10 @@ public class FinanceTest extends AppTestBase {
         assertEquals(10, ((LinearLayout) codes.findViewById(R.id.linearLayout)).getChildCount());
     }
 
-    // ---------------------------------------------------------------- S8 red packets
+    // ---------------------------------------------------------------- red packets
 
     @Test
-    public void s8_redPacketTabsAndExchange() {
+    public void redPacketTabsAndExchange() {
         SettleRedPacketActivity packets = start(SettleRedPacketActivity.class);
         assertTrue(idleUntil(() -> rows(tabList(packets, 0)) == 1 && rows(tabList(packets, 1)) == 1
                 && rows(tabList(packets, 2)) == 1));
@@ -435,7 +435,7 @@ public class FinanceTest extends AppTestBase {
     }
 
     @Test
-    public void s8_emptyUsedAndUnknownCodesAreRefused() {
+    public void emptyUsedAndUnknownCodesAreRefused() {
         AddRedPacketActivity add = start(AddRedPacketActivity.class);
         EditText code = (EditText) add.findViewById(R.id.code);
         add.findViewById(R.id.commit).performClick();
@@ -449,10 +449,10 @@ public class FinanceTest extends AppTestBase {
         assertFalse(add.isFinishing());
     }
 
-    // ---------------------------------------------------------------- S9 today
+    // ---------------------------------------------------------------- today
 
     @Test
-    public void s9_todayStepsBackAndForwardButNotPastToday() {
+    public void todayStepsBackAndForwardButNotPastToday() {
         TodayDetailAct today = start(TodayDetailAct.class);
         String date = DateUtill.getDate();
         assertEquals(date, text(today, R.id.time));

@@ -55,10 +55,10 @@ public class OrdersTest extends AppTestBase {
         login();
     }
 
-    // ---------------------------------------------------------------- O1 orders tab
+    // ---------------------------------------------------------------- orders tab
 
     @Test
-    public void o1_ordersTabListsTheStoresOrdersRefreshesAndOpensDetail() {
+    public void ordersTabListsTheStoresOrdersRefreshesAndOpensDetail() {
         MainActivity main = start(MainActivity.class);
         PullToRefreshListView lv = (PullToRefreshListView) main.findViewById(R.id.frag_order_lv);
         assertTrue(idleUntil(() -> rows(lv) == 6));
@@ -83,7 +83,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void o1_emptyStoreShowsTheEmptyText() {
+    public void emptyStoreShowsTheEmptyText() {
         server.orders.all().removeIf(o -> "1".equals(o.get("store_id").getAsString()));
         MainActivity main = start(MainActivity.class);
         PullToRefreshListView lv = (PullToRefreshListView) main.findViewById(R.id.frag_order_lv);
@@ -92,10 +92,10 @@ public class OrdersTest extends AppTestBase {
         assertEquals(0, rows(lv));
     }
 
-    // ---------------------------------------------------------------- O2 detail and status changes
+    // ---------------------------------------------------------------- detail and status changes
 
     @Test
-    public void o2_acceptDeliverAndCompleteWithReceiptCode() {
+    public void acceptDeliverAndCompleteWithReceiptCode() {
         // accept a new order from the list; the list shows its new state on return
         MainActivity main = start(MainActivity.class);
         PullToRefreshListView lv = (PullToRefreshListView) main.findViewById(R.id.frag_order_lv);
@@ -138,7 +138,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void o2_goodsPictureOpensTheZoomableViewer() {
+    public void goodsPictureOpensTheZoomableViewer() {
         OrderDetailAct detail = start(OrderDetailAct.class, new Intent().putExtra("id", "20261217001"));
         ListView goods = (ListView) detail.findViewById(R.id.lv_order_detail);
         assertTrue(idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2));
@@ -156,7 +156,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void o2_completingTooSoonAfterAcceptingGetsTheStandInsMessage() {
+    public void completingTooSoonAfterAcceptingGetsTheStandInsMessage() {
         OrderDetailAct detail = start(OrderDetailAct.class, new Intent().putExtra("id", "20261217002"));
         Button confirm = (Button) detail.findViewById(R.id.btn_confirm_order);
         assertTrue(idleUntil(() -> "确认接单".equals(confirm.getText().toString())));
@@ -172,7 +172,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void o2_aDetailThatDidNotLoadOffersNoActions() {
+    public void aDetailThatDidNotLoadOffersNoActions() {
         // an order the stand-in does not know: its message, and no action bar over a missing order
         OrderDetailAct unknown = start(OrderDetailAct.class, new Intent().putExtra("id", "20260000000"));
         assertTrue(toastShown("订单不存在"));
@@ -187,10 +187,10 @@ public class OrdersTest extends AppTestBase {
         assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
-    // ---------------------------------------------------------------- O3 cancel with reason
+    // ---------------------------------------------------------------- cancel with reason
 
     @Test
-    public void o3_cancelWithTickedReasonsAndRemark() {
+    public void cancelWithTickedReasonsAndRemark() {
         OrderDetailAct detail = start(OrderDetailAct.class, new Intent().putExtra("id", "20261217001"));
         Button confirm = (Button) detail.findViewById(R.id.btn_confirm_order);
         assertTrue(idleUntil(() -> "确认接单".equals(confirm.getText().toString())));
@@ -221,7 +221,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void o3_noReasonAndNoRemarkShowsTheToastAndSendsNothing() {
+    public void noReasonAndNoRemarkShowsTheToastAndSendsNothing() {
         OrderCancelAct cancel = start(OrderCancelAct.class, new Intent().putExtra("id", "20261217002"));
         LinearLayout reasons = (LinearLayout) cancel.findViewById(R.id.ll_container);
         assertTrue(idleUntil(() -> reasons.getChildCount() == 4));
@@ -235,7 +235,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void o3_cancellingAnAcceptedOrderAsksForTheCallFirst() {
+    public void cancellingAnAcceptedOrderAsksForTheCallFirst() {
         OrderDetailAct detail = start(OrderDetailAct.class, new Intent().putExtra("id", "20261216004"));
         Button confirm = (Button) detail.findViewById(R.id.btn_confirm_order);
         assertTrue(idleUntil(() -> "确认送货".equals(confirm.getText().toString())));
@@ -252,10 +252,10 @@ public class OrdersTest extends AppTestBase {
         assertEquals(OrderCancelAct.class.getName(), toCancel.getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- O4 message centre
+    // ---------------------------------------------------------------- message centre
 
     @Test
-    public void o4_messageCentreFromTheOrdersTabWithPagingAndReadState() {
+    public void messageCentreFromTheOrdersTabWithPagingAndReadState() {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.frag_order_message_tv).performClick();
         Intent toList = shadowOf(main).getNextStartedActivity();
@@ -292,10 +292,10 @@ public class OrdersTest extends AppTestBase {
         assertTrue(idleUntil(() -> rows(lv) == 10));
     }
 
-    // ---------------------------------------------------------------- E9 new-order alert
+    // ---------------------------------------------------------------- new-order alert
 
     @Test
-    public void e9_newOrderPollPlaysTheSoundAndPostsTheNotification() throws Exception {
+    public void newOrderPollPlaysTheSoundAndPostsTheNotification() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));

@@ -61,7 +61,7 @@ public class PackagesTest extends AppTestBase {
     // ---------------------------------------------------------------- packages
 
     @Test
-    public void g10_packagesListAddFromShelfGoodsDetailAndDelete() {
+    public void packagesListAddFromShelfGoodsDetailAndDelete() {
         ActivityController<PackagesSetAct> setC = build(PackagesSetAct.class, fromShelfPopup(R.id.frag_shelf_add_taocan, PackagesSetAct.class));
         PackagesSetAct set = setC.get();
         PullToRefreshListView list = (PullToRefreshListView) set.findViewById(R.id.act_setmeal_setmeallist);
@@ -111,7 +111,7 @@ public class PackagesTest extends AppTestBase {
     }
 
     @Test
-    public void g10_packageWithoutGoodsOrNameShowsTheCodesToastAndSendsNothing() {
+    public void packageWithoutGoodsOrNameShowsTheCodesToastAndSendsNothing() {
         PackagesEditAct edit = start(PackagesEditAct.class, fromShelfPopup(R.id.frag_shelf_add_taocan, PackagesSetAct.class)
                 .setClass(RuntimeEnvironment.getApplication(), PackagesEditAct.class));
         type(edit, R.id.act_setmeal_commit_name, "空套餐");
@@ -160,7 +160,7 @@ public class PackagesTest extends AppTestBase {
     // ---------------------------------------------------------------- special goods
 
     @Test
-    public void g11_specialGoodsListWithStatesAndApplyForACount() {
+    public void specialGoodsListWithStatesAndApplyForACount() {
         ActivityController<SpecialGoodsListAct> listC = build(SpecialGoodsListAct.class,
                 fromShelfPopup(R.id.frag_shelf_add_special, SpecialGoodsListAct.class));
         SpecialGoodsListAct list = listC.get();
@@ -186,7 +186,7 @@ public class PackagesTest extends AppTestBase {
     }
 
     @Test
-    public void g11_emptyOrZeroCountShowsTheCodesToastAndACountOfNoneTheStandInsMessage() {
+    public void emptyOrZeroCountShowsTheCodesToastAndACountOfNoneTheStandInsMessage() {
         SpecialGoodsListAct list = start(SpecialGoodsListAct.class);
         PullToRefreshListView lv = (PullToRefreshListView) list.findViewById(R.id.mLv);
         assertTrue(idleUntil(() -> rows(lv) == 3));
@@ -211,7 +211,7 @@ public class PackagesTest extends AppTestBase {
     // ---------------------------------------------------------------- goods library
 
     @Test
-    public void g12_goodsLibraryFromEditShelfOpensAGoodsToPutOnShelfAndCustomGoods() {
+    public void goodsLibraryFromEditShelfOpensAGoodsToPutOnShelfAndCustomGoods() {
         GoodsEditAct editShelf = start(GoodsEditAct.class);
         assertEquals("商品总库", text(editShelf, R.id.title_right_btn));
         editShelf.findViewById(R.id.title_right_btn).performClick();
@@ -251,7 +251,7 @@ public class PackagesTest extends AppTestBase {
     // ---------------------------------------------------------------- matching picture
 
     @Test
-    public void g13_chosenMatchingPictureBecomesTheGoodsPicture() {
+    public void chosenMatchingPictureBecomesTheGoodsPicture() {
         String id = server.shelf.addCustomGoods("1", "s21", "自制矿泉水", "5");
         MainCatBean.GoodsBean custom = BackendServer.GSON.fromJson(server.shelf.goodsOnShelf("1", id), MainCatBean.GoodsBean.class);
         GoodsDetailAct detail = start(GoodsDetailAct.class, goodsIntent(custom));
@@ -275,7 +275,7 @@ public class PackagesTest extends AppTestBase {
     }
 
     @Test
-    public void g13_noMatchingPictureShowsTheCodesText() {
+    public void noMatchingPictureShowsTheCodesText() {
         start(ImageChooseAct.class, new Intent().putExtra("title", "保温杯").putExtra("category_id", "none"));
         assertTrue(toastShown("暂无该品类的图片"));
     }
@@ -283,7 +283,7 @@ public class PackagesTest extends AppTestBase {
     // ---------------------------------------------------------------- picture viewers
 
     @Test
-    public void g14_goodsPictureShownBigAndPhotoViewDoubleTapCyclesBack() {
+    public void goodsPictureShownBigAndPhotoViewDoubleTapCyclesBack() {
         GoodsAddAct library = start(GoodsAddAct.class);
         ListView goods = (ListView) library.findViewById(R.id.lv_add_goods_lv_right);
         assertTrue(idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1));

@@ -82,7 +82,7 @@ public class ShelfTest extends AppTestBase {
     // ---------------------------------------------------------------- shelf by category
 
     @Test
-    public void g1_shelfShowsCategoriesAndTheirGoodsAndSwitches() {
+    public void shelfShowsCategoriesAndTheirGoodsAndSwitches() {
         MainActivity main = openShelf();
         ExpandableListView left = (ExpandableListView) main.findViewById(R.id.frag_shelf_listView1);
         PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
@@ -105,7 +105,7 @@ public class ShelfTest extends AppTestBase {
     }
 
     @Test
-    public void g1_emptyShelfShowsItsEmptyText() {
+    public void emptyShelfShowsItsEmptyText() {
         MainActivity main = openShelf();
         ExpandableListView left = (ExpandableListView) main.findViewById(R.id.frag_shelf_listView1);
         assertTrue(idleUntil(() -> left.getCount() > 0));
@@ -120,7 +120,7 @@ public class ShelfTest extends AppTestBase {
     // ---------------------------------------------------------------- stock toggle
 
     @Test
-    public void g2_stockToggleChangesTheStateAtTheStandInAndOnScreen() {
+    public void stockToggleChangesTheStateAtTheStandInAndOnScreen() {
         MainActivity main = openShelf();
         PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
         assertTrue(idleUntil(() -> rows(right) == 1));
@@ -142,7 +142,7 @@ public class ShelfTest extends AppTestBase {
     // ---------------------------------------------------------------- take off shelf
 
     @Test
-    public void g3_takeOffShelfRemovesTheGoodsAtTheStandInAndOnScreen() {
+    public void takeOffShelfRemovesTheGoodsAtTheStandInAndOnScreen() {
         MainActivity main = openShelf();
         PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
         assertTrue(idleUntil(() -> rows(right) == 1));
@@ -160,7 +160,7 @@ public class ShelfTest extends AppTestBase {
     // ---------------------------------------------------------------- goods detail
 
     @Test
-    public void g4_detailSavesPriceAndNameAndTheShelfShowsThem() {
+    public void detailSavesPriceAndNameAndTheShelfShowsThem() {
         MainActivity main = openShelf();
         PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
         assertTrue(idleUntil(() -> rows(right) == 1));
@@ -196,7 +196,7 @@ public class ShelfTest extends AppTestBase {
     }
 
     @Test
-    public void g4_customGoodsPictureIsPickedFromTheGalleryCroppedAndSaved() throws Exception {
+    public void customGoodsPictureIsPickedFromTheGalleryCroppedAndSaved() throws Exception {
         String id = server.shelf.addCustomGoods("1", "s11", "自制果酱", "15");
         MainActivity main = openShelf();
         PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
@@ -233,7 +233,7 @@ public class ShelfTest extends AppTestBase {
     // ---------------------------------------------------------------- search
 
     @Test
-    public void g5_searchFindsMatchingGoodsAndNoMatchShowsTheEmptyText() {
+    public void searchFindsMatchingGoodsAndNoMatchShowsTheEmptyText() {
         MainActivity main = openShelf();
         PullToRefreshListView right = (PullToRefreshListView) main.findViewById(R.id.frag_shelf_listView2);
         assertTrue(idleUntil(() -> rows(right) == 1));
@@ -264,7 +264,7 @@ public class ShelfTest extends AppTestBase {
     // ---------------------------------------------------------------- edit shelf
 
     @Test
-    public void g6_editShelfPagesTheDictionaryAndPutsAGoodsOnTheShelf() {
+    public void editShelfPagesTheDictionaryAndPutsAGoodsOnTheShelf() {
         GoodsEditAct edit = openEditShelf();
         ExpandableListView left = (ExpandableListView) edit.findViewById(R.id.frag_shelf_expand_lv);
         PullToRefreshListView right = (PullToRefreshListView) edit.findViewById(R.id.frag_shelf_right_lv);
@@ -305,7 +305,7 @@ public class ShelfTest extends AppTestBase {
     // ---------------------------------------------------------------- my categories
 
     @Test
-    public void g7_categoryChoiceIsSavedAndShownOnTheShelf() {
+    public void categoryChoiceIsSavedAndShownOnTheShelf() {
         GoodsEditAct edit = openEditShelf();
         assertTrue(idleUntil(() -> server.calls.contains("/bclientv2/products/dict")));
         edit.onClick(edit.findViewById(R.id.frag_shelf_left_add));
@@ -337,7 +337,7 @@ public class ShelfTest extends AppTestBase {
     // ---------------------------------------------------------------- custom goods
 
     @Test
-    public void g8_customGoodsWithAPhotoIsUploadedAndShowsOnTheShelf() throws Exception {
+    public void customGoodsWithAPhotoIsUploadedAndShowsOnTheShelf() throws Exception {
         GoodsEditAct edit = openEditShelf();
         assertTrue(idleUntil(() -> server.calls.contains("/bclientv2/products/dict")));
         edit.findViewById(R.id.goods_edit_add_cat).performClick();
@@ -389,7 +389,7 @@ public class ShelfTest extends AppTestBase {
     // ---------------------------------------------------------------- barcode scan
 
     @Test
-    public void g9_scannedBarcodeFillsTheFormAndPutsTheGoodsOnTheShelf() {
+    public void scannedBarcodeFillsTheFormAndPutsTheGoodsOnTheShelf() {
         MainActivity main = openShelf();
         Intent toScan = openScanner(main);
         // the phone is on vibrate, so the scanner only vibrates (no beep player)
@@ -425,7 +425,7 @@ public class ShelfTest extends AppTestBase {
     }
 
     @Test
-    public void g9_unknownBarcodeIsFilledByHandAndChecked() throws Exception {
+    public void unknownBarcodeIsFilledByHandAndChecked() throws Exception {
         MainActivity main = openShelf();
         Intent toDetail = new Intent(openScanner(main)).putExtra("code", "6901234560992");
         GoodsDetailFromQRCodeAct detail = start(GoodsDetailFromQRCodeAct.class, toDetail);
