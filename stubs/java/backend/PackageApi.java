@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (stubs/): the packages, special goods, goods library and matching pictures calls of
- * the "shelf" area, kept apart from ShelfApi. Packages and special goods come from the
+ * the shelf, kept apart from ShelfApi. Packages and special goods come from the
  * "packages" section of seed.json and live in memory; the goods a package holds, the goods library and
  * the pictures are read from the shelf goods and dictionary ShelfApi keeps.
  */

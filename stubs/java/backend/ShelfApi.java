@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (stubs/): the calls of the "shelf" area (the platform's goods dictionary and
+ * Backend stand-in (stubs/): the shelf calls (the platform's goods dictionary and
  * categories, each store's chosen categories and the goods on its shelf, custom goods, barcode
  * lookup, goods pictures), served from in-memory state seeded from seed.json's "shelf" section.
  * Pictures are small PNGs kept in server.files and served by the stand-in itself.
@@ -378,7 +378,7 @@ public class ShelfApi {
         return BackendServer.ok(p.productId);
     }
 
-    // ------------------------------------------------------------------ public accessors (packages area)
+    // ------------------------------------------------------------------ public accessors (for PackageApi)
 
     /** The goods bean (MainCatBean.GoodsBean fields) of a product on the store's shelf, or null. */
     public JsonObject goodsOnShelf(String storeId, String productId) {
