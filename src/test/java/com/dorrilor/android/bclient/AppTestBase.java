@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -52,6 +54,7 @@ import backend.BackendServer;
 public abstract class AppTestBase {
 
     protected BackendServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -64,8 +67,10 @@ public abstract class AppTestBase {
         BApplication.setApiHost(server.hostSetting());
     }
 
+    /** Closes the screens the test opened: a countdown left running would otherwise lay out their windows while the next test is set up. */
     @After
     public void stopBackend() {
+        opened.forEach(ActivityController::close);
         server.stop();
     }
 
@@ -125,7 +130,9 @@ public abstract class AppTestBase {
     /** Starts the activity as start does, and keeps its controller (to pause and resume it). */
     protected <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
         intent.setClass(BApplication.getContext(), cls);
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     /** Waits for the activity to start another of the given class, and returns the intent (taken off the queue). */
